@@ -1,0 +1,5 @@
+package vig.channel;
+
+public interface ChannelContainerInterface {
+
+}

@@ -1,0 +1,96 @@
+package vig.core.configure;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.Properties;
+
+import vig.core.exception.VIGException;
+import vig.core.util.FileUtil;
+import vig.core.util.ResourceUtil;
+
+/**
+ * <p>Title: VIG CONFIG</p>
+ * <p>Description:$VIG_HOME/config.ini file</p>
+ */
+
+
+public class Config {
+    private static Properties properties = null;
+
+    private static String storeComment = "Config for vig system variables";
+    private static String configPath = FileUtil.getFileAddress(VigConfig.
+            getVigHome(), "config.ini");
+
+    private Config() {
+    }
+
+    private static void loadConfig() throws VIGException {
+        if (properties != null)return;
+        properties = new Properties();
+        try {
+            properties.load(new FileInputStream(configPath));
+        }
+        catch (Exception ex) {
+            throw new vig.core.exception.RuntimeException(16000,
+                                       "config.ini not found", "LoadConfig",
+                                       "Config");
+        }
+    }
+
+    /**
+     * 重新读取property file
+     */
+    public static void fresh() {
+        properties = null;
+        try {
+            loadConfig();
+        }
+        catch (Exception ex) {
+            System.out.println("Config Err: reLoad $VIG_HOME/config.ini file");
+        }
+    }
+
+
+    /**
+     * 要求配置文件中必须有key指定的内容，否则返回null
+     * @param key String
+     * @return String
+     */
+    public static String getProperty(String key) {
+        try {
+            loadConfig();
+            String result = properties.getProperty(key);
+            return result;
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+
+    }
+
+    /**
+     * @param key String
+     * @param value String
+     * @throws VIGException
+     */
+    public static void setProperty(String key, String value) throws
+            VIGException {
+        loadConfig();
+        properties.setProperty(key, value);
+        try {
+            properties.store(new FileOutputStream(configPath), storeComment);
+        }
+        catch (Exception ex) {
+            properties = null;
+            throw new vig.core.exception.RuntimeException(16001,
+                                       "writing config.ini err", "store",
+                                       "Config");
+        }
+    }
+
+    public static void main(String args[]) throws Exception {
+        String i = ResourceUtil.DatabaseEncode.MYSQL_ENCODE;
+        System.out.println(i);
+    }
+}

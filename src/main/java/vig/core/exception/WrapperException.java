@@ -1,0 +1,73 @@
+package vig.core.exception;
+
+/**
+ * 处理JDBC异常
+ */
+public class WrapperException extends VIGException {
+	/**
+	 * 错误类型常数
+	 */
+	public static final int DRIVER_NOTFOUND = 19000;
+	/**
+	 * The codes run consecutively from 19000. Each new code should get an errorTable row at the
+	 * matching position, keeping the thirteen codes and thirteen rows aligned.
+	 */
+	public static final int LOCALSOURCE_NOTCONNECTED = 19001;
+	public static final int CACHE_FULL = 19002;
+	public static final int CACHEOBJECT_READWRITEMUTEX = 19003;
+	public static final int INPUTPARAMETERS_ERRO = 19004;
+	public static final int OBJECT_MODIFYOPERATION = 19005;
+	public static final int FILE_READ = 19006;
+	public static final int FILE_WRITE = 19007;
+	public static final int FILE_DELETE = 19008;
+	public static final int WAPPER_START_TRANSACTION = 19009;
+	public static final int WAPPER_COMMIT_TRANSACTION = 19010;
+	public static final int WAPPER_ROLLBACK_TRANSACTION = 19011;
+	public static final int WAPPER_EXECUTE_ERROR = 19012;
+
+
+	/**
+	 * 错误类型列表
+	 */
+	private static String[][] errorTable = {
+			{ String.valueOf(1), "driver class not found exception", "提供的数据源驱动不正确！" },
+			{ String.valueOf(1), "phsics datasource can not be connected exception",
+					"物理数据源连接失败！" },
+			{ String.valueOf(1), "cache's size is full exception",
+					"缓存已被占满，需要等待其它用户完成工作!" },
+			{ String.valueOf(1), "cacheobject is used exception",
+					"其他用户正在使用该对象，暂时无法使用！" },
+			{ String.valueOf(1), "input-parameters of cache's request is null exception",
+					"发送的请求不正确！" },
+			{ String.valueOf(1), " exception",
+					"向配置文件中写社区信息出错！" },
+			{ String.valueOf(1), "file read in persistence exception",
+					"从配置文件中读信息出错！" },
+			{ String.valueOf(1), "file write in persistence exception",
+					"向配置文件中写信息出错！" },
+			{ String.valueOf(1), "delete in persistence exception",
+					"删除配置文件出错！" },
+			{ String.valueOf(1), "start transaction exception",
+					"开始事务出错！" },
+			{ String.valueOf(1), "commit transaction exception",
+					"提交事务出错！" },
+			{ String.valueOf(1), "rollback transaction exception",
+					"回滚事务出错！" },
+			{ String.valueOf(1), "sql execute exception",
+			"sql执行出错！" }
+	};
+
+	/**
+	 * 初始化："封装JDBC异常"
+	 * 
+	 * @param level
+	 * @param errorLabel
+	 * @param msg
+	 * @param wapperClassName
+	 */
+	public WrapperException(int level, String errorLabel, String msg, String wapperClassName) {
+		// Every instance shares the same static errorTable. Its rows are in the same order as the
+		// codes, DRIVER_NOTFOUND (19000) through WAPPER_EXECUTE_ERROR (19012).
+		super(level, errorLabel, errorTable, msg, wapperClassName);
+	}
+}

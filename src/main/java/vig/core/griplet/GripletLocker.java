@@ -1,0 +1,73 @@
+package vig.core.griplet;
+
+import java.util.ArrayList;
+
+import vig.core.util.StringUtil;
+
+/**
+ * Per-gid lock: a gid stays in tokens while some thread holds it.
+ */
+public class GripletLocker {
+	private static GripletLocker instance = new GripletLocker();
+	private static ArrayList tokens = new ArrayList();
+	
+	public static GripletLocker getInstance(){
+		if(instance == null){
+			instance = new GripletLocker();
+		}
+		
+		return instance;
+	}
+	
+	/**
+	 * Blocks until no token equals gid, then records it. A null or empty gid never blocks and is
+	 * not recorded. Interrupts are ignored and the wait resumes.
+	 */
+	public synchronized void getToken(String gid){
+		do{
+			String str = gid;
+			boolean lockFlag = false;
+			if(gid != null && !str.equals("")){
+				for(int i=0;i<tokens.size();i++){
+					String temp = (String)tokens.get(i);
+					if(StringUtil.isEqual(temp,str)){
+						lockFlag = true;
+						break;
+					}
+				}					
+			}
+			
+			if(!lockFlag){
+				String str2 = gid;
+				if(gid != null && !str2.equals("")){
+					tokens.add(str2);
+				}				
+				break;
+			}				
+			else{
+        		try
+        		{
+        			wait();
+        		}
+		        catch(InterruptedException e){}
+			}			
+		}
+		while(true);		
+	}
+	
+	
+	public synchronized void releaseToken(String gid){
+	    String str = gid;
+	    if(gid!=null && !str.equals("")){			
+		    for(int i=0;i<tokens.size();i++){
+			    String temp = (String)tokens.get(i);
+			    if(StringUtil.isEqual(temp,str)){
+			    	tokens.remove(i);
+			    	break;
+			    }
+		    }
+	    }	
+	    // Wakes one waiter, which then rechecks its own gid.
+	    notify();
+	}
+}

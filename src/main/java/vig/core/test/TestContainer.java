@@ -1,0 +1,34 @@
+package vig.core.test;
+
+import vig.core.SessionContainer;
+import vig.core.runtime.RuntimeSystem;
+
+public class TestContainer
+{
+	private SessionContainer container = null;
+	public TestContainer(){
+		try {
+			container = RuntimeSystem.getSessionContainer();
+			// The second lookup replaces the first; if one throws, container keeps its last
+			// assigned value, possibly null.
+			container = RuntimeSystem.getSessionContainer("testuser","PASSWORD_PLACEHOLDER");
+		}
+		catch (Exception ex) {
+		}
+	}
+	public String[][] dataaccess(){
+		String index = "00000580001";
+		int record = -1;
+		String[][] values = null;
+		try{
+			record = container.bind(index);
+			values = container.read(record);
+			container.unbind(record);
+		}
+		catch (Exception ex) {
+		}
+
+        // Null whenever bind or read fails, since every exception is swallowed.
+        return values;
+	}
+}

@@ -1,0 +1,42 @@
+package vig.utility.monitor.history;
+
+import java.io.IOException;
+import java.util.Timer;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import vig.core.configure.Config;
+
+public class StartMonitorServlet extends HttpServlet{
+    @Override
+	public void doGet(HttpServletRequest request,
+                         HttpServletResponse response) throws ServletException, IOException {
+    }
+
+    @Override
+	public void init(){
+        Runnable r=new Runnable(){
+            @Override
+			public final void run(){
+                int readFrequencyInt=Integer.parseInt(Config.getProperty("BackMonitorNodeReadFrequency"));
+                MyTimerTask task=new MyTimerTask();
+                Timer time=new Timer();
+                time.schedule(task, 0, readFrequencyInt);
+                while (task.isSeccess()) {
+                    try {
+
+                        Thread.sleep(5 * 60 * 1000);
+                    } catch (InterruptedException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+                time.cancel();
+            }
+        };
+        Thread t=new Thread(r);
+        t.start();
+    }
+}

@@ -1,0 +1,79 @@
+package vig.utility.monitor.roadmap;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.Enumeration;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import vig.core.vrengine.composer.RoadMapFactory;
+
+/**
+ * Answers GET and POST with the road-map node tree serialized as XML.
+ */
+public class MoniterNodeServlet extends HttpServlet {
+
+	@Override
+	public void doGet(HttpServletRequest request, HttpServletResponse response) {
+
+		String retnXML = "";
+		
+
+		// Every parameter value must parse as an integer, or NumberFormatException ends the
+		// request. Each parameter rebuilds the same tree, and only the last build is kept. With no
+		// parameters, the body sent is empty.
+		Enumeration names = request.getParameterNames();
+		while (names.hasMoreElements()) {
+			String name = (String) names.nextElement();
+			String valueStr = request.getParameter(name);
+			// 参数值须为整数
+			Integer.parseInt(valueStr);
+			String a[] = new String[0];
+			RoadMapFactory rd=new RoadMapFactory(a);
+			try {
+				// BuildXMLDoc also writes to the file named by its second argument. If that fails,
+				// the error is printed and retnXML keeps its previous value.
+				retnXML= WriteXML.BuildXMLDoc(rd.getRoadMapNode(), "");
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		
+		response.setContentType("text/xml");
+		PrintWriter out;
+		try {
+			out = response.getWriter();
+			out.print(retnXML);
+			out.flush();
+			out.close();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+
+		System.out.println("retnXML:" + retnXML);
+		response.setContentType("text/xml");
+		PrintWriter c_out;
+		try {
+			c_out = response.getWriter();
+			c_out.print(retnXML);
+			c_out.flush();
+			c_out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void doPost(HttpServletRequest request, HttpServletResponse response) {
+
+		doGet(request, response);
+	}
+
+}

@@ -1,0 +1,90 @@
+package vig.utility.reference;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JApplet;
+import javax.swing.JPanel;
+import javax.swing.UIManager;
+
+import vig.utility.reference.dragcomponet.panel.CreatingPanel;
+import vig.utility.reference.schema.SourceSchema;
+
+/**
+ * Applet that fills a CreatingPanel from page parameters: first the local community's reference
+ * source, then any other communities.
+ */
+public class ReferenceCreate extends JApplet {
+  private String otherVR;
+  private String currentVR;
+  private String community;
+  private String requestAddress;
+  private String otherCommunity;
+  private String referenceSource;
+  private CreatingPanel creatingPanel;
+  private JPanel panel = new JPanel();
+  private BorderLayout layout = new BorderLayout();
+
+  public ReferenceCreate() {
+  }
+
+  @Override
+  public void init() {
+    otherVR = getParameter("otherVR");
+    community = getParameter("community");
+    currentVR = getParameter("currentVR");
+    requestAddress = getParameter("RequestAddress");
+    otherCommunity = getParameter("othercommunity");
+    referenceSource = getParameter("referencesource");
+    // The literal text "null", in any letter case, counts as an absent parameter.
+    if (otherVR != null && otherVR.equalsIgnoreCase("null")) {
+      otherVR = null;
+    }
+    if (community != null && community.equalsIgnoreCase("null")) {
+      community = null;
+    }
+    if (currentVR != null && currentVR.equalsIgnoreCase("null")) {
+      currentVR = null;
+    }
+    if (requestAddress != null && requestAddress.equalsIgnoreCase("null")) {
+      requestAddress = null;
+    }
+    if (otherCommunity != null && otherCommunity.equalsIgnoreCase("null")) {
+      otherCommunity = null;
+    }
+    if (referenceSource != null && referenceSource.equalsIgnoreCase("null")) {
+      referenceSource = null;
+    }
+    ReferenceCreate curObj = this;
+    try {
+      // A failed look-and-feel switch is only printed; the default look stays.
+      UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+    // Without otherVR the panel gets only the request address.
+    if (curObj.otherVR == null) {
+      curObj.creatingPanel = new CreatingPanel(curObj.requestAddress);
+    }
+    else {
+      curObj.creatingPanel = new CreatingPanel(curObj.requestAddress,
+                                               curObj.otherVR);
+    }
+    SourceSchema theCommunity = vig.utility.reference.ReferenceToolKit.
+                                parseSourceSchema(curObj.community,
+        curObj.referenceSource);
+    // The local community is added before the others.
+    curObj.creatingPanel.addCommunity(theCommunity);
+    // Null when othercommunity is absent or empty; entries are null for empty community names.
+    SourceSchema[] communities = ReferenceToolKit.parseOtherCommunity(curObj.
+        otherCommunity, curObj.otherVR);
+    if (communities != null) {
+      for (int i = 0; i < communities.length; i++) {
+        curObj.creatingPanel.addCommunity(communities[i]);
+      }
+    }
+    curObj.panel.setLayout(curObj.layout);
+    curObj.panel.add(curObj.creatingPanel, BorderLayout.CENTER);
+    curObj.getContentPane().add(curObj.panel, BorderLayout.CENTER);
+  }
+}

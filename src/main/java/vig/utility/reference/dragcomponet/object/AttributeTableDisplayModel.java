@@ -1,0 +1,50 @@
+package vig.utility.reference.dragcomponet.object;
+
+import java.util.Vector;
+
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Read-only table with the columns SN, Name and Type.
+ */
+public class AttributeTableDisplayModel extends DefaultTableModel
+{
+    public AttributeTableDisplayModel()
+    {
+        super();
+        setColumnIdentifiers(new Object[]
+                {
+                        "SN", "Name", "Type"
+                });
+    }
+
+    public boolean isCellEditable(int n1, int n2)
+    {
+        Vector vector = (Vector) dataVector.elementAt(n1);
+        return false;
+    }
+
+    /**
+     * The column class is taken from the value in row 0. A null there, or an out-of-range column,
+     * ends in the catch and returns null.
+     */
+    public Class getColumnClass(int n1)
+    {
+        try
+        {
+            if (getRowCount() > 0)
+            {
+                return getValueAt(0, n1).getClass();
+            }
+            else
+            {
+                return Class.forName("STRING");
+            }
+        }
+
+        catch (Exception exception)
+        {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package vig.utility.upload;
+
+import vig.core.util.MetaDataEncode;
+import vig.core.util.StringUtil;
+import vig.utility.util.StringHandle;
+
+public class ExcelHandle {
+
+  /**
+   * 数据成组
+   * @param fieldSet String[] 域集合
+   * @param outRel String[] 虚关系
+   * @param allString String[][] 返回的所有指标值和指标名
+   * @param type int
+   * @return String[][]
+   */
+  public static String[][] MatchEntry(String[] fieldSet, String[] outRel, String[][] allString, int
+                                      type) {
+    String[] US_ATTRIBUTE;
+    String[] attributeName = null;
+    int[] matchIndex = new int[0];
+    int temp;
+    int k;
+    if (fieldSet != null) { //如果输入的格式为字段名和类型的formart
+      attributeName = new String[fieldSet.length];
+      matchIndex = new int[fieldSet.length];
+      for (k = 0; k < fieldSet.length; k++) {
+        //获取excel表的指标名
+        US_ATTRIBUTE = MetaDataEncode.decode1DArray(fieldSet[k],
+            ";");
+        temp = StringHandle.parseInt(US_ATTRIBUTE[0]); //列序号
+        attributeName[temp] = US_ATTRIBUTE[1]; //attributeName[] 指标名
+
+        matchIndex[k] = temp;
+      }
+    }
+    else { //默认格式
+      int colLength = allString[0].length; //excel表的列数
+      if (outRel == null) {
+        return null;
+      }
+      if (outRel != null && outRel.length < colLength) {
+        colLength = outRel.length; //selected attribute
+      }
+      attributeName = new String[colLength];
+      matchIndex = new int[colLength];
+      for (k = 0; k < colLength; k++) {
+        attributeName[k] = outRel[k];
+        matchIndex[k] = k;
+      }
+    }
+
+    if (matchIndex.length != allString[0].length) { //如果选择的指标与excel的指标个数不一致
+      for (int i = 0; i < allString[0].length; i++) { //循环 excel的指标个数
+        boolean result = false;
+        for (int j = 0; j < matchIndex.length; j++) {
+          if (i == matchIndex[j]) {
+            result = true;
+          }
+        }
+        if (!result) {
+          allString = StringUtil.cutColumn(allString, i);
+          i--;
+        }
+      }
+    }
+
+    if (type > 0) {
+      allString[0] = attributeName;
+    }
+    else {
+      allString = StringUtil.appendToArray(attributeName, allString);
+    }
+    return allString;
+  }
+
+  /**
+   * 根据数据类型和数据长度转换为字段类型的数据格式
+   * @param filedSet1 String[]
+   * @param dataLength2 int[]
+   * @param dataTypeValue3 int[]
+   * @return String[][]
+   */
+
+  public static String[][] getAttributeSet(String[] filedSet1,
+                                           int[] dataLength2,
+                                           int[] dataTypeValue3) {
+    int totalAttribute = dataTypeValue3.length; //数据类型的个数
+    String[][] value_set = new String[totalAttribute][3];
+    for (int i = 0; i < totalAttribute; i++) {
+
+      //如果属性名为空，则提供缺省属性名
+      if (filedSet1 == null || filedSet1[i] == null ||
+          filedSet1[i].trim().equals("")) {
+        value_set[i][0] = "字段" + (i + 1);
+      }
+      else {
+        value_set[i][0] = filedSet1[i]; //属性名
+      }
+
+      int type = dataTypeValue3[i]; //数据类型
+
+      value_set[i][1] = String.valueOf(type);
+
+      //确定此type的缺省长度。
+      int defaultSize = getDefaultLength(dataLength2[i]); //获取缺省的数据长度
+
+      value_set[i][2] = String.valueOf(defaultSize);
+
+    }
+    return value_set;
+
+  }
+
+  /**
+   * 获取属性的缺省长度
+   * @param dataTypeValue int 数据长度
+   * @return int  属性的缺省长度
+   */
+  public static int getDefaultLength(int dataTypeValue) {
+    int defaultLength = 0;
+
+    if (dataTypeValue < 50) {
+      defaultLength = dataTypeValue * 5;
+    }
+    else if (dataTypeValue < 100) {
+      defaultLength = dataTypeValue << 2;
+    }
+    else if (dataTypeValue < 200) {
+      defaultLength = dataTypeValue * 3;
+    }
+    else if (dataTypeValue < 400) {
+      defaultLength = dataTypeValue << 1;
+    }
+    else {
+      defaultLength = dataTypeValue;
+    }
+    return defaultLength;
+
+  }
+}
