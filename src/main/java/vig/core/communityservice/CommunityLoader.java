@@ -116,8 +116,7 @@ public class CommunityLoader {
 		// A node code is first turned into its host through NodeLoader, keeping cell 0 of the
 		// result.
 		if (Encode.isNode(codeOrCid)){
-			codeOrCid = NodeLoader.getInstance().getHost(codeOrCid);
-			codeOrCid = StringUtil.getCell(codeOrCid,0);
+			codeOrCid = StringUtil.getCell(NodeLoader.getInstance().getHost(codeOrCid),0);
 		}
 		if (codeOrCid==null) return null;
 		String sysCID = Encode.getSystemCommunity();

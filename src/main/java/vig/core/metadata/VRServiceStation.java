@@ -2,6 +2,7 @@ package vig.core.metadata;
 
 import vig.core.construct.ResourceConstruct;
 import vig.core.exception.VIGException;
+import vig.core.exception.MetaDataException;
 import vig.core.metadata.vrmanager.VRAssistent;
 import vig.core.metadata.vrmanager.VRCacheObject;
 import vig.core.metadata.vrmanager.VRChanger;

@@ -10,7 +10,8 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import sun.misc.BASE64Decoder;
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 
 import vig.core.communityservice.CommunityLoader;
 import vig.core.configure.Config;
@@ -480,8 +481,7 @@ public class FileUtil {
 				jarFile.createNewFile();
 			// The content is Base64 text; the decoded bytes replace whatever the file held, since
 			// FileOutputStream truncates.
-			BASE64Decoder decoder = new BASE64Decoder();
-			byte[] bfile = decoder.decodeBuffer(result);
+			byte[] bfile = decodeBase64(result);
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(jarFile));
 			bos.write(bfile, 0, bfile.length);
@@ -492,6 +492,24 @@ public class FileUtil {
 			e.printStackTrace();
 		}
 
+	}
+
+	/**
+	 * Decodes Base64 text written chunk by chunk: each chunk may end in its own padding, so the
+	 * text is decoded piece by piece, a piece ending after a padded atom.
+	 */
+	static byte[] decodeBase64(String text) {
+		String atoms = text.replaceAll("[^A-Za-z0-9+/=]", "");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int start = 0;
+		for (int i = 0; i < atoms.length(); i += 4) {
+			int end = Math.min(i + 4, atoms.length());
+			if (atoms.substring(i, end).indexOf('=') >= 0 || end == atoms.length()) {
+				out.writeBytes(Base64.getDecoder().decode(atoms.substring(start, end)));
+				start = end;
+			}
+		}
+		return out.toByteArray();
 	}
 
 	public static void StringToClobFile(String fileStr, String classFileName) {

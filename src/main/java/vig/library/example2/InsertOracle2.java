@@ -2,6 +2,7 @@ package vig.library.example2;
 
 import vig.core.SessionContainer;
 import vig.core.exception.VIGException;
+import vig.core.sessioncontainer.ResultData;
 import vig.core.runtime.RuntimeSystem;
 import vig.core.threadpool.ThreadPool;
 
@@ -49,7 +50,7 @@ public class InsertOracle2 implements Runnable {
 
         try{
             int handle = session.bind("00006500601");
-            String[][] result = session.readResult(handle,
+            ResultData result = session.readResult(handle,
                                                    new String[] {
                                                    "sn", "field", "field1"},
                                                    null, null, 0, 20);

@@ -163,7 +163,7 @@ public class PRFactory extends RelationFactory {
       ;
     }
 
-    String[][] RC = rc.encodeBasic();
+    String[] RC = rc.encodeBasic();
 
     return CreateObject(RC, RCAttributes, 4);
 

@@ -13,7 +13,6 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import sun.security.action.GetPropertyAction;
 
 import vig.core.SessionContainer;
 import vig.core.configure.SystemEnvironment;
@@ -89,8 +88,7 @@ public class DataHandle
   public void setSaveTemp(String dir) {
     String slash = SystemEnvironment.getDirSlash();
     if (dir == null) {
-      tempDir = (String) (AccessController.doPrivileged(new GetPropertyAction(
-          "java.io.tmpdir"))) + slash;
+      tempDir = System.getProperty("java.io.tmpdir") + slash;
     }
     else {
       tempDir = dir;

@@ -67,7 +67,7 @@ public class ExcelWrite {// just support .xls format Excel file
 			}
 			wb.write();
 			wb.close();
-		} catch (IOException e) {
+		} catch (IOException | WriteException e) {
 			throw new ExcelReadWriteException("写文件出现错误：" + e.toString());
 		}
 		return fullPath;
@@ -110,7 +110,7 @@ public class ExcelWrite {// just support .xls format Excel file
 
 			wb.write();
 			wb.close();
-		} catch (IOException e) {
+		} catch (IOException | WriteException e) {
 			throw new ExcelReadWriteException("写文件出现错误：" + e.toString());
 		}
 		return fileName;

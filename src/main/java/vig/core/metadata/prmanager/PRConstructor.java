@@ -2,7 +2,7 @@ package vig.core.metadata.prmanager;
 
 import vig.core.construct.ResourceConstruct;
 import vig.core.exception.VIGException;
-import vig.core.metadata.MetaDataException;
+import vig.core.exception.MetaDataException;
 import vig.core.util.MetaDataEncode;
 
 /**

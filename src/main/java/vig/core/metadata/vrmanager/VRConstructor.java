@@ -3,7 +3,7 @@ package vig.core.metadata.vrmanager;
 import vig.core.construct.ResourceConstruct;
 import vig.core.construct.ResourceConstruct.RelationAttribute;
 import vig.core.exception.VIGException;
-import vig.core.metadata.MetaDataException;
+import vig.core.exception.MetaDataException;
 import vig.core.metadata.VRServiceStation;
 import vig.core.metadata.cache.CacheManager;
 import vig.core.metadata.vrmanager.VirtualRelation.VirtualAttributes;

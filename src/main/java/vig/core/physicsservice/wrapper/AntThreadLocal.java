@@ -177,7 +177,7 @@ public class AntThreadLocal extends AntThread {
 			}
 
 			if (suc) {
-				String roadMap = new RoadMap(this.dbWrapper.getDBSource(), query)
+				String[] roadMap = new RoadMap(this.dbWrapper.getDBSource(), query)
 						.to2String();
 				AF.endThread(roadMap);
 			}

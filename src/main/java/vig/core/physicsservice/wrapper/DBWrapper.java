@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.Vector;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 import vig.core.configure.Config;
 import vig.core.exception.VIGException;
@@ -504,12 +504,14 @@ public class DBWrapper implements DataSourceWrapper {
         InputStream is = null;
         try {
             is = rs.getBinaryStream(columnIndex);
-            BASE64Encoder encoder = new BASE64Encoder();
+            Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] {'\n'});
             StringBuffer tmpBuffer = new StringBuffer();
             byte[] buff = new byte[Buffer_Size];
             int length;
             while ( (length = is.read(buff)) != -1) {
-                tmpBuffer.append(encoder.encode(Arrays.copyOf(buff, length)));
+                tmpBuffer.append(encoder.encodeToString(Arrays.copyOf(buff, length)));
+                // a chunk of whole 57-byte lines ends with a line break too
+                if (length % 57 == 0) tmpBuffer.append('\n');
             }
             return tmpBuffer.toString();
         } catch (SQLException ex) {

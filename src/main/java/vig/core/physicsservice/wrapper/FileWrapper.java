@@ -40,7 +40,6 @@ public class FileWrapper implements DataSourceWrapper {
 	/**
 	 * This always reports the source as available; no connection is checked.
 	 */
-	@Override
 	public boolean checkConnectionAvailable() throws VIGException {
 		return true;
 	}

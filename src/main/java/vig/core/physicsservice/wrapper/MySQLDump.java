@@ -109,7 +109,7 @@ public class MySQLDump extends DataSourceDump {
 			if(ResourceUtil.Virtual_Database_Engine.RoadMap){
 				// The road map records both statements, joined by ";".
 				sql = outfilesql + ";" + sql;
-				String map = new RoadMap(wrapper.getDBSource(), sql).to2String();
+				String[] map = new RoadMap(wrapper.getDBSource(), sql).to2String();
 				setRoadMap(map);
 			}
 		}catch(Exception e){

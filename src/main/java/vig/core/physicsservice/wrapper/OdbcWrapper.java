@@ -40,7 +40,7 @@ public class OdbcWrapper extends DBWrapper {
 		if(StringUtil.isNullOrEmpty(tablename)) return null;		
         Connection connection = null;
         ResultSet resultset = null;
-		List<String[]> vlist = new ArrayList<String[]>();		
+		ArrayList<String[]> vlist = new ArrayList<String[]>();		
 		try
         {
         	connection = this.getLocalSourceConnection();

@@ -113,7 +113,7 @@ public class Bind
         {
             // 绑定到本地源，进行拆分父视图
             ReferenceFactory rf = new ReferenceFactory();
-            ArrayList al = rf.getAllReferencedRelation(rd.getVR());
+            String[] al = rf.getAllReferencedRelation(rd.getVR());
             String[] localSourceArray = rf.cutLocalSource(al);
             for (int i = 0; i < localSourceArray.length; i++)
             {

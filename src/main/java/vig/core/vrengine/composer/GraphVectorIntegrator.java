@@ -127,9 +127,9 @@ public class GraphVectorIntegrator {
 
         factory.getDeputySubRDAndSid();
 
-        // factory.dbmsMeta is used when it matches the mediator's DBMS; otherwise the cache DB
+        // factory.allSubDBMS is used when it matches the mediator's DBMS; otherwise the cache DB
         // meta is used.
-        return dumpToCacheTable((Query) query.clone(), factory.getComposedQuery(), MediatorDatabaseService.getInstance().isSameDBMS(factory.dbmsMeta) ? factory.dbmsMeta : VigConfig.getCacheDBMeta());
+        return dumpToCacheTable((Query) query.clone(), factory.getComposedQuery(), MediatorDatabaseService.getInstance().isSameDBMS(factory.allSubDBMS) ? factory.allSubDBMS : VigConfig.getCacheDBMeta());
 
       }
 
@@ -141,7 +141,7 @@ public class GraphVectorIntegrator {
       ComposedQuery deputyComposedQuery = factory.getComposedQuery();
       // A local deputy relation is dumped directly; anything else goes through remote threads.
       if(isLocalRelation(deputyComposedQuery.getDeputyRelationID())) {
-        return dumpToCacheTable((Query) query.clone(), deputyComposedQuery, factory.dbmsMeta);
+        return dumpToCacheTable((Query) query.clone(), deputyComposedQuery, factory.allSubDBMS);
       }
 
       return runRemoteFamily((Query) query.clone(), deputyComposedQuery, deputyRD);
@@ -184,7 +184,7 @@ public class GraphVectorIntegrator {
 
       if(isLocalRelation(prQuery.getDeputyRelationID())) {
         // run query on Cache
-        return dumpToCacheTable(query, prQuery, factory.dbmsMeta);
+        return dumpToCacheTable(query, prQuery, factory.allSubDBMS);
 
       }
 
@@ -215,7 +215,7 @@ public class GraphVectorIntegrator {
     q.setDumpCursor(0);
 
     String sql = null;
-    Object[] blobClobArray = null;
+    String[][][] blobClobArray = null;
     while(q.haveDumpNext()) {
       sql = q.toDumpSQL(1);
       if(StringUtil.isNullOrEmpty(sql)) {
@@ -239,7 +239,7 @@ public class GraphVectorIntegrator {
     String[][] writeItemAndType = query.getWriteItemAndType();
     String[] writeItem = writeItemAndType[0];
     String[] writeItemType = writeItemAndType[1];
-    String cacheDependentItem = SQLUtil.getPrimaryKey(query.getRelationID());
+    String[] cacheDependentItem = SQLUtil.getPrimaryKey(query.getRelationID());
 
     return DataAccess.dumpToTable(factory, prQuery, tempTable, writeItem, writeItemType, cacheDependentItem, dbmsMeta);
 

@@ -113,7 +113,7 @@ public class HighAvailability {
         RDGraph graph = new RDGraph(rd);
         graph.constructPath();
 
-        newCF = new ComposerFactory(rd, graph, thread.CF.superCF.sessionContext, thread.CF.superCF.composeOptions, thread.CF.superCF.runtimeSettings, thread.CF.superCF.getThreadMode(), false,
+        newCF = new ComposerFactory(rd, graph, thread.CF.superCF.constructList, thread.CF.superCF.lockedVR, thread.CF.superCF.releasedVR, thread.CF.superCF.getThreadMode(), false,
             thread.CF.superCF, thread.CF.superCF.graphNeighbor, thread.CF.superCF.getThreadLifeCycleId());
 
         if(!VDBOPT.isConstructMode()) {

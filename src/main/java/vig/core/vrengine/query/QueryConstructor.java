@@ -125,7 +125,7 @@ public class QueryConstructor {
      * GROUP BY, HAVING and ORDER BY merging reads both without checks.
      */
     private Query getQuery(PushDownQuery picQuery, int unionIndex,
-                           String threadLifeCycleId) {
+                           String threadLifeCycleId) throws VIGException {
         if (virtualRelation == null) {
             return null;
         }

@@ -186,7 +186,7 @@ public class ItemTablePanel extends JScrollPane {
 		parentFrame.setSelectedRow(i);
 		ArrayList<AttributeSchema> attSet=rs.getAllAtrributes();
 		AttributeSchema selected=attSet.get(i);
-		parentFrame.expressionPane.selection=selected;
+		parentFrame.expressionPane.schema=selected;
 		parentFrame.expressionPane.setEditable(true);
 	}
 

@@ -72,7 +72,7 @@ public class TextPane extends JTextArea implements DropTargetListener{
             // other nesting makes the cast throw, which the last catch only prints.
             AdvanceEditPanel pane=(AdvanceEditPanel)getParent().getParent().getParent().getParent().getParent().getParent().getParent().getParent().getParent().getParent();
             // Drops are refused while the current selection has no type or is a link.
-            if(pane.selected.type==null||pane.selected.type.equals("link")){
+            if(pane.editPanel.editMode==null||pane.editPanel.editMode.equals("link")){
                 event.rejectDrop();
                 return ;
             }
