@@ -1070,10 +1070,9 @@ public class AdvanceEditPanel extends javax.swing.JFrame {
 				
 				editPanel.textPane.setText("") ;
 				
-				// groupColumn is compared by reference with its initial "" literal. Once Group has
-				// set it, it becomes groupBy even if Order was also used; otherwise orderColumn
-				// becomes orderBy.
-				if ( groupColumn != "" ){
+				// Once Group has set groupColumn, it becomes groupBy even if Order was also used;
+				// otherwise orderColumn becomes orderBy.
+				if ( !groupColumn.equals("") ){
 					editPanel.groupBy = groupColumn ;
 				}
 				else{ 

@@ -97,7 +97,7 @@ public class CreatRSPanel
     objectName = nameField.getText();
     // An empty name shows a prompt and returns without contacting the server, so the panel stays
     // open.
-    if (objectName == null | objectName.equals("")) {
+    if (objectName == null || objectName.equals("")) {
       JOptionPane.showMessageDialog(null, "资源名为空，请输入资源名！", "提示",
                                     JOptionPane.INFORMATION_MESSAGE);
       return;
@@ -140,7 +140,7 @@ public class CreatRSPanel
       // POST.
       URLConnection conn = url.openConnection();
       conn.setDoOutput(true);
-      conn.setRequestProperty("Content=length", String.valueOf(bytes.length));
+      conn.setRequestProperty("Content-Length", String.valueOf(bytes.length));
       PrintStream out_str = new PrintStream(conn.
           getOutputStream());
       OutputStream os = null;

@@ -235,8 +235,8 @@ public class EditPanel extends JPanel {
         else {
             joinOR = getCondition(it);
         }
-        if (this.joinRelation != "") {
-            if (joinOR != "") {
+        if (!this.joinRelation.equals("")) {
+            if (!"".equals(joinOR)) {
                 if (joinOR.equals(";")) {
                     joinOR = ";" + this.joinRelation;
                 }
@@ -289,7 +289,7 @@ public class EditPanel extends JPanel {
             URL url = new URL(serviceUrl);
             URLConnection con = url.openConnection();
             con.setDoOutput(true);
-            con.setRequestProperty("Content=length",
+            con.setRequestProperty("Content-Length",
                                    String.valueOf(bytes.length));
             ps = new PrintStream(con.getOutputStream());
             OutputStream out = con.getOutputStream();
