@@ -14,15 +14,17 @@ public class Main {
     public static void main(String[] args) throws ServiceException,
             MalformedURLException, RemoteException {
 
-	String endpointUrl = "http://localhost:8080/myWebApp/services/TestHello";
+	// settings: -Dwss.endpoint, -Dwss.keystore (the client's key and the server's certificate)
+	String endpointUrl = System.getProperty("wss.endpoint", "http://127.0.0.1:8080/vig/services/HelloWorld");
+	String keyStore = System.getProperty("wss.keystore", "vig_home/cer/client.keystore");
 	Service service = new Service();
 
 	WSClientRequestHandler requestHandler = new WSClientRequestHandler();
 	requestHandler.setInitialization(
-	"D:/cer/client.keystore", "password", "Client", "password", "D:/cer/client.truststore", "password", "serverkey");
+	keyStore, "password", "Client", "password", keyStore, "password", "serverkey");
 
 	WSClientResponseHandler responseHandler = new WSClientResponseHandler();
-	responseHandler.setInitialization("D:/cer/client.keystore", "password", "Client", "password", "D:/cer/client.truststore", "password", "serverkey");
+	responseHandler.setInitialization(keyStore, "password", "Client", "password", keyStore, "password", "serverkey");
 
 	Call call = (Call) service.createCall();
 
