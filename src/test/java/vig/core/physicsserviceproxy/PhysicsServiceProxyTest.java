@@ -18,17 +18,19 @@ import org.junit.Test;
 import vig.core.configure.VigConfig;
 import vig.core.exception.WSException;
 import vig.core.physicsservice.PhysicsServiceImp;
+import vig.utility.initializer.SystemInitializer;
 
 /**
  * PhysicsService over SOAP: Axis's own HTTP server on 127.0.0.1 runs the services of
  * WEB-INF/server-config.wsdd; its port is not this node's, so PhysicsServiceFactory hands out the
- * proxy. The calls go to the database "mysql" of the node's MariaDB.
+ * proxy. The calls go to the node's metadata database on MariaDB (made by the installer).
  */
 public class PhysicsServiceProxyTest {
 
 	private static SimpleAxisServer server;
 	private static PhysicsService remote;
 	private static String[] db;
+	private static String meta;
 
 	@BeforeClass
 	public static void startAxis() throws Exception {
@@ -38,6 +40,8 @@ public class PhysicsServiceProxyTest {
 		server.start(true);
 		remote = PhysicsServiceFactory.getPhysicsService("127.0.0.1", String.valueOf(server.getServerSocket().getLocalPort()));
 		db = VigConfig.getCacheDBMeta();
+		meta = VigConfig.getVigProperty("metadatadb.vr.dbname");
+		SystemInitializer.initSystemMetaTable(false);
 	}
 
 	@AfterClass
@@ -48,21 +52,21 @@ public class PhysicsServiceProxyTest {
 	@Test
 	public void tableNamesOverSoapAreTheServiceOwn() throws Exception {
 		assertTrue(remote instanceof PhysicsServiceProxy);
-		String[] local = new PhysicsServiceImp().getTableNames(db[1], "mysql", db[3], db[4], db[0]);
+		String[] local = new PhysicsServiceImp().getTableNames(db[1], meta, db[3], db[4], db[0]);
 		assertTrue(local.length > 0);
-		assertArrayEquals(local, remote.getTableNames(db[1], "mysql", db[3], db[4], db[0]));
+		assertArrayEquals(local, remote.getTableNames(db[1], meta, db[3], db[4], db[0]));
 	}
 
 	@Test
 	public void updateOverloadsOfOneArityEachReachTheirOwnMethod() throws Exception {
-		assertEquals(0, remote.update(db[1], "mysql", db[3], db[4], db[0], "do 1"));
-		assertArrayEquals(new int[] { 0, 0 }, remote.update(db[1], "mysql", db[3], db[4], db[0], new String[] { "do 1", "do 2" }));
+		assertEquals(0, remote.update(db[1], meta, db[3], db[4], db[0], "do 1"));
+		assertArrayEquals(new int[] { 0, 0 }, remote.update(db[1], meta, db[3], db[4], db[0], new String[] { "do 1", "do 2" }));
 	}
 
 	@Test
 	public void sqlErrorOnTheServerReachesTheClientAsWSException() throws Exception {
 		try {
-			remote.search(db[1], "mysql", db[3], db[4], db[0], "select * from no_such_table");
+			remote.search(db[1], meta, db[3], db[4], db[0], "select * from no_such_table");
 			fail();
 		} catch (WSException e) {
 			// the server's message and place, sent in the fault detail
