@@ -36,7 +36,7 @@ public class ChannelDataFactory {
 		for(int i=0; i<resourceArray.length; i++){
 			if (resourceArray[i]!=null){
 				int ins = session.bind(resourceArray[i]);
-				rtn = session.read(ins, SelectItems, SQLUtil.addBracket(SQLUtil.andCondition(StringUtil.getCell(promptArray, i),SQLUtil.addBracket(whereCondition))), SQLUtil.getOrderBy(OrderBy,Order), GotoPage, PageSize);
+				rtn = session.read(ins, SelectItems, SQLUtil.addBracket(SQLUtil.andCondition(StringUtil.getCell(promptArray, i),SQLUtil.addBracket(whereCondition))), null, null, SQLUtil.getOrderBy(OrderBy,Order), false, GotoPage, PageSize);
 			}
 		}
 		rtn = StringUtil.toGBK(rtn);

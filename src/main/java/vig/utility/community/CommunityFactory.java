@@ -76,6 +76,7 @@ public class CommunityFactory {
     
     if (success) {
       this.initCommunity(descriptor);
+      try { new vig.channel.ChannelInitializer(result).InitializeChannel(); } catch (Exception e) { e.printStackTrace(); } //新社区的缺省频道
     }
     
     return result;

@@ -22,7 +22,7 @@ public class ExcelHandle {
     int temp;
     int k;
     if (fieldSet != null) { //如果输入的格式为字段名和类型的formart
-      attributeName = new String[fieldSet.length];
+      attributeName = new String[allString[0].length];
       matchIndex = new int[fieldSet.length];
       for (k = 0; k < fieldSet.length; k++) {
         //获取excel表的指标名
@@ -33,6 +33,8 @@ public class ExcelHandle {
 
         matchIndex[k] = temp;
       }
+      //保留的列按excel列序排列，指标名亦同
+      attributeName = StringUtil.cutFromArray(attributeName, (String) null);
     }
     else { //默认格式
       int colLength = allString[0].length; //excel表的列数
@@ -51,7 +53,7 @@ public class ExcelHandle {
     }
 
     if (matchIndex.length != allString[0].length) { //如果选择的指标与excel的指标个数不一致
-      for (int i = 0; i < allString[0].length; i++) { //循环 excel的指标个数
+      for (int i = allString[0].length - 1; i >= 0; i--) { //循环 excel的指标个数，从后往前，删列不改变前面列的序号
         boolean result = false;
         for (int j = 0; j < matchIndex.length; j++) {
           if (i == matchIndex[j]) {
@@ -60,7 +62,6 @@ public class ExcelHandle {
         }
         if (!result) {
           allString = StringUtil.cutColumn(allString, i);
-          i--;
         }
       }
     }

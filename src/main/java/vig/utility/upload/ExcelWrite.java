@@ -87,10 +87,10 @@ public class ExcelWrite {// just support .xls format Excel file
 		try {
 			WritableWorkbook wb = Workbook.createWorkbook(new File(fullPath));
 			WritableSheet ws = wb.createSheet(sheetName, 0);
-			if (contents == null) {
-				return fullPath;
-			} else if (contents.length == 0) {
-				return fullPath;
+			if (contents == null || contents.length == 0) {
+				wb.write();
+				wb.close();
+				return fileName;
 			}
 
 			Label label;
