@@ -121,7 +121,7 @@ public class SystemResource {
     			{ "上级角色", String.valueOf(0), "500" },
     			{ "互斥角色", String.valueOf(0), "500" } },
     		{
-    			{"主ID",String.valueOf(0),"20","1","id"},
+    			{"主ID",String.valueOf(0),"23","1","id"},
     			{"正本vid",String.valueOf(0),"20","0","original"},
     			{"副本vid",String.valueOf(0),"20","0","copy"},
     			{"正副本标识",String.valueOf(5),"11","0","peer"},

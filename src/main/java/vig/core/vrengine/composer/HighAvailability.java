@@ -202,7 +202,7 @@ public class HighAvailability {
 
     // Returns null unless haMode is 1.
     if(haMode == 1) {
-      destVid = DeployInit.getInstance(null).getReplicaVid(vid);
+      destVid = DeployInit.getInstance(null).getReplicaVid(vid, exceptVid);
     }
 
     return destVid;

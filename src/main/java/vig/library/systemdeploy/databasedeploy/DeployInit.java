@@ -91,16 +91,17 @@ public class DeployInit
 		Encode.standardCode(baseTableCode(tableSn),Encode.oLen-this.nodeIdLength);
 	}
 	
-	public String getRandomTableEncode(String flag,String nodeid, int tableSequenceNumber)
+	public String getRandomTableEncode(String flag,String nodeid, int tableSequenceNumber, String[] exceptVid)
 	{
 		String tid=Encode.standardCode(nodeid, this.nodeIdLength)+
 				Encode.standardCode(randomTableCode(tableSequenceNumber), Encode.oLen-this.nodeIdLength);
 		if(this.haMode== 1)
 		{
 			String[] blackList = null;
-			// Keeps drawing while the monitor reports the code unavailable. Returns null once as
-			// many distinct codes as the distance have been rejected.
-			while(MasterSlaveMonitor.getInstance().isUnavailable(Encode.encode(flag, tid,Encode.resourceFlag)))
+			// Keeps drawing while the monitor reports the code unavailable or exceptVid lists it.
+			// Returns null once as many distinct codes as the distance have been rejected.
+			while(MasterSlaveMonitor.getInstance().isUnavailable(Encode.encode(flag, tid,Encode.resourceFlag))
+					|| StringUtil.isElement(exceptVid, Encode.encode(flag, tid,Encode.resourceFlag)))
 			{ 
 				blackList = StringUtil.appendToDistinctArray(blackList, tid);
 				if (StringUtil.getLength(blackList) >= this.tableEncodeDistance)
@@ -142,7 +143,7 @@ public class DeployInit
        return nodeString	;
 	}
 	
-	public String getReplicaVid(String vr)throws VIGException
+	public String getReplicaVid(String vr, String[] exceptVid)throws VIGException
 	{
 		String[] vrItem = Encode.decode(vr);
 		String serviceAddress = StringUtil.getCell(vrItem, 1);
@@ -157,7 +158,7 @@ public class DeployInit
 		// Integer division drops the replica offset, so 13/4 gives table 3.
 		int sn=StringUtil.parseInt(tid)/this.tableEncodeDistance;
 		String nodeid=getNodeid(serviceAddress);
-		String replicaTid=getRandomTableEncode(vrItem[0],nodeid, sn);
+		String replicaTid=getRandomTableEncode(vrItem[0],nodeid, sn, exceptVid);
 		if (StringUtil.isNullOrEmpty(replicaTid))
 			return null;
 		return Encode.encode(vrItem[0], replicaTid, StringUtil.parseInt(vrItem[3]));

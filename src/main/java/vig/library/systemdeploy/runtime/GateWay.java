@@ -126,7 +126,7 @@ public class GateWay
 				int ind = loader.getTableIndex(tableName);
 							// The master encoding takes no community argument.
 							if(!master)
-				cipher = deployInit.getRandomTableEncode(community, nodeid, ind);
+				cipher = deployInit.getRandomTableEncode(community, nodeid, ind, null);
 							else
 								cipher = deployInit.getMasterTableEncode(nodeid, ind);
 				}
