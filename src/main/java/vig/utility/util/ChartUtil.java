@@ -98,7 +98,7 @@ public class ChartUtil extends HttpServlet
    */
    public void paint3DPie(ServletResponse response) throws IOException
    {
-     JFreeChart chart = ChartFactory.createPieChart3D("饼状统计图", createPieDataset(), true, false, false);
+     JFreeChart chart = ChartFactory.createPie3DChart("饼状统计图", createPieDataset(), true, false, false);
      ChartUtilities.writeChartAsJPEG(response.getOutputStream(), 100.0F, chart, chartWidth, chartHeight, null);
    }
 

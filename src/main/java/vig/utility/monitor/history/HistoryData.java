@@ -52,13 +52,14 @@ public class HistoryData {
                 }else{
                     if(countSum!=0){
                         averageTimes.add(new TimeAverage(startTime,sumValue/countSum));
-                        sumValue=0;
-                        countSum=0;
+                        sumValue=Double.parseDouble(src[i][1]);
+                        countSum=1;
                     }
                     startTime=Long.parseLong(src[i][0]);
                     endTime=startTime+interval;
                 }
             }
+            averageTimes.add(new TimeAverage(startTime,sumValue/countSum));
             for(int i=0;i<averageTimes.size();i++){
                 TimeAverage time=(TimeAverage)averageTimes.get(i);
                 data[i][0]=Long.toString(time.getTime());

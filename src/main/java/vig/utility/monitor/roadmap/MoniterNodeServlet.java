@@ -9,6 +9,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import vig.core.util.FileUtil;
 import vig.core.vrengine.composer.RoadMapFactory;
 
 /**
@@ -22,21 +23,23 @@ public class MoniterNodeServlet extends HttpServlet {
 		String retnXML = "";
 		
 
-		// Every parameter value must parse as an integer, or NumberFormatException ends the
-		// request. Each parameter rebuilds the same tree, and only the last build is kept. With no
-		// parameters, the body sent is empty.
+		// Every parameter value is the vid of a query and must parse as an integer, or
+		// NumberFormatException ends the request. Each parameter builds the tree of its query's
+		// road map, and only the last build is kept. With no parameters, the body sent is empty.
 		Enumeration names = request.getParameterNames();
 		while (names.hasMoreElements()) {
 			String name = (String) names.nextElement();
 			String valueStr = request.getParameter(name);
 			// 参数值须为整数
 			Integer.parseInt(valueStr);
-			String a[] = new String[0];
-			RoadMapFactory rd=new RoadMapFactory(a);
+			Drawout drawout = new Drawout();
+			drawout.setVid(valueStr);
+			drawout.readData();
+			RoadMapFactory rd=new RoadMapFactory(drawout.getRoadmap());
 			try {
-				// BuildXMLDoc also writes to the file named by its second argument. If that fails,
-				// the error is printed and retnXML keeps its previous value.
-				retnXML= WriteXML.BuildXMLDoc(rd.getRoadMapNode(), "");
+				// BuildXMLDoc also writes to the file named by its second argument, in the node's
+				// temp folder. If that fails, the error is printed and retnXML keeps its previous value.
+				retnXML= WriteXML.BuildXMLDoc(rd.getRoadMapNode(), FileUtil.getFileAddress(FileUtil.getTempDir(), "roadmap_node.xml"));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

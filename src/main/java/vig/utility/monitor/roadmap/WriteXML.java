@@ -24,7 +24,7 @@ public class WriteXML {
 
 	/**
 	 * Every list entry must be a DataSource, or ClassCastException is thrown. Each section gets
-	 * only the name attribute and the five db* children, in that order.
+	 * the name and port attributes and the six db* children, in the order ReadXML reads them.
 	 */
 	public void write(ArrayList data, String fname)
 			throws FileNotFoundException, IOException {
@@ -35,6 +35,8 @@ public class WriteXML {
 		for (int i = 0; i < num; i++) {
 			Element section = new Element("section");
 			section.setAttribute("name", ((DataSource) data.get(i)).getName());
+			section.setAttribute("port", ((DataSource) data.get(i)).getPort());
+			section.addContent(new Element("dbip").setText(((DataSource) data.get(i)).getDbip()));
 			section.addContent(new Element("dbtype").setText(((DataSource) data.get(i)).getDbtype()));
 			section.addContent(new Element("dbport").setText(((DataSource) data.get(i)).getDbport()));
 			section.addContent(new Element("dbname").setText(((DataSource) data.get(i)).getDbname()));
