@@ -1,6 +1,7 @@
 package vig.core.runtime;
 
 import vig.core.SessionContainer;
+import vig.core.griplet.GripletFactory;
 import vig.core.griplet.GripletHandle;
 import vig.core.sessioncontainer.Uset;
 import vig.core.user.User;
@@ -79,7 +80,7 @@ public class UserContext {
 	    	if(sessionContainer == null){
 	    		try{
 	    			String[] values = Encode.decode(encodedContext);    		
-	    			sessionContainer=new SessionContainer(values[0], null, values[1]);
+	    			sessionContainer=new SessionContainer(values[0], GripletFactory.getGriplet(values[0], values[1]).sid, values[1]);
 	    		}catch(Exception e){}	
 	    	}
 	    	if(sessionContainer == null) return;
@@ -87,7 +88,7 @@ public class UserContext {
 	    	User[] rtnUsers = null;
 	        try {
 				// Search errors are ignored, and the first matching user is taken.
-				rtnUsers = us.searchUser(getCid(), "uid", getUid());
+				rtnUsers = us.searchUser(getCid(), "userid", getUid());
 			} catch (Exception e) {
 			}
 		  if(rtnUsers != null ){
