@@ -229,7 +229,7 @@ public class EditPanel extends JPanel {
         //首先得到每个组件与旁边一个组件间的联结可能存在的条件
         String joinOR;
         Iterator it = this.model.itemLinks();
-        if (this.editMode.equals("union")) {
+        if ("union".equals(this.editMode)) {
             joinOR = getjoinor(it);
         }
         else {
