@@ -36,15 +36,13 @@ public class PipeQuery {
 	private int passiveRow = -1;
 	
   
-	/**
-	 * Only init() creates rdContext. The container constructor does not call it.
-	 */
 	public PipeQuery() {
 		init();
 	}
 
 	public PipeQuery(SessionContainer container) {
 		this.container = container;
+		this.rdContext = new RDContext(this.container);
 	}
 	/**
 	 * 获取系统级的SessionContainer

@@ -1,6 +1,8 @@
 package vig.library.systemdeploy.databasedeploy;
 
+import vig.core.configure.VigConfig;
 import vig.core.util.Encode;
+import vig.core.util.StringUtil;
 import vig.library.systemdeploy.runtime.DeployLoader;
 
 /**
@@ -82,9 +84,12 @@ public class Deploy {
 
     public static void main(String[] args) {
 
+         // the node's MariaDB: the server, user and password of its cache database (vig_config.xml)
+         String[] db = VigConfig.getCacheDBMeta();
+         String[] host = StringUtil.getHostAndPort(db[1]);
          Deploy deploy = new Deploy("ceshi");
-         deploy.setEnvRegister("MySQL", "localhost", "3306", "DataSource", "grid", "DB_PASSWORD");
-         deploy.setEnvDeploy("MySQL", "localhost", "3306", "ceshi4", "grid", "DB_PASSWORD");
+         deploy.setEnvRegister("MySQL", host[0], host[1], "DataSource", db[3], db[4]);
+         deploy.setEnvDeploy("MySQL", host[0], host[1], "ceshi4", db[3], db[4]);
          deploy.setDistance(2);
          deploy.setReplica(0);
          String community = "00008";

@@ -1,6 +1,8 @@
 package vig.library.systemdeploy.databasedeploy;
 
+import vig.core.configure.VigConfig;
 import vig.core.util.Encode;
+import vig.core.util.StringUtil;
 import vig.library.systemdeploy.runtime.DeployLoader;
 
 /**
@@ -82,9 +84,12 @@ public class Deploy2 {
 
     public static void main(String[] args) {
 
+         // the node's MariaDB: the server, user and password of its cache database (vig_config.xml)
+         String[] db = VigConfig.getCacheDBMeta();
+         String[] host = StringUtil.getHostAndPort(db[1]);
          Deploy2 deploy2 = new Deploy2("ceshi");
-         deploy2.setEnvRegister("mysql", "localhost", "3306", "DataSource", "grid", "DB_PASSWORD");
-         deploy2.setEnvDeploy("mysql", "localhost", "3306", "ceshi", "grid", "DB_PASSWORD");
+         deploy2.setEnvRegister("mysql", host[0], host[1], "DataSource", db[3], db[4]);
+         deploy2.setEnvDeploy("mysql", host[0], host[1], "ceshi", db[3], db[4]);
          deploy2.setDistance(2);
          deploy2.setReplica(1);
          String community = "00005";
