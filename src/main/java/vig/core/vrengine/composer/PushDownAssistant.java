@@ -21,9 +21,11 @@ import vig.core.vrengine.reference.ReferenceFactory;
  * A sub assistant works on the construct queries of a composed VR (one per union member) and
  * builds the PushDownQuery of each sub VR: the conditions and order the engine can push to it,
  * and the sub attributes the construct queries read from its table. The top assistant works on
- * the user's query over the top VR itself (the engine's try mode); in force mode it pushes the
- * whole user query (items, aliases, group by, having, bounds) so that the top VR's composed
- * query gives the final rows.
+ * the user's query over the top VR itself (the engine's try mode). When the top VR's composed
+ * query gives the final rows (ComposerFactory.dontToConstructTopVR, or forced) it pushes the
+ * whole user query: items with their aliases, constant items, group by, having and bounds.
+ * Otherwise it pushes the attributes the user query reads, as the upper query runs over the top
+ * VR's rows.
  * <p>
  * All parsing runs once, on the first setSubCF: the engine's where and order parse cut the
  * pushed conditions from the queries and hand out what goes to each vid.
@@ -85,7 +87,8 @@ public class PushDownAssistant {
 		pushDownQuery.setWhereReferenceAggregateFunction(isAggregateVid(vid));
 		pushDownQuery.setSuperCQAF(aggregateItem);
 
-		if (isTop && forcePushDown)
+		// whole when the top VR's composed query gives the final rows
+		if (isTop && (forcePushDown || (VDBOPT.getItemPushDownMode() && composerFactory.dontToConstructTopVR())))
 			setUserQuery(pushDownQuery);
 		else
 			setReferencedItems(pushDownQuery, cf, vid);
