@@ -19,11 +19,12 @@ public class GripletSpace {
   private static int maxUserGriplet = GripletConstant.Max_User_Griplet;
   
   /**
-   * Every instance starts its own Timer running GripletMonitor. Check_Interval_Hours is used as
-   * both the first delay and the period.
+   * Every instance starts its own Timer running GripletMonitor, on a daemon thread that keeps no
+   * program alive after its main ends. Check_Interval_Hours is used as both the first delay and
+   * the period.
    */
   public  GripletSpace(){
-	    Timer t=new Timer();
+	    Timer t=new Timer(true);
 	    t.schedule(new GripletMonitor(), GripletMonitor.Check_Interval_Hours,GripletMonitor.Check_Interval_Hours);
 
   }

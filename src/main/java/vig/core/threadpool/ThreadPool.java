@@ -130,6 +130,8 @@ public class ThreadPool implements Runnable {
     
     public PooledThread(String name){
       super(name);
+      // pooled threads keep no program alive after its main ends (the installer, for one)
+      setDaemon(true);
     }
     
     final synchronized void assign(Runnable target){

@@ -342,15 +342,15 @@ public class PhysicalRelation {
         if ("C".equals(this.derivation)
             && this.dbName != null && this.dbName.indexOf(p1) == 0)
             p1 = "";
-        // For derivation "R" the file root is never prefixed, and dbName is used after slash
-        // trimming only.
+        // For derivation "R" the file root is never prefixed, and dbName is used as the full
+        // path, so its leading slash stays.
         if ("R".equals(this.derivation)) {
             p1 = "";
         }
-        // Path parts in order: the root (possibly empty), dbName with slashes trimmed, then
+        // Path parts in order: the root (possibly empty), dbName without trailing slashes, then
         // tableName.
         return FileUtil.getFileAddress(new String[] {
-            p1, FileUtil.trimSlash(this.dbName), this.tableName});
+            p1, FileUtil.trunEndSlash(this.dbName), this.tableName});
     }
 
     /**
