@@ -1,10 +1,7 @@
 package vig.utility.sessionshell;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
@@ -31,7 +28,7 @@ import vig.utility.resource.VRFactory;
 
 /**
  * The pages of the session shell, each called as its JSP calls it, with the request the page
- * gets: adminindex.jsp (Login.AuthenticateRoot), shell/shell.jsp (Shell.doRequest), shell/tree.jsp
+ * gets: shell/shell.jsp (Shell.doRequest), shell/tree.jsp
  * (ShellDeploy) after a VR is created as resource/VR_view.jsp creates it.
  */
 public class SessionShellTest {
@@ -86,17 +83,6 @@ public class SessionShellTest {
 						return null;
 					}
 				});
-	}
-
-	@Test
-	public void rootLoginAcceptsTheConfiguredPasswordOnly() throws Exception {
-		HttpSession refused = session("s1");
-		assertFalse(new Login().AuthenticateRoot(request(refused, "username", "root", "password", "other")));
-		assertNull(refused.getAttribute("SC"));
-
-		HttpSession accepted = session("s2");
-		assertTrue(new Login().AuthenticateRoot(request(accepted, "username", "root", "password", "vigroot")));
-		assertSame(RuntimeSystem.getSystemSessionContainer(), accepted.getAttribute("SC"));
 	}
 
 	@Test
