@@ -27,10 +27,7 @@ import vig.core.util.SQLUtil;
 import vig.core.util.StringUtil;
 import vig.core.util.TimeCycle;
 import vig.core.vrengine.dataengine.BasicServiceFrontier;
-import vig.core.vrengine.query.ComposedQuery;
-import vig.core.vrengine.query.Query;
-import vig.core.vrengine.query.QueryFactory;
-import vig.core.vrengine.structure.RDFactory;
+import vig.core.vrengine.query.AfterExpiryCheck;
 import vig.core.vrengine.structure.RDKeeper;
 import vig.core.vrengine.structure.ResourceDescriptor;
 import vig.utility.initializer.SystemInitializer;
@@ -47,7 +44,7 @@ import vig.utility.upload.ExcelWrite;
  * Each read and write of the channel classes goes SessionContainer, DataEngine,
  * QueryFactory.getBasicQuery, where the expiry check in QueryConstructor.getQuery drops the query's
  * referenced relations: reads give null and writes fail. The test makes the SessionContainer call
- * that the class makes (named at each step) and enters the engine right after the check (afterCheck).
+ * that the class makes (named at each step) and enters the engine right after the check (AfterExpiryCheck).
  */
 public class ChannelContainerTest {
 
@@ -60,19 +57,6 @@ public class ChannelContainerTest {
 		sc = RuntimeSystem.getSystemSessionContainer();
 	}
 
-	// the engine's basic query for these parameters, with what the check removed put back; then
-	// QueryConstructor's local-source step (getComposedPRQuery), as getBasicQuery goes on
-	private static Query afterCheck(ResourceDescriptor shared, ReadParams read, WriteParams write) throws Exception {
-		ResourceDescriptor rd = (ResourceDescriptor) shared.clone();
-		if (read != null)
-			new RDFactory(rd).setReadParams(read);
-		else
-			new RDFactory(rd).setWriteParams(write);
-		QueryFactory qf = new QueryFactory(rd);
-		Query q = qf.getBasicQuery();
-		q.setReferencedRelation(qf.QC.RF.getReferencedRelation(0));
-		return qf.getComposedPRQuery(new ComposedQuery(new Query[] { q }, null)).getConstructQuery()[0];
-	}
 
 	private static ResourceDescriptor bound(String address) throws Exception {
 		return RDKeeper.getInstance().getRD(sc.gHandler.getRDIndex(sc.bind(address)));
@@ -82,7 +66,7 @@ public class ChannelContainerTest {
 	private static String[][] read(String address, String[] items, String where, String orderBy, int page, int size) throws Exception {
 		ResourceDescriptor rd = bound(address);
 		ReadParams rp = new ReadParams(items, where, null, null, orderBy, false, page, size);
-		return new PackageUtil(BasicServiceFrontier.readFromBasicService(rd, afterCheck(rd, rp, null))).getResult();
+		return new PackageUtil(BasicServiceFrontier.readFromBasicService(rd, AfterExpiryCheck.query(rd, rp, null))).getResult();
 	}
 
 	// SessionContainer.write (type 1, one record at a time as DataEngine writes it), delete (2), update (3)
@@ -92,7 +76,7 @@ public class ChannelContainerTest {
 		for (int i = 1; i < (type == 1 ? contents.length : 2); i++) {
 			WriteParams wp = type == 1 ? new WriteParams(1, contents[0], new String[][] { contents[i] }, null)
 					: new WriteParams(type, contents, where);
-			n += BasicServiceFrontier.writeToBasicService(rd, afterCheck(rd, null, wp));
+			n += BasicServiceFrontier.writeToBasicService(rd, AfterExpiryCheck.query(rd, null, wp));
 		}
 		return n;
 	}

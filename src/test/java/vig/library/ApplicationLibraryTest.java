@@ -27,8 +27,7 @@ import vig.core.sessioncontainer.params.WriteParams;
 import vig.core.util.PackageUtil;
 import vig.core.util.StringUtil;
 import vig.core.vrengine.dataengine.BasicServiceFrontier;
-import vig.core.vrengine.query.ComposedQuery;
-import vig.core.vrengine.query.Query;
+import vig.core.vrengine.query.AfterExpiryCheck;
 import vig.core.vrengine.query.QueryFactory;
 import vig.core.vrengine.structure.RDFactory;
 import vig.core.vrengine.structure.RDKeeper;
@@ -78,19 +77,13 @@ public class ApplicationLibraryTest {
 			return RDKeeper.getInstance().getRD(gHandler.getRDIndex(index));
 		}
 
-		private static Query afterCheck(ResourceDescriptor rd) throws VIGException {
-			QueryFactory qf = new QueryFactory(rd);
-			Query q = qf.getBasicQuery();
-			q.setReferencedRelation(qf.QC.RF.getReferencedRelation(0));
-			return qf.getComposedPRQuery(new ComposedQuery(new Query[] { q }, null)).getConstructQuery()[0];
-		}
 
 		@Override
 		public ResultData readResult(int index, String[] fields, String condition, String groupby, String having,
 				String orderBy, boolean isDistinct, int from, int to) throws VIGException {
 			ResourceDescriptor rd = rd(index), copy = (ResourceDescriptor) rd.clone();
 			new RDFactory(copy).setReadParams(new ReadParams(fields, condition, groupby, having, orderBy, isDistinct, from, to));
-			PackageUtil pu = new PackageUtil(BasicServiceFrontier.readFromBasicService(rd, afterCheck(copy)));
+			PackageUtil pu = new PackageUtil(BasicServiceFrontier.readFromBasicService(rd, AfterExpiryCheck.query(copy)));
 			rd.setTotal(pu.getTotal(), copy.getWhereClause());
 			return new ResultData(pu.getTotal(), pu.getResult(), pu.getExpCollector(), null);
 		}
@@ -98,7 +91,7 @@ public class ApplicationLibraryTest {
 		private int write(int index, WriteParams wp) throws VIGException {
 			ResourceDescriptor rd = rd(index), copy = (ResourceDescriptor) rd.clone();
 			new RDFactory(copy).setWriteParams(wp);
-			return BasicServiceFrontier.writeToBasicService(rd, afterCheck(copy));
+			return BasicServiceFrontier.writeToBasicService(rd, AfterExpiryCheck.query(copy));
 		}
 
 		@Override

@@ -3,13 +3,11 @@ package vig.utility.repl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
-import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,10 +28,7 @@ import vig.core.util.StringUtil;
 import vig.core.vrengine.composer.HighAvailability;
 import vig.core.vrengine.composer.MasterSlaveMonitor;
 import vig.core.vrengine.dataengine.BasicServiceFrontier;
-import vig.core.vrengine.query.ComposedQuery;
-import vig.core.vrengine.query.Query;
-import vig.core.vrengine.query.QueryFactory;
-import vig.core.vrengine.structure.RDFactory;
+import vig.core.vrengine.query.AfterExpiryCheck;
 import vig.core.vrengine.structure.RDKeeper;
 import vig.core.vrengine.structure.ResourceDescriptor;
 import vig.library.systemdeploy.databasedeploy.TableRegister;
@@ -46,13 +41,24 @@ import vig.utility.repl.thread.WrapResult;
 
 /**
  * Replicas with MasterSlave on. The settings are read once a JVM (ResourceUtil.HighAvailability),
- * so the jobs (Jobs) run in a JVM of their own on a copy of the node home, vig_home_ha beside the
- * build's, with its own databases and a second node: community 00001 in a database of its own.
+ * and surefire gives this class a JVM of its own: before any class of the program is loaded, the
+ * class points VIG_HOME at a copy of the node home, vig_home_ha beside the build's, with its own
+ * databases and a second node: community 00001 in a database of its own.
+ * <p>
+ * The replica requests (WriteRequest, ReadRequest, RemoveRequest) and SessionContainer.readResult
+ * go DataEngine, QueryFactory.getBasicQuery, where the expiry check in QueryConstructor.getQuery
+ * drops the query's referenced relations: they read nothing and write nothing. The jobs make the
+ * SessionContainer calls those classes make (named at each step) and enter the engine after the
+ * check: read and write below.
  */
 public class ReplicManageTest {
 
-	@Test
-	public void jobsRunInACopyOfTheNodeHomeWithMasterSlaveOn() throws Exception {
+	static final String MASTER = "00000501000", REPLICA = "00000501001";
+	static final String[] ITEMS = { "id", "note" };
+	static SessionContainer sc;
+
+	@BeforeClass
+	public static void install() throws Exception {
 		File home = new File(System.getProperty("VIG_HOME"));
 		File ha = new File(home.getParentFile(), "vig_home_ha");
 		new File(ha, "community").mkdirs();
@@ -70,131 +76,93 @@ public class ReplicManageTest {
 				s = s.replace("</hosts>", "<host><name>node2</name><id>002</id><ip>127.0.0.1</ip><port>8081</port></host></hosts>");
 			Files.write(new File(ha, f.getName()).toPath(), s.getBytes(StandardCharsets.UTF_8));
 		}
-		File log = new File(ha, "jobs.log");
-		Process jobs = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), "-DVIG_HOME=" + ha.getPath(), "org.junit.runner.JUnitCore",
-				Jobs.class.getName()).redirectErrorStream(true).redirectOutput(log).start();
-		if (!jobs.waitFor(5, TimeUnit.MINUTES))
-			jobs.destroyForcibly();
-		String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-		assertEquals(out.substring(Math.max(0, out.length() - 4000)), 0, jobs.waitFor());
+		System.setProperty("VIG_HOME", ha.getPath());
+		assertEquals(ResourceUtil.HighAvailability.MasterSlave, ResourceUtil.HighAvailability.HAMode);
+		SystemInitializer.main(null);
+		sc = RuntimeSystem.getSystemSessionContainer();
+		String[] meta = VigConfig.getVRMeta();
+		String node2 = meta[2].replace("_meta", "_node2");
+		new PhysicsServiceImp().update("127.0.0.1:3306", null, meta[3], meta[4], "MYSQL", "drop database if exists " + node2);
+		CommunityDescriptor cd = SystemCommunity.constructSystemCommunity();
+		cd.cid = "00001";
+		cd.fileDir = FileUtil.getFileAddress(FileUtil.getFileDir(), "c00001");
+		CommunityFactory.constructCommunityBase(cd, new String[][] { { "node2", "127.0.0.1", "3306", "MYSQL", node2, meta[3], meta[4] } });
+		assertEquals("00001", new CommunityFactory().CreateCommunity(cd));
+		// a table in each node's database, registered (DeployCommon) in slot 0 of block 0, the master, and slot 1, its replica
+		deploy(meta, meta[2], 0, MASTER, "master");
+		deploy(meta, node2, 1, REPLICA, "replica");
 	}
 
-	/**
-	 * The replica requests (WriteRequest, ReadRequest, RemoveRequest) and SessionContainer.readResult
-	 * go DataEngine, QueryFactory.getBasicQuery, where the expiry check in QueryConstructor.getQuery
-	 * drops the query's referenced relations: they read nothing and write nothing. The jobs make the
-	 * SessionContainer calls those classes make (named at each step) and enter the engine after the
-	 * check: read and write below.
-	 */
-	public static class Jobs {
+	static void deploy(String[] meta, String db, int replica, String address, String note) throws Exception {
+		new PhysicsServiceImp().update("127.0.0.1:3306", db, meta[3], meta[4], "MYSQL",
+				"create table tha(id varchar(10) primary key, note varchar(20))");
+		TableRegister register = new TableRegister("ha");
+		register.setEnv("MYSQL", "127.0.0.1", "3306", db, meta[3], meta[4]);
+		register.setReplica("ha", replica);
+		register.registerTable(Encode.getSystemCommunity(), new String[] { "tha" });
+		assertEquals(1, write(address, new WriteParams(1, ITEMS, new String[][] { { "1", note } }, null)));
+	}
 
-		static final String MASTER = "00000501000", REPLICA = "00000501001";
-		static final String[] ITEMS = { "id", "note" };
-		static SessionContainer sc;
 
-		@BeforeClass
-		public static void install() throws Exception {
-			assumeTrue(ResourceUtil.HighAvailability.HAMode == ResourceUtil.HighAvailability.MasterSlave); // only in the copy
-			SystemInitializer.main(null);
-			sc = RuntimeSystem.getSystemSessionContainer();
-			String[] meta = VigConfig.getVRMeta();
-			String node2 = meta[2].replace("_meta", "_node2");
-			new PhysicsServiceImp().update("127.0.0.1:3306", null, meta[3], meta[4], "MYSQL", "drop database if exists " + node2);
-			CommunityDescriptor cd = SystemCommunity.constructSystemCommunity();
-			cd.cid = "00001";
-			cd.fileDir = FileUtil.getFileAddress(FileUtil.getFileDir(), "c00001");
-			CommunityFactory.constructCommunityBase(cd, new String[][] { { "node2", "127.0.0.1", "3306", "MYSQL", node2, meta[3], meta[4] } });
-			assertEquals("00001", new CommunityFactory().CreateCommunity(cd));
-			// a table in each node's database, registered (DeployCommon) in slot 0 of block 0, the master, and slot 1, its replica
-			deploy(meta, meta[2], 0, MASTER, "master");
-			deploy(meta, node2, 1, REPLICA, "replica");
+	// SessionContainer.readResult(index, items, where, orderBy, 1, -1): DataEngine.readResult
+	static String[][] read(int index, String[] items, String where, String orderBy) throws Exception {
+		ResourceDescriptor rd = RDKeeper.getInstance().getRD(sc.gHandler.getRDIndex(index));
+		ReadParams rp = new ReadParams(items, where, null, null, orderBy, false, 1, -1);
+		return new PackageUtil(BasicServiceFrontier.readFromBasicService(rd, AfterExpiryCheck.query(rd, rp, null))).getResult();
+	}
+
+	// SessionContainer.write (type 1, one record) and update (3) on a bound address: DataEngine.write
+	static int write(String address, WriteParams wp) throws Exception {
+		ResourceDescriptor rd = RDKeeper.getInstance().getRD(sc.gHandler.getRDIndex(sc.bind(address)));
+		return BasicServiceFrontier.writeToBasicService(rd, AfterExpiryCheck.query(rd, null, wp));
+	}
+
+	// ReplicManage put, get and remove: a request on each replica table HashAlloter picks, the
+	// results through Repository and RequestProcessPlant
+	@Test
+	public void replicaRowIsPutReadAndRemoved() throws Exception {
+		ReplicMatch match = new ReplicMatch(MASTER, REPLICA);
+		String[] tables = HashAlloter.computeReplicTableAddress(match.getOrig());
+		assertArrayEquals(new String[] { "00000580003", "00001580003" }, tables);
+		Repository put = new Repository(), removed = new Repository();
+		for (String table : tables) // WriteRequest: sc.write(sc.bind(table), toWriteParam())
+			put.putResult(table, new WrapResult(write(table, new WriteParams(1, match.toWriteParam()[0],
+					StringUtil.cutRow(match.toWriteParam(), 0), null)), match));
+		assertEquals(1, new RequestProcessPlant(put).writeResult());
+		for (String table : tables) { // ReadRequest: sc.readResult(sc.bind(table), toReadParam(), toReadCondition(), toOrderBy(), 1, -1)
+			String[][] rows = read(sc.bind(table), match.toReadParam(), match.toReadCondition(), match.toOrderBy());
+			assertArrayEquals(new String[] { match.getId(), MASTER, REPLICA, "0", "1" }, Arrays.copyOf(rows[1], 5));
 		}
+		for (String table : tables) // RemoveRequest: sc.update(sc.bind(table), toUpdateParam(), toDeleteCondition())
+			removed.putResult(table, new WrapResult(write(table, new WriteParams(3, match.toUpdateParam(),
+					match.toDeleteCondition())), match));
+		assertEquals(1, new RequestProcessPlant(removed).removeResult());
+		for (String table : tables)
+			assertEquals("0", read(sc.bind(table), match.toReadParam(), match.toReadCondition(), null)[1][4]);
+	}
 
-		static void deploy(String[] meta, String db, int replica, String address, String note) throws Exception {
-			new PhysicsServiceImp().update("127.0.0.1:3306", db, meta[3], meta[4], "MYSQL",
-					"create table tha(id varchar(10) primary key, note varchar(20))");
-			TableRegister register = new TableRegister("ha");
-			register.setEnv("MYSQL", "127.0.0.1", "3306", db, meta[3], meta[4]);
-			register.setReplica("ha", replica);
-			register.registerTable(Encode.getSystemCommunity(), new String[] { "tha" });
-			assertEquals(1, write(address, new WriteParams(1, ITEMS, new String[][] { { "1", note } }, null)));
+	@Test
+	public void readOfAVRWhoseMasterTableIsGoneIsAnsweredFromTheReplica() throws Exception {
+		String[] meta = VigConfig.getVRMeta();
+		new PhysicsServiceImp().update("127.0.0.1:3306", meta[2], meta[3], meta[4], "MYSQL", "drop table tha");
+		// SessionContainer.readResult: the read of the bound master fails
+		int index = sc.bind(MASTER);
+		try {
+			read(index, ITEMS, null, null);
+			fail("the master was read");
+		} catch (VIGException e) {
 		}
-
-		// the engine's basic query with what the check removed put back; then QueryConstructor's
-		// local-source step (getComposedPRQuery), as getBasicQuery goes on
-		static Query afterCheck(ResourceDescriptor shared, ReadParams read, WriteParams write) throws Exception {
-			ResourceDescriptor rd = (ResourceDescriptor) shared.clone();
-			if (read != null)
-				new RDFactory(rd).setReadParams(read);
-			else
-				new RDFactory(rd).setWriteParams(write);
-			QueryFactory qf = new QueryFactory(rd);
-			Query q = qf.getBasicQuery();
-			q.setReferencedRelation(qf.QC.RF.getReferencedRelation(0));
-			return qf.getComposedPRQuery(new ComposedQuery(new Query[] { q }, null)).getConstructQuery()[0];
-		}
-
-		// SessionContainer.readResult(index, items, where, orderBy, 1, -1): DataEngine.readResult
-		static String[][] read(int index, String[] items, String where, String orderBy) throws Exception {
-			ResourceDescriptor rd = RDKeeper.getInstance().getRD(sc.gHandler.getRDIndex(index));
-			ReadParams rp = new ReadParams(items, where, null, null, orderBy, false, 1, -1);
-			return new PackageUtil(BasicServiceFrontier.readFromBasicService(rd, afterCheck(rd, rp, null))).getResult();
-		}
-
-		// SessionContainer.write (type 1, one record) and update (3) on a bound address: DataEngine.write
-		static int write(String address, WriteParams wp) throws Exception {
-			ResourceDescriptor rd = RDKeeper.getInstance().getRD(sc.gHandler.getRDIndex(sc.bind(address)));
-			return BasicServiceFrontier.writeToBasicService(rd, afterCheck(rd, null, wp));
-		}
-
-		// ReplicManage put, get and remove: a request on each replica table HashAlloter picks, the
-		// results through Repository and RequestProcessPlant
-		@Test
-		public void replicaRowIsPutReadAndRemoved() throws Exception {
-			ReplicMatch match = new ReplicMatch(MASTER, REPLICA);
-			String[] tables = HashAlloter.computeReplicTableAddress(match.getOrig());
-			assertArrayEquals(new String[] { "00000580003", "00001580003" }, tables);
-			Repository put = new Repository(), removed = new Repository();
-			for (String table : tables) // WriteRequest: sc.write(sc.bind(table), toWriteParam())
-				put.putResult(table, new WrapResult(write(table, new WriteParams(1, match.toWriteParam()[0],
-						StringUtil.cutRow(match.toWriteParam(), 0), null)), match));
-			assertEquals(1, new RequestProcessPlant(put).writeResult());
-			for (String table : tables) { // ReadRequest: sc.readResult(sc.bind(table), toReadParam(), toReadCondition(), toOrderBy(), 1, -1)
-				String[][] rows = read(sc.bind(table), match.toReadParam(), match.toReadCondition(), match.toOrderBy());
-				assertArrayEquals(new String[] { match.getId(), MASTER, REPLICA, "0", "1" }, Arrays.copyOf(rows[1], 5));
-			}
-			for (String table : tables) // RemoveRequest: sc.update(sc.bind(table), toUpdateParam(), toDeleteCondition())
-				removed.putResult(table, new WrapResult(write(table, new WriteParams(3, match.toUpdateParam(),
-						match.toDeleteCondition())), match));
-			assertEquals(1, new RequestProcessPlant(removed).removeResult());
-			for (String table : tables)
-				assertEquals("0", read(sc.bind(table), match.toReadParam(), match.toReadCondition(), null)[1][4]);
-		}
-
-		@Test
-		public void readOfAVRWhoseMasterTableIsGoneIsAnsweredFromTheReplica() throws Exception {
-			String[] meta = VigConfig.getVRMeta();
-			new PhysicsServiceImp().update("127.0.0.1:3306", meta[2], meta[3], meta[4], "MYSQL", "drop table tha");
-			// SessionContainer.readResult: the read of the bound master fails
-			int index = sc.bind(MASTER);
-			try {
-				read(index, ITEMS, null, null);
-				fail("the master was read");
-			} catch (VIGException e) {
-			}
-			// its catch marks the master unavailable and asks for a replica, leaving out the VRs that
-			// failed. MasterSlaveMonitor may take the master back first (waited for here): its read of
-			// one row stops at the expiry check and passes. The pick is random within the block.
-			String[] failed = { MASTER };
-			HighAvailability.setVRUnavailable(MASTER);
-			for (int i = 0; i < 50 && MasterSlaveMonitor.getInstance().isUnavailable(MASTER); i++)
-				Thread.sleep(100);
-			for (int i = 0; i < 8; i++)
-				assertEquals(REPLICA, HighAvailability.getReplicaVR(MASTER, failed));
-			// unbinds the master and binds the replica in its place, then reads again
-			sc.unbind(index);
-			assertEquals("replica", read(sc.bind(REPLICA), ITEMS, null, null)[1][1]);
-		}
+		// its catch marks the master unavailable and asks for a replica, leaving out the VRs that
+		// failed. MasterSlaveMonitor may take the master back first (waited for here): its read of
+		// one row stops at the expiry check and passes. The pick is random within the block.
+		String[] failed = { MASTER };
+		HighAvailability.setVRUnavailable(MASTER);
+		for (int i = 0; i < 50 && MasterSlaveMonitor.getInstance().isUnavailable(MASTER); i++)
+			Thread.sleep(100);
+		for (int i = 0; i < 8; i++)
+			assertEquals(REPLICA, HighAvailability.getReplicaVR(MASTER, failed));
+		// unbinds the master and binds the replica in its place, then reads again
+		sc.unbind(index);
+		assertEquals("replica", read(sc.bind(REPLICA), ITEMS, null, null)[1][1]);
 	}
 }
