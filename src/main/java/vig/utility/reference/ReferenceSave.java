@@ -10,15 +10,20 @@ import javax.servlet.http.HttpServletResponse;
 
 import vig.core.SessionContainer;
 import vig.core.exception.VIGException;
+import vig.core.metadata.vrmanager.VirtualRelation;
+import vig.core.util.MetaDataEncode;
 import vig.core.util.ResourceUtil;
 import vig.utility.resource.VRFactory;
+import vig.utility.resource.VRToolKit;
 
 /**
  * The RequestAddress of the reference editor applets (reference/editor.jsp writes it). The posted
  * fields go into the session container of the HTTP session ("SC"), and the answer is the factory's
  * result as text. With a vid (the VR address in RequestAddress's query) it is ReferenceEdit's post,
- * which VRFactory.ModifyVRReference reads; without one it is ReferenceCreate's, which
- * RelationFactory.CreateObject reads. That post names no table, so the new VR is made without a PR.
+ * which VRFactory.ModifyVRReference reads; without one it is ReferenceCreate's: its rows (name,
+ * type, SN of the dragged attribute) become the attribute rows RelationFactory.CreateObject reads,
+ * and each new attribute is then mapped onto its SN as an edit post maps it. That post names no
+ * table, so the new VR is made without a PR.
  */
 public class ReferenceSave extends HttpServlet {
   @Override
@@ -38,8 +43,24 @@ public class ReferenceSave extends HttpServlet {
     String answer;
     try {
       if (vid == null) {
+        String[][] rows = MetaDataEncode.decode2DArray(request.getParameter("attrvalue"));
+        String[][] attributes = new String[rows.length][16];
+        for (int i = 0; i < rows.length; i++) {
+          attributes[i][1] = rows[i][0];
+          attributes[i][3] = rows[i][1];
+        }
+        sc.put("attrvalue", MetaDataEncode.encode2DArray(attributes));
         factory.setManageType(ResourceUtil.MetaManageType.CreateVR);
         answer = factory.CreateObject();
+        VirtualRelation vr = new VRToolKit(sc).getVR(answer);
+        String[][] references = new String[rows.length][];
+        for (int i = 0; i < rows.length; i++) {
+          references[i] = new String[] {vr.getAttributes()[i].sn, rows[i][2]};
+        }
+        sc.put("reference", MetaDataEncode.encode2DArray(references));
+        sc.put("groupby", vr.groupby);
+        sc.put("orderby", vr.orderby);
+        factory.ModifyVRReference(answer);
       }
       else {
         answer = String.valueOf(factory.ModifyVRReference(vid));

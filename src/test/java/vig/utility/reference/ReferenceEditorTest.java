@@ -72,23 +72,23 @@ public class ReferenceEditorTest {
 
 	@Test
 	public void createPostMakesAVrAndEditPostMapsIt() throws Exception {
-		// as CreatRSPanel and EditPanel post them
-		String[][] attributes = new String[2][16];
-		attributes[0][1] = "测试时间";
-		attributes[0][3] = "0";
-		attributes[1][1] = "持续时间";
-		attributes[1][3] = "2";
-		String address = post("status", "second", "objname", "refnew",
-				"attrvalue", MetaDataEncode.encode2DArray(attributes));
+		// as CreatRSPanel posts two attributes dragged out of response-time VR 00000599999: name,
+		// type, SN
+		String address = post("status", "second", "objname", "refnew", "attrvalue",
+				MetaDataEncode.encode2DArray(new String[][] {
+						{"测试时间", "0", "00000599999003"}, {"持续时间", "2", "00000599999004"}}));
 		VirtualRelation vr = read(address);
 		assertEquals("refnew", vr.name);
 		assertEquals("持续时间", vr.getAttributes()[1].cname);
+		assertEquals("00000599999003", vr.getAttributes()[0].reference[0]);
+		assertEquals("00000599999004", vr.getAttributes()[1].reference[0]);
 
+		// as EditPanel posts a new mapping
 		String sn = vr.getAttributes()[1].sn;
-		String reference = MetaDataEncode.encode2DArray(new String[][] {{sn, "00000599999004"}});
+		String reference = MetaDataEncode.encode2DArray(new String[][] {{sn, "00000599999003"}});
 		assertEquals("true", post("vid", address, "status", "second", "reference", reference,
 				"joinor", "", "operator", "", "groupby", "", "orderby", ""));
-		assertEquals("00000599999004", read(address).getAttributes()[1].reference[0]);
+		assertEquals("00000599999003", read(address).getAttributes()[1].reference[0]);
 	}
 
 	private static VirtualRelation read(String address) throws Exception {

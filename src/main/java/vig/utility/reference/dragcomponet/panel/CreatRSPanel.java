@@ -116,13 +116,13 @@ public class CreatRSPanel
     AttributeModelImpl attributes[] = new AttributeModelImpl[attr.size()];
     attr.toArray(attributes);
 
-    // Each attribute becomes a row of the 16 cells RelationFactory.getAttributeSet reads (sn, cname,
-    // name, type, ...): the name as cname and the type as decimal text, e.g. type 12 is sent as
-    // "12". The server numbers sn and names the field.
-    String[][] tmp=new String[attributes.length][16];
+    // Each attribute becomes a row of name, type as decimal text and SN. For example, type 12 is
+    // sent as "12".
+    String[][] tmp=new String[attributes.length][3];
     for(int i=0;i<attributes.length;i++){
-    	tmp[i][1]=attributes[i].getName();
-    	tmp[i][3]=Integer.toString(attributes[i].getType());
+    	tmp[i][0]=attributes[i].getName();
+    	tmp[i][1]=Integer.toString(attributes[i].getType());
+    	tmp[i][2]=attributes[i].getSN();
     }
     
     String attrvalue=null;

@@ -71,7 +71,7 @@ public class TextPane extends JTextArea implements DropTargetListener{
             // This relies on the enclosing AdvanceEditPanel being exactly ten parents up; any
             // other nesting makes the cast throw, which the last catch only prints.
             AdvanceEditPanel pane=(AdvanceEditPanel)getParent().getParent().getParent().getParent().getParent().getParent().getParent().getParent().getParent().getParent();
-            // Drops are refused while the current selection has no type or is a link.
+            // Drops are refused while the edit panel has no edit mode or is in link mode.
             if(pane.editPanel.editMode==null||pane.editPanel.editMode.equals("link")){
                 event.rejectDrop();
                 return ;
