@@ -35,6 +35,6 @@ cprs<%= cid %> = new URLEntry("Physical relations", "", "--", "open_folder", "",
 <% } %>writeURLTree([mych<%= cid %>, cmch<%= cid %>, crol<%= cid %>, cvrs<%= cid %>, cprs<%= cid %>]);
 </script>
 <p><%= StringHandle.toView(errors) %></p>
-<p><a href="../clear.jsp" target="_top">Logout</a></p>
+<p><a href="../user/profile.jsp" target="main">Profile</a> <a href="../clear.jsp" target="_top">Logout</a></p>
 </body>
 </html>

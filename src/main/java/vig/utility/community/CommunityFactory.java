@@ -1,5 +1,6 @@
 package vig.utility.community;
 
+import vig.channel.ChannelInitializer;
 import vig.core.SessionContainer;
 import vig.core.construct.CommunityDescriptor;
 import vig.core.exception.PhysicsServiceException;
@@ -76,7 +77,11 @@ public class CommunityFactory {
     
     if (success) {
       this.initCommunity(descriptor);
-      try { new vig.channel.ChannelInitializer(result).InitializeChannel(); } catch (Exception e) { e.printStackTrace(); } //新社区的缺省频道
+      try {
+        new ChannelInitializer(result).InitializeChannel();//新社区的缺省频道
+      }catch (Exception e) {
+        e.printStackTrace();
+      }
     }
     
     return result;

@@ -32,4 +32,19 @@ public class HistoryDataTest {
 
 		assertArrayEquals(new String[][] { { "1000", "2.0" }, { "2100", "6.0" }, { "3200", "9.0" } }, averages);
 	}
+
+	// HistoryServlet's rows of the monitor resource (id is the time yyyyMMddHHmmss): the header stays,
+	// a minute's interval (100) averages the first two, and the chart takes the result
+	@Test
+	public void monitorRowsBecomeTheAveragesOfTheChart() {
+		String[][] read = { { "id", "cpurate" }, { "20261217035300", "10" }, { "20261217035330", "20" },
+				{ "20261217035400", "40" } };
+
+		String[][] history = HistoryServlet.toHistory(read, 100);
+
+		assertArrayEquals(new String[][] { { "id", "cpurate" }, { "20261217035300", "15.0" },
+				{ "20261217035400", "40.0" } }, history);
+		assertEquals(2, new HistoryData(history, 100, "cpurate").makeJFreeChart().getXYPlot().getDataset()
+				.getItemCount(0));
+	}
 }
