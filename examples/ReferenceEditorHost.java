@@ -1,6 +1,7 @@
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.URL;
@@ -24,7 +25,9 @@ public class ReferenceEditorHost {
 		CookieHandler.setDefault(new CookieManager());
 		String page = null;
 		for (String url : args)
-			page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+			try (InputStream in = new URL(url).openStream()) {
+				page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
 		Matcher code = Pattern.compile("<applet code=\"([^\"]+)\"").matcher(page);
 		if (!code.find())
 			throw new IllegalArgumentException("no applet on the page:\n" + page);
