@@ -53,6 +53,7 @@ public class ChannelContainer implements ChannelContainerInterface{
 				channel = getChannel(channelId);
 				getParser().setChannel(channel);
 			} catch (Exception e) {
+				throw new RuntimeException(e);
 				
 			}
 			
@@ -279,6 +280,6 @@ public class ChannelContainer implements ChannelContainerInterface{
 	}
 	
 	public String popEventKey(String defaultEventKey){
-		return JspUtils.init(session.pop("EventKey"), "Browse");
+		return JspUtils.init(session.pop("EventKey"), defaultEventKey);
 	}
 }

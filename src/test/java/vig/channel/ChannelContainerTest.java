@@ -129,6 +129,8 @@ public class ChannelContainerTest {
 		String resource = new ChannelToolKit(ch).getChannelResource();
 		assertEquals(from, resource);
 		assertEquals("../business/channeltransfer.jsp", cc.parseEventKey("Transfer"));
+		// with no event key stored, a page takes its own (channeltransfer.jsp: "Transfer")
+		assertEquals("Transfer", cc.popEventKey("Transfer"));
 
 		// Import: ChannelDataFactory.Import writes the rows to the channel's resource
 		String[][] rows = { { "ID", "NOTE" }, { "1", "b" }, { "2", "a" }, { "3", "b" }, { "4", "c" } };
