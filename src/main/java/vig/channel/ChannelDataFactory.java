@@ -100,7 +100,7 @@ public class ChannelDataFactory {
 		int ins = session.bind(mChannelResource[0]);
 		int mErr=0;
 		for(int i=0; i<inCondition.length; i++){
-			mErr = session.delete(ins, inCondition[i]);
+			mErr = Math.min(mErr, session.delete(ins, inCondition[i]));
 		}
 		if(mErr>=0) return true;
 		return false;
