@@ -97,7 +97,7 @@ public class ChannelFactory
 		}
 		else
 		{
-			return Encode.encode(channel.cid,channel.chid,Encode.channelFlag);
+			return null;
 		}
 	}
 	/**
