@@ -155,7 +155,7 @@ public class ChannelKeeper
 			chValue[i][3]=set[i].sort;
 			chValue[i][4]=set[i].pubSort;
 		}
-		String[] attribute=set[0].getPersistentAttribute();
+		String[] attribute={"","","","sort","pubSort"};
 		//若频道排序值等于标识值(sort,pubSort)
 		int sortAttributeIndex=3;
 		for(int i=0;i<attribute.length;i++)
