@@ -59,7 +59,8 @@ public class ChannelManager {
             cid = Encode.getCID(chid);
         }
         String condition = parseCondition(chid);
-        return getChannelArray(cid, condition)[0];
+        Channel[] chal = getChannelArray(cid, condition);
+        return chal.length > 0 ? chal[0] : null;
     }
 
     public String parseCondition(String chid) throws Exception {
