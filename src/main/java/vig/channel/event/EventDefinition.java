@@ -25,7 +25,7 @@ public class EventDefinition {
      * Builds a new array on each call, so getBasicFilterEvent can overwrite its slots without
      * altering these constants.
      */
-    public static Event[] getEvent() {
+    public static synchronized Event[] getEvent() {
         // The shared list is cleared first so the result holds only the six basic events, in this
         // order.
         eventList.clear();
@@ -46,7 +46,7 @@ public class EventDefinition {
     /**
      * Import and Export appear only here, not in getEvent.
      */
-    public static Event[] getChannelEvent() {
+    public static synchronized Event[] getChannelEvent() {
         eventList.clear();
         eventList.add(Import);
         eventList.add(Export);

@@ -36,7 +36,7 @@ public class EventExtraDefinition {
     /**
      * Returns a new array each call, in the order Emergency, Notice, HomePage.
      */
-    public static Event[] getEvent() {
+    public static synchronized Event[] getEvent() {
         eventList.clear();
         eventList.add(Emergency);
 
