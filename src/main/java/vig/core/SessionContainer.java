@@ -270,7 +270,7 @@ public class SessionContainer {
     }
 
     /**
-     * 读操作，数据以二维数组形式返回，可指定返回的字段、查询条件、group by子句、having字句和返回纪录区间
+     * 读操作，数据以二维数组形式返回，可指定返回的字段、查询条件、排序条件和返回纪录区间
      * 
      * @param index
      *            绑定的RP索引号
@@ -278,8 +278,8 @@ public class SessionContainer {
      *            查询结果的字段内容
      * @param condition
      *            查询结果的条件部分，如：id &gt; 9 and name = 'abc';
-     * @param groupby
-     *            用于指定分组的条件，如：state group by state
+     * @param orderBy
+     *            指定排序的条件
      * @param from
      *            查询结果的起始号，从1开始
      * @param to
@@ -287,9 +287,9 @@ public class SessionContainer {
      * @return 二维数组表示的查询结果，结果的第0行为属性名列
      * @throws VIGException
      */
-    public String[][] read(int index, String[] fields, String condition, String groupby, int from,
+    public String[][] read(int index, String[] fields, String condition, String orderBy, int from,
             int to) throws VIGException {
-        return this.read(index, fields, condition, null, groupby, false, from, to);
+        return this.read(index, fields, condition, null, null, orderBy, false, from, to);
     }
 
     /**
@@ -317,7 +317,7 @@ public class SessionContainer {
      */
     public String[][] read(int index, String[] fields, String condition, String groupby,
             String having, boolean isDistinct, int from, int to) throws VIGException {
-        return this.read(index, fields, condition, groupby, null, having, isDistinct, from, to);
+        return this.read(index, fields, condition, groupby, having, null, isDistinct, from, to);
     }
 
     /**
@@ -402,15 +402,15 @@ public class SessionContainer {
      * @param index
      * @param fields
      * @param condition
-     * @param groupby
+     * @param orderBy
      * @param from
      * @param to
      * @return
      * @throws VIGException
      */
-    public ResultData readResult(int index, String[] fields, String condition, String groupby,
+    public ResultData readResult(int index, String[] fields, String condition, String orderBy,
             int from, int to) throws VIGException {
-        return this.readResult(index, fields, condition, null, groupby, false, from, to);
+        return this.readResult(index, fields, condition, null, null, orderBy, false, from, to);
     }
 
     /**
@@ -445,7 +445,7 @@ public class SessionContainer {
      */
     public ResultData readResult(int index, String[] fields, String condition, String groupby,
             String having, boolean isDistinct, int from, int to) throws VIGException {
-        return this.readResult(index, fields, condition, groupby, null, having, isDistinct, from,
+        return this.readResult(index, fields, condition, groupby, having, null, isDistinct, from,
                 to);
     }
 
