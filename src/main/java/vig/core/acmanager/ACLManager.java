@@ -182,7 +182,7 @@ public class ACLManager {
 						
 					}
 				}
-				if(roleSubRole!=null && StringUtil.isElement(roleSubRole, acl[j][0]))
+				if(acl[j][5].equalsIgnoreCase("Y") && roleSubRole!=null && StringUtil.isElement(roleSubRole, acl[j][0]))
 				{
 					list.add(acl[j]);
 					continue;
