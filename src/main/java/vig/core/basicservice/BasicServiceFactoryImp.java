@@ -42,9 +42,11 @@ public class BasicServiceFactoryImp implements BasicServiceFactory{
 				if(SystemUtil.isLocalService(url)){
 					rs = new BasicServiceImp();
 				}else{
+					serviceURL = url;
 					rs = new BasicServiceProxy(url);
 				}
 			}catch(Exception ex){
+				throw new BasicServiceException(1005,"未能找到对应的服务:" + url,"getBasicService",this.getClass().getName());
 			}
 		}else if(Encode.isCommunity(url)){//url为租户编号
 			try{
