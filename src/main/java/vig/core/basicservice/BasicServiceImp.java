@@ -37,7 +37,7 @@ public class BasicServiceImp implements BasicService {
 			}
 		}catch(VIGException vex)
 		{
-			return rs;
+			throw vex;
 		}
 	}
 
