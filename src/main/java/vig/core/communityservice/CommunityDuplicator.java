@@ -39,16 +39,19 @@ public class CommunityDuplicator {
 		String filePath = null;
 		FileServices remoteFileService = null;
 		
-		try{
-			boolean b = true;
-			for (int i=0;i<nodes.length;i++){
-				NodeDescriptor node = nodes[i];
-				if (node == null)
-					continue;
-				// This server is skipped so the file is not uploaded back into its own store.
-				if (SystemUtil.isLocalServer(node.nodeIP,node.nodePort))
-					continue;
+		boolean done = true;
+		boolean b = true;
+		for (int i=0;i<nodes.length;i++){
+			NodeDescriptor node = nodes[i];
+			if (node == null)
+				continue;
+			// This server is skipped so the file is not uploaded back into its own store.
+			if (SystemUtil.isLocalServer(node.nodeIP,node.nodePort))
+				continue;
 
+			// A VIGException on one node is logged, the remaining nodes are still tried and
+			// false is returned.
+			try{
 				// Push File
 				if (filePath==null)
 					filePath = FileUtil.filePush(
@@ -61,21 +64,19 @@ public class CommunityDuplicator {
 						.getFileServices(node.nodeIP, node.nodePort);
 				b = remoteFileService.fileUploadCommunity(filePath,
 						fileName);
-				// A failed upload to one node is only logged and the loop goes on, so per-node
-				// results never reach the return value.
-				if (!b)
-					System.out.println("CommunityDuplicator: Err when copying " + fileName
-							+ " to node " + node.nodeIP + ":"
-							+ node.nodePort);
+			}catch(VIGException e){
+				e.printStackTrace();
+				done = false;
+				continue;
 			}
-			
-			// True is returned both on success and after a VIGException stops the loop. False
-			// comes only from the guards above.
-			return true;
-		}catch(VIGException e){
-			e.printStackTrace();
+			// A failed upload to one node is only logged and the loop goes on, so per-node
+			// results never reach the return value.
+			if (!b)
+				System.out.println("CommunityDuplicator: Err when copying " + fileName
+						+ " to node " + node.nodeIP + ":"
+						+ node.nodePort);
 		}
-		return true;
+		return done;
 
 	}
 
@@ -100,30 +101,32 @@ public class CommunityDuplicator {
 
 		FileServices remoteFileService = null;
 		
-		try{
-			boolean b;
-			for (int i=0;i<nodes.length;i++){
-				NodeDescriptor node = nodes[i];
-				if (node == null)
-					continue;
-				if (SystemUtil.isLocalServer(node.nodeIP,node.nodePort))
-					continue;
-				
-				remoteFileService = FileServicesFactory
-						.getFileServices(node.nodeIP, node.nodePort);
-				// A failed delete on one node is only logged, and the remaining nodes are still
-				// tried.
+		boolean done = true;
+		boolean b;
+		for (int i=0;i<nodes.length;i++){
+			NodeDescriptor node = nodes[i];
+			if (node == null)
+				continue;
+			if (SystemUtil.isLocalServer(node.nodeIP,node.nodePort))
+				continue;
+			
+			remoteFileService = FileServicesFactory
+					.getFileServices(node.nodeIP, node.nodePort);
+			// A failed delete on one node is only logged, and the remaining nodes are still
+			// tried. A VIGException is logged too and makes the result false.
+			try{
 				b = remoteFileService.fileDeleteCommunity(fileName);
-				if (!b)
-					System.out.println("CommunityDuplicator: Err when deleting " + fileName
-							+ " on node " + node.nodeIP + ":"
-							+ node.nodePort);
+			}catch(VIGException e){
+				e.printStackTrace();
+				done = false;
+				continue;
 			}
-			return true;
-		}catch(VIGException e){
-			e.printStackTrace();
+			if (!b)
+				System.out.println("CommunityDuplicator: Err when deleting " + fileName
+						+ " on node " + node.nodeIP + ":"
+						+ node.nodePort);
 		}
-		return true;
+		return done;
 
 	}
 
@@ -151,32 +154,35 @@ public class CommunityDuplicator {
 		String cid,fileName;
 		String[] filePaths = null;
 		FileServices[] remoteFileServices = null;
-		try{
-			// One FileServices per node index, created on first use and reused for every
-			// community. filePaths likewise holds each community's temp copy, made once.
-			remoteFileServices = new FileServices[nodes.length]; 
-			filePaths = new String[cids.length];
-			boolean b=true;
-			for (int j=0;j<cids.length;j++){
-				cid = cids[j];
-				// Non-community ids and the system community are skipped, not treated as errors.
-				if (!Encode.isCommunity(cid)
-						|| StringUtil.isEqual(cid,Encode.getSystemCommunity()))
+		// One FileServices per node index, created on first use and reused for every
+		// community. filePaths likewise holds each community's temp copy, made once.
+		remoteFileServices = new FileServices[nodes.length]; 
+		filePaths = new String[cids.length];
+		boolean done = true;
+		boolean b=true;
+		for (int j=0;j<cids.length;j++){
+			cid = cids[j];
+			// Non-community ids and the system community are skipped, not treated as errors.
+			if (!Encode.isCommunity(cid)
+					|| StringUtil.isEqual(cid,Encode.getSystemCommunity()))
+				continue;
+			
+			fileName = cid + ".xml";
+			
+			for (int i=0;i<nodes.length;i++){
+				NodeDescriptor node = nodes[i];
+				if (node==null)
+					continue;
+				if (SystemUtil.isLocalServer(node.nodeIP,node.nodePort))
 					continue;
 				
-				fileName = cid + ".xml";
+				if (remoteFileServices[i]==null)
+					remoteFileServices[i] = FileServicesFactory
+						.getFileServices(node.nodeIP, node.nodePort);
 				
-				for (int i=0;i<nodes.length;i++){
-					NodeDescriptor node = nodes[i];
-					if (node==null)
-						continue;
-					if (SystemUtil.isLocalServer(node.nodeIP,node.nodePort))
-						continue;
-					
-					if (remoteFileServices[i]==null)
-						remoteFileServices[i] = FileServicesFactory
-							.getFileServices(node.nodeIP, node.nodePort);
-					
+				// A VIGException is logged, the remaining communities and nodes are still
+				// tried and false is returned.
+				try{
 					if (filePaths[j]==null)
 						filePaths[j] = FileUtil.filePush(
 								FileUtil.getFileAddress(
@@ -186,18 +192,19 @@ public class CommunityDuplicator {
 										fileName));
 					
 					b = remoteFileServices[i].fileUploadCommunity(filePaths[j],fileName);
-					
-					if (!b)
-						System.out.println("CommunityDuplicator: Err when copying " + fileName
-								+ " to node " + node.nodeIP + ":"
-								+ node.nodePort);
+				} catch(VIGException e){
+					e.printStackTrace();
+					done = false;
+					continue;
 				}
-			}	
-			return true;
-		} catch(VIGException e){
-			e.printStackTrace();
-		}
-		return true;
+				
+				if (!b)
+					System.out.println("CommunityDuplicator: Err when copying " + fileName
+							+ " to node " + node.nodeIP + ":"
+							+ node.nodePort);
+			}
+		}	
+		return done;
 	}
 
 	public static void main(String[] args) {
