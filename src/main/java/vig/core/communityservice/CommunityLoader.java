@@ -26,9 +26,9 @@ public class CommunityLoader {
 	 * public constructor.
 	 */
 	public static String communityFilePath = FileUtil.getCommunityFileDir();
-	private static CommunityLoader instance = null;
+	private static volatile CommunityLoader instance = null;
 	private static Object lock = new Object();
-	private static CommunityDescriptor[] descriptors = null;
+	private static volatile CommunityDescriptor[] descriptors = null;
 	
 	/**
 	 * Each construction reloads the shared table from the community folder.
@@ -57,7 +57,6 @@ public class CommunityLoader {
 	
 	public void fresh(){
 		// Readers that already took the old array keep using it.
-		descriptors = null;
 		descriptors = CommunityKeeper.getNodeCD();
 	}
 	
@@ -369,7 +368,7 @@ public class CommunityLoader {
 		
 		ArrayList list = new ArrayList();
 		String[] tmp = {cid};
-		String[][] path = {tmp};
+		String[][] path = new String[0][];
 		String[] parents;
 
 		while (tmp != null && !StringUtil.isElementIgnoreCase(path, tmp)) {
