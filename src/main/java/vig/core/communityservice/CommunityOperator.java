@@ -245,7 +245,12 @@ public class CommunityOperator {
             xmlo.setIndentSize(4);
             xmlo.setNewlines(true);
             // 输出流
-            xmlo.output(doc, new FileOutputStream(xmlFile));
+            FileOutputStream out = new FileOutputStream(xmlFile);
+            try {
+                xmlo.output(doc, out);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
