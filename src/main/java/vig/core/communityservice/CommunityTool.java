@@ -28,6 +28,9 @@ public class CommunityTool {
         String postfix = "xml";
         File file = new File(filePath);
         File[] files = file.listFiles(new FileFilter(postfix));
+        if (files == null) {
+            files = new File[0];
+        }
 
         String suffix = new StringBuilder(String.valueOf(Encode.getNewDecode(0,
                 Encode.CommunityFlag))).append(".").append(postfix).toString();
@@ -114,6 +117,9 @@ public class CommunityTool {
         Object[] dbEles = null;
 
         doc = createDocument(xmlFile);
+        if (doc == null) {
+            throw new IllegalArgumentException("Cannot parse community file: " + xmlFile);
+        }
         root = doc.getRootElement();
         defaultdbsRoot = root.getChild("defaultdbs");
         dbEles = listChildren(defaultdbsRoot);
