@@ -23,12 +23,12 @@ public class NodeLoader {
         }
     }
 
-    private static NodeLoader instance = null;
+    private static volatile NodeLoader instance = null;
 
     /**
      * 缓存
      */
-    private static NodeDescriptor[] nodes = null;
+    private static volatile NodeDescriptor[] nodes = null;
 
     /**
      * This lock guards only the first creation in getInstance.
@@ -85,9 +85,17 @@ public class NodeLoader {
 
     public void fresh()
     {
-        // Clearing first means a failed reload leaves null rather than the old list.
-        nodes = null;
-        loadNodes();
+        // A failed reload leaves null rather than the old list.
+        NodeDescriptor[] loaded = null;
+        try
+        {
+            loaded = NodeTool.getNodes();
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+        nodes = loaded;
     }
 
     /**
@@ -106,6 +114,7 @@ public class NodeLoader {
      */
     public NodeDescriptor getLocalNode()
     {
+        NodeDescriptor[] nodes = NodeLoader.nodes;
         if (nodes == null)
         {
             return null;
@@ -126,6 +135,7 @@ public class NodeLoader {
     }
     
     public NodeDescriptor getSpecialND(String id) {
+        NodeDescriptor[] nodes = NodeLoader.nodes;
         if (nodes == null) {
             return null;
         }
@@ -155,6 +165,7 @@ public class NodeLoader {
      */
     public String getLocalNodeID()
     {
+        NodeDescriptor[] nodes = NodeLoader.nodes;
         if (nodes == null)
         {
             return null;
@@ -178,6 +189,7 @@ public class NodeLoader {
      */
     public String[] getNodeID()
     {
+        NodeDescriptor[] nodes = NodeLoader.nodes;
         if (nodes == null)
         {
             return null;
@@ -201,6 +213,7 @@ public class NodeLoader {
      */
     public String[] getNodeIP()
     {
+        NodeDescriptor[] nodes = NodeLoader.nodes;
         if (nodes == null)
         {
             return null;
@@ -223,6 +236,7 @@ public class NodeLoader {
      */
     public String[][] getNodeArray()
     {
+        NodeDescriptor[] nodes = NodeLoader.nodes;
         if (nodes == null)
         {
             return null;
@@ -246,6 +260,7 @@ public class NodeLoader {
      */
     public String getSpecialID(String ip)
     {
+        NodeDescriptor[] nodes = NodeLoader.nodes;
         if (nodes == null)
         {
             return null;
@@ -270,6 +285,7 @@ public class NodeLoader {
      */
     public String getNodeIP(String nodeid)
     {
+        NodeDescriptor[] nodes = NodeLoader.nodes;
         if (nodes == null)
         {
             return null;
