@@ -139,12 +139,17 @@ public class NodeTool
     }
 
     /**
-     * Each child needs name, id, ip and port elements. If one is missing, getChild returns null,
-     * and the exception ends the whole load.
+     * Each child needs name, id, ip and port elements. If one is missing, null is returned and
+     * the entry is skipped.
      */
     public static NodeDescriptor getChildren(Element children)
     {                
         NodeDescriptor nd = null;
+        if (children.getChild("name") == null || children.getChild("id") == null
+                || children.getChild("ip") == null || children.getChild("port") == null)
+        {
+            return null;
+        }
         nd = new NodeDescriptor();
         nd.nodeName = children.getChild("name").getText();
         nd.nodeID = children.getChild("id").getText();
