@@ -27,10 +27,11 @@ public class Config {
     private static void loadConfig() throws VIGException {
         if (properties != null)return;
         properties = new Properties();
-        try {
-            properties.load(new FileInputStream(configPath));
+        try (FileInputStream in = new FileInputStream(configPath)) {
+            properties.load(in);
         }
         catch (Exception ex) {
+            properties = null;
             throw new vig.core.exception.RuntimeException(16000,
                                        "config.ini not found", "LoadConfig",
                                        "Config");
@@ -78,8 +79,8 @@ public class Config {
             VIGException {
         loadConfig();
         properties.setProperty(key, value);
-        try {
-            properties.store(new FileOutputStream(configPath), storeComment);
+        try (FileOutputStream out = new FileOutputStream(configPath)) {
+            properties.store(out, storeComment);
         }
         catch (Exception ex) {
             properties = null;
