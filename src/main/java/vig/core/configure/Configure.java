@@ -31,10 +31,11 @@ public class Configure {
         if (properties != null)
             return;
         properties = new Properties();
-        try {
-            properties.load(new FileInputStream(configPath));
+        try (FileInputStream in = new FileInputStream(configPath)) {
+            properties.load(in);
         }
         catch (Exception ex) {
+            properties = null;
             throw new vig.core.exception.RuntimeException(16000,
                 "configure.ini not found","SystemConfig","SystemConfig");
         }
@@ -88,8 +89,8 @@ public class Configure {
     public static void setRootPasswd(String str) throws VIGException {
         LoadConfig();
         properties.setProperty("passwd", Encrypt(str));
-        try {
-            properties.store(new FileOutputStream(configPath), storeComment);
+        try (FileOutputStream out = new FileOutputStream(configPath)) {
+            properties.store(out, storeComment);
         }
         catch (Exception ex) {
             properties = null;
