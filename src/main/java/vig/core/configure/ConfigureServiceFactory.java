@@ -27,7 +27,10 @@ public class ConfigureServiceFactory {
                     configureService = new ConfigureServiceProxy(address);
                 }
             }catch (Exception e) {
-                return null;
+                throw new BasicServiceException(
+                    1005,
+                    "未能找到对应的服务:"+address,"getConfigureService()",
+                    "ConfiugreServiceFactory");
             }
         }else if (Encode.isCommunity(address)){
             try {
