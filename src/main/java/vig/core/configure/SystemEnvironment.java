@@ -81,7 +81,7 @@ public class SystemEnvironment {
                 return result;
             }
 
-            int i = result.indexOf(theVariable);
+            int i = ("\n" + result).indexOf("\n" + theVariable + "=");
 
             if (i != -1) {
                 int end = result.indexOf("\n", i);
