@@ -18,17 +18,17 @@ public class VigConfig {
     public static String VIG_HOME_NAME = "VIG_HOME";
 
     private static final VigConfig instance = new VigConfig();
-    private static XMLProperties xmlProperties = getXmlProperties();
+    private static volatile XMLProperties xmlProperties = getXmlProperties();
 
     /**
      * 重新读取VIG_HOME/vig_config.xml文件
      * 如果有两台vig server使用同一个jvm中，每个server有不同的VIG_HOME。那么目前
      * 配置文件读取方式是错误的
      */
-    public static void refresh() {
-        xmlProperties = null;
+    public synchronized static void refresh() {
         VIG_HOME = null;
-        xmlProperties = getXmlProperties();
+        xmlProperties = new XMLProperties(FileUtil.getFileAddress(getVigHome(),
+                "vig_config.xml"));
     }
 
     /**
