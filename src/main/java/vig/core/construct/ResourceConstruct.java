@@ -703,10 +703,11 @@ public class ResourceConstruct extends ObjectConstruct {
 		}
         
 		String[][] AttributeSet = MetaDataEncode.decode2DArray(temp[1]);
-		StringUtil.parseInt(temp[2]);
+		int objectType = StringUtil.parseInt(temp[2]);
 		int manageType = StringUtil.parseInt(temp[3]);		
 		// This constructor always passes 1 to the superclass, whatever temp[2] holds.
 		ResourceConstruct rc = new ResourceConstruct(BasicAttribute,AttributeSet,manageType);		
+		rc.setObjectType(objectType);
 		// Keeps the received string rather than the re-encoding, and restores relationshipSN,
 		// which the constructor encoded as null.
 		rc.SoapEncodeString = se;
