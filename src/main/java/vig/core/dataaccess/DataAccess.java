@@ -200,6 +200,10 @@ public class DataAccess {
 			}
 		}
 
+		if (pRelation == null) {
+			return 0;
+		}
+
 		String[] relationLocateInfo = describeRelation(pRelation);
 		
 		PhysicsService phyService = PhysicsServiceFactory.getPhysicsService(relationLocateInfo[6], relationLocateInfo[7]);
@@ -256,6 +260,9 @@ public class DataAccess {
 		PhysicalRelation pRelation = RelationGateway.getPR(relationID);
 
 		if (relationLocateInfo == null) {
+			if (pRelation == null) {
+				return null;
+			}
 			relationLocateInfo = describeRelation(pRelation);
 		}
 		
