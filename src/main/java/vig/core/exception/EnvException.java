@@ -49,6 +49,6 @@ public class EnvException extends VIGException{
         message.append(" : ");
         message.append(Exception_Message);
 
-        return Exception_Message;
+        return message.toString();
     }
 }
