@@ -87,10 +87,10 @@ public class VIGExceptionType {
     public static String getExceptionTypeMessage(int exception_type)
     {
         String exceptiontype = Integer.toString(exception_type);
-        // A single-digit code leaves ID empty, and a negative code makes type "-", so parseInt
-        // throws NumberFormatException.
-        String type = exceptiontype.substring(0,1);
-        String ID = exceptiontype.substring(1);
+        // A single-digit code is read as group 0 with that digit as the index. A negative code
+        // makes type "-", so parseInt throws NumberFormatException.
+        String type = exceptiontype.length() == 1 ? "0" : exceptiontype.substring(0,1);
+        String ID = exceptiontype.length() == 1 ? exceptiontype : exceptiontype.substring(1);
         int ec = Integer.parseInt(type);
         int ei = Integer.parseInt(ID);
         switch(ec){
