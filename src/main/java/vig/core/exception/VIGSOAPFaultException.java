@@ -15,7 +15,7 @@ import vig.core.util.SystemUtil;
 /**
  * This class keeps its own faultCode, faultString, faultActor and detail fields, and the getters
  * return these rather than the values given to the superclass constructor. With the four-argument
- * constructor, every getter returns null until its setter is called.
+ * constructor, the getters return the given values until a setter replaces them.
  */
 public class VIGSOAPFaultException extends SOAPFaultException {
 
@@ -36,6 +36,10 @@ public class VIGSOAPFaultException extends SOAPFaultException {
 	public VIGSOAPFaultException(QName faultcode, String faultstring,
 			String faultact, Detail _detail) {
 		super(faultcode, faultstring, faultact, _detail);
+		this.faultCode = faultcode;
+		this.faultString = faultstring;
+		this.faultActor = faultact;
+		this.detail = _detail;
 	}
 
 	/**
@@ -44,10 +48,11 @@ public class VIGSOAPFaultException extends SOAPFaultException {
 	 */
 	public VIGSOAPFaultException(VIGException e) {
 		// The QName namespace and the wsexp prefix match those used for the detail elements below.
-		// init sets only the actor, string and detail, so getFaultCode stays null.
+		// init sets only the actor, string and detail; the fault code is kept from the superclass.
 		super((new javax.xml.namespace.QName(
 				"http://wsexception/exception/core/vig", "WSException",
 				"wsexp")), null, null, null);
+		this.faultCode = super.getFaultCode();
 		init(e);
 	}
 
