@@ -26,8 +26,12 @@ public class WSException extends VIGException {
 		if (exp == null)
 			return;
 
-		// Only an AxisFault is accepted here; any other non-null Exception fails this cast with a
-		// ClassCastException.
+		// Any other non-null Exception keeps its own message and stack trace.
+		if (!(exp instanceof AxisFault)) {
+			this.Exception_Message = exp.getMessage();
+			setStackTrace(exp.getStackTrace());
+			return;
+		}
 		AxisFault faultExp = (AxisFault) exp;
 		// 拿到用户异常好的信息
 		String[] eMessage = detailMsg(faultExp);
