@@ -19,9 +19,12 @@ public class FileServicesProxy implements FileServices {
 	private FileServicesImpSoapBindingStub stub = null;
 
 	public FileServicesProxy(String servername, String serverport) {
-		// getFileServicesStub returns null when the address cannot be built, in which case the
-		// next line throws NullPointerException out of this constructor.
+		// getFileServicesStub returns null when the address cannot be built, in which case this
+		// constructor throws IllegalStateException naming the server it could not reach.
 		stub = this.getFileServicesStub(servername, serverport);
+		if (stub == null) {
+			throw new IllegalStateException("File service stub could not be created for " + servername + ":" + serverport);
+		}
 		stub.setTimeout(VIGServer.TimeOut.FileService_TimeOut);
 	}
 
