@@ -38,8 +38,10 @@ public class GripletMonitor  extends TimerTask{
 	        	return ;
 	        }
 		    // The space list may have shrunk since the last run, so restart from 0.
-		    if(c_spaceCursor>GripletSpace.gripList.size()-1)
+		    if(c_spaceCursor>GripletSpace.gripList.size()-1){
 		    	c_spaceCursor=0;
+		    	c_subspaceCursor=0;
+		    }
 		    for (i=c_spaceCursor;i<GripletSpace.gripList.size();i++)
 		    {		    	
 		        gcSpace=(GripletSpace.GCSpace)GripletSpace.gripList.get(i);
@@ -117,6 +119,8 @@ public class GripletMonitor  extends TimerTask{
 					// the starting one. Starting at 3 of 5 spaces visits 3, 4, 0, 1, 2. Starting
 					// at 0 visits each space once.
 					if(i==GripletSpace.gripList.size()-1){
+	 					if(isContinueCircle)
+	 						break;
 	 					i=-1;
 	 					isContinueCircle=true;
 	 				}
