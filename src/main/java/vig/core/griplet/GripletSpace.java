@@ -208,10 +208,12 @@ public class GripletSpace {
   
     private GSSpace findGSSpace(String sid){
        GSSpace gss=null;
-       for(int i=0;i<gsSpaces.size();i++){
-         gss=(GSSpace)gsSpaces.get(i);
-         if(gss!=null && gss.name!=null && gss.name.equals(sid))
-           return gss;
+       synchronized (gsSpaces) {
+         for(int i=0;i<gsSpaces.size();i++){
+           gss=(GSSpace)gsSpaces.get(i);
+           if(gss!=null && gss.name!=null && gss.name.equals(sid))
+             return gss;
+         }
        }
        return null;
     }
@@ -260,13 +262,15 @@ public class GripletSpace {
     public Griplet getGriplet(String gid){
         GSSpace gs = null;
         Griplet grip = null;
-        for(int i=0;i<gsSpaces.size();i++){
-           gs=(GSSpace)gsSpaces.get(i);
-           if(gs!=null){
-              grip = gs.getGriplet(gid);
-              if(grip != null)
-                  return grip;
-           }
+        synchronized (gsSpaces) {
+          for(int i=0;i<gsSpaces.size();i++){
+             gs=(GSSpace)gsSpaces.get(i);
+             if(gs!=null){
+                grip = gs.getGriplet(gid);
+                if(grip != null)
+                    return grip;
+             }
+          }
         }
         return null;
     }
@@ -365,12 +369,14 @@ public class GripletSpace {
         public Griplet getGriplet(String gid){
             Griplet gripTemp = null;
             int i = 0;
-            for ( ; i < griplets.size(); i++) {
-                gripTemp = (Griplet) griplets.get(i);
-                if(gripTemp==null)
-                	continue;
-                if (gripTemp!=null && gripTemp.gid.equals(gid)) {
-                    return gripTemp;
+            synchronized (griplets) {
+                for ( ; i < griplets.size(); i++) {
+                    gripTemp = (Griplet) griplets.get(i);
+                    if(gripTemp==null)
+                    	continue;
+                    if (gripTemp!=null && gripTemp.gid.equals(gid)) {
+                        return gripTemp;
+                    }
                 }
             }
             return null;
@@ -378,12 +384,14 @@ public class GripletSpace {
         public Griplet findGriplet(String instance)
         {
             Griplet gripTemp = null;
-            for (int i = 0; i < griplets.size(); i++) {
-                  gripTemp = (Griplet) griplets.get(i);
-                  if(gripTemp==null)
-                	continue;
-                if (gripTemp!=null && gripTemp.instance.equals(instance)) {
-                    return gripTemp;
+            synchronized (griplets) {
+                for (int i = 0; i < griplets.size(); i++) {
+                      gripTemp = (Griplet) griplets.get(i);
+                      if(gripTemp==null)
+                    	continue;
+                    if (gripTemp!=null && gripTemp.instance.equals(instance)) {
+                        return gripTemp;
+                    }
                 }
             }
             return null;
