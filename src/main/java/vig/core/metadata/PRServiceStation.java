@@ -28,9 +28,10 @@ public class PRServiceStation {
 	 * pattern 为局部源地址时直接读取该PR 对象
 	 */
 	public static Object[] getPRArray(String cid,String vid,String pattern) throws VIGException{
-		if (Encode.isEncode(pattern, Encode.localsourceFlag))
-			return new PhysicalRelation[] { PRPersistentManager.getPR(pattern) };
-		else
+		if (Encode.isEncode(pattern, Encode.localsourceFlag)) {
+			PhysicalRelation pr = PRPersistentManager.getPR(pattern);
+			return pr == null ? new PhysicalRelation[0] : new PhysicalRelation[] { pr };
+		} else
 			return PRPersistentManager.getPRArray(cid,pattern);
 	}
 

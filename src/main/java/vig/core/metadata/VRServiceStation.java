@@ -60,9 +60,10 @@ public class VRServiceStation {
 	public static Object[] getVRArray(String cid,String vid,String pattern) throws VIGException{
 
 		// Any other pattern is passed on as a query scoped to cid, and vid is not used.
-		if (Encode.isEncode(pattern, Encode.resourceFlag))
-			return new VirtualRelation[] { VRPersistentManager.getVR(pattern, false) };
-		else
+		if (Encode.isEncode(pattern, Encode.resourceFlag)) {
+			VirtualRelation vr = VRPersistentManager.getVR(pattern, false);
+			return vr == null ? new VirtualRelation[0] : new VirtualRelation[] { vr };
+		} else
 			return VRPersistentManager.getVRArray(cid,pattern);
 
 	}
