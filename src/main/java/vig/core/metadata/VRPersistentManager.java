@@ -86,7 +86,7 @@ public class VRPersistentManager {
 
 		VirtualRelation vr = loadVR(address);
 		if (vr == null)
-			return cache;
+			return null;
 		if (cache != null) {
 			if (cache.VR == null)
 				cache.VR = vr;
