@@ -73,17 +73,19 @@ public class CacheKeeper {
 	}
 
 	/**
-	 * Unlike release and addCache, this does not lock the list. A hit refreshes the access time.
+	 * Like release and addCache, this locks the list. A hit refreshes the access time.
 	 */
 	public CacheObject getCache(int typeIndex,String key){
-		for(int i=0;i < CacheArray[typeIndex].size();i++){
-			CacheObject cache = (CacheObject) CacheArray[typeIndex].get(i);
-			if((cache != null) && cache.getKey().equals(key)){
-				cache.setAccessTimeStamp();
-				return cache;
+		synchronized (CacheArray[typeIndex]) {
+			for(int i=0;i < CacheArray[typeIndex].size();i++){
+				CacheObject cache = (CacheObject) CacheArray[typeIndex].get(i);
+				if((cache != null) && cache.getKey().equals(key)){
+					cache.setAccessTimeStamp();
+					return cache;
+				}
 			}
+			return null;
 		}
-		return null;
 	}
 
 	public boolean release(int typeIndex,String key){
@@ -201,7 +203,9 @@ public class CacheKeeper {
 	}
 
 	public void clear(int typeIndex){
-		CacheArray[typeIndex] = null;
+		synchronized (CacheArray[typeIndex]) {
+			CacheArray[typeIndex].clear();
+		}
 	}
 
 	public static void main(String[] args) {
