@@ -153,6 +153,7 @@ public class CounterObject extends CacheObject implements Cloneable{
 		CounterObject o = null;
 		try {
 			o = (CounterObject) super.clone();
+			o.counters = new ArrayList(counters);
 		} catch (Exception e) {
 		}
 		return o;
