@@ -7,7 +7,7 @@ public abstract class PersistenceManager {
 
 	private static Object lock = new Object();
 
-	private static PersistenceManager instance = null;
+	private static volatile PersistenceManager instance = null;
 
 	public static PersistenceManager getInstance() {
 		if (instance == null) {
