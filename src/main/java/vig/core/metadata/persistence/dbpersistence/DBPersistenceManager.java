@@ -18,7 +18,7 @@ public class DBPersistenceManager extends PersistenceManager {
 			throws VIGException {
 		String sql = null;
 		StringBuffer sqlBuffer = new StringBuffer();
-		metaConfig = selectMeta(caller);
+		String[] metaConfig = selectMeta(caller);
 		String m_dbTableName = (String) metaConfig[5];
 		sqlBuffer.append("update ").append(m_dbTableName); // "update"+" "
 		sqlBuffer.append(" set ");
@@ -59,7 +59,7 @@ public class DBPersistenceManager extends PersistenceManager {
 			throws VIGException {
 		String sql = null;
 		StringBuffer sqlBuffer = new StringBuffer();
-		metaConfig = selectMeta(caller);
+		String[] metaConfig = selectMeta(caller);
 		String m_dbTableName = (String) metaConfig[5];
 		sqlBuffer.append("insert into ").append(m_dbTableName);
 		sqlBuffer.append("( "); // "insert into" +" "+ value of tblPara+ ( "
@@ -107,7 +107,7 @@ public class DBPersistenceManager extends PersistenceManager {
 
 		StringBuffer sqlBuffer = new StringBuffer();
 
-		metaConfig = selectMeta(caller);
+		String[] metaConfig = selectMeta(caller);
 
 		String m_dbTableName = (String) metaConfig[5];
 
@@ -137,7 +137,7 @@ public class DBPersistenceManager extends PersistenceManager {
 		String sql = null;
 		StringBuffer sqlBuffer = new StringBuffer();
 
-		metaConfig = selectMeta(caller);
+		String[] metaConfig = selectMeta(caller);
 
 		String m_dbTableName = (String) metaConfig[5];
 
