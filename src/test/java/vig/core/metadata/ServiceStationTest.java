@@ -13,6 +13,7 @@ import org.junit.Test;
 import vig.core.configure.VigConfig;
 import vig.core.construct.ResourceConstruct;
 import vig.core.exception.MetaDataException;
+import vig.core.metadata.prmanager.PRConstructor;
 import vig.core.metadata.prmanager.PhysicalRelation;
 import vig.core.metadata.vrmanager.VRAssistent;
 import vig.core.metadata.vrmanager.VirtualRelation;
@@ -48,8 +49,8 @@ public class ServiceStationTest {
 				{ "resURI", host[0] }, { "resURIPort", host[1] }, { "dbName", cacheDB[2] },
 				{ "dbUid", cacheDB[3] }, { "dbPasswd", cacheDB[4] },
 				{ "phySvc", cacheDB[6] }, { "phySvcPort", cacheDB[7] }, { "createTime", TimeCycle.getTime() } });
-		String[][] attributes = rc.getResourceAttributeSet(new String[][] { { "sn", "name", "length", "primaryKey" },
-				{ "000", "ID", "40", "1" }, { "001", "NOTE", "80", "0" } });
+		String[][] attributes = rc.getResourceAttributeSet(new String[][] { { "sn", "name", "length", "primaryKey", "defaultValue" },
+				{ "000", "ID", "40", "1", "" }, { "001", "NOTE", "80", "0", "it's" } });
 		return new ResourceConstruct(basic, attributes, manageType);
 	}
 
@@ -68,6 +69,13 @@ public class ServiceStationTest {
 		assertEquals("T" + sid, pr.tableName);
 		assertEquals("NOTE", pr.getAttributes()[1].name);
 		assertTrue(tableExists(pr.tableName));
+
+		// a reorder (type 75) that names only NOTE puts it first and keeps ID after it
+		ResourceConstruct order = new ResourceConstruct(new ResourceConstruct().getResourceAttributeSet(
+				new String[][] { { "sn" }, { "001" } }), 75);
+		PhysicalRelation.PhysicalAttributes[] ordered = PRConstructor.ConstructAttriOrderPRAttri(pr, order);
+		assertEquals("NOTE", ordered[0].name);
+		assertEquals("ID", ordered[1].name);
 
 		assertTrue(PRServiceStation.PRDelete(CID, null, sid));
 		assertNull(PRServiceStation.getPR(sid));

@@ -470,14 +470,24 @@ public class PRConstructor {
         PhysicalRelation.PhysicalAttributes[] aids = decodeAttributes(array);
         // Example: pas in sn order [s1, s2, s3] and rc in order [s3, s1, s2] gives [s3, s1, s2].
         // Each lookup reads the copy aids, so writing s3 into pas[0] does not lose s1. An rc sn
-        // with no match leaves pas[i] as it was.
+        // with no match is skipped; attributes not listed in rc follow in their original order.
+        int n = 0;
+        while (n < pas.length && pas[n] != null)
+            n++;
+        boolean[] used = new boolean[n];
+        int k = 0;
         for (int i = 0; i < ras.length && ras[i] != null; i++) {
-            for (int j = 0; j < pas.length && pas[j] != null; j++) {
-                if (ras[i].sn.equals(aids[j].sn)) {
-                    pas[i] = aids[j];
+            for (int j = 0; j < n; j++) {
+                if (!used[j] && ras[i].sn.equals(aids[j].sn)) {
+                    used[j] = true;
+                    pas[k++] = aids[j];
                     break;
                 }
             }
+        }
+        for (int j = 0; j < n; j++) {
+            if (!used[j])
+                pas[k++] = aids[j];
         }
 
         return pas;

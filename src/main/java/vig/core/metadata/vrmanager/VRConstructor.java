@@ -840,24 +840,30 @@ public class VRConstructor {
         // and A could then no longer be found.
         String vastr[][] = VRConstructor.encodeAttributes(vas);
         VirtualAttributes[] vas_new = VRConstructor.decodeAttributes(vastr);
+        int n = 0;
+        while (n < vas_new.length && vas_new[n] != null) {
+            n++;
+        }
+        boolean[] used = new boolean[n];
+        int k = 0;
         for (int i = 0; i < ras.length; i++) {
             if (ras[i] == null) {
                 break;
             }
-            for (int j = 0; j < vas_new.length; j++) {
-                if (vas_new[j] == null) {
+            for (int j = 0; j < n; j++) {
+                // The attributes named in rc come first, in rc's order; an rc sn with no match is
+                // skipped, and the attributes not named in rc follow in their old order. The
+                // result is written into the array returned by getAttributes.
+                if (!used[j] && ras[i].sn.equals(vas_new[j].sn)) {
+                    used[j] = true;
+                    vas[k++] = vas_new[j];
                     break;
                 }
-                // Slot i receives the attribute whose sn matches the i-th rc entry. Slots at or
-                // past the number of rc entries keep their old entry, and an rc sn with no match
-                // leaves its slot unchanged. The result is written into the array returned by
-                // getAttributes.
-                if (ras[i].sn.equals(vas_new[j].sn)) {
-                    if (i < vas.length) {
-                        vas[i] = vas_new[j];
-                    }
-                    break;
-                }
+            }
+        }
+        for (int j = 0; j < n; j++) {
+            if (!used[j]) {
+                vas[k++] = vas_new[j];
             }
         }
         return vas;
