@@ -44,8 +44,8 @@ public class DiskStoragePanel extends Panel {
 
 		if ((result = queryPerformance(SQLCommand.diskStorage.RL_SIZE)) != null) {
 			if (result.length >= 2) {
-				// The divisor here is 8388608: 52428800 gives 625, then 6.25.
-				temp = 100 * Long.valueOf(result[1][0]) / 8388608;
+				// The divisor here is 1048576: 52428800 gives 5000, then 50.0.
+				temp = 100 * Long.valueOf(result[1][0]) / 1048576;
 				rlSize = Double.valueOf(temp) / 100;
 			} else {
 				rlSize = 0.0;
@@ -57,10 +57,10 @@ public class DiskStoragePanel extends Panel {
 
 	public String[] parametersToArray() {
 		String[] parameters = new String[5];
-		parameters[0] = Double.toString(dfTablespaceCount);
+		parameters[0] = Integer.toString(dfTablespaceCount);
 		parameters[1] = Double.toString(dfTablespaceUsed);
 		parameters[2] = Double.toString(dfTablespaceFree);
-		parameters[3] = Double.toString(rlGroup);
+		parameters[3] = Integer.toString(rlGroup);
 		parameters[4] = Double.toString(rlSize);
 		return parameters;
 	}
