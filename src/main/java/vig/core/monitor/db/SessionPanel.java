@@ -38,9 +38,9 @@ public class SessionPanel extends Panel {
 
 	public String[] parametersToArray() {
 		String[] parameters = new String[4];
-		// Slot 0 is the response value, always 0.0 to match getResponse.
-		parameters[0] = Double.toString(0.0);
-		parameters[1] = Double.toString(totalUser);
+		// Slot 0 is the response value, always 0 to match getResponse.
+		parameters[0] = Integer.toString(0);
+		parameters[1] = Integer.toString(totalUser);
 		parameters[2] = Integer.toString(activeUser);
 		parameters[3] = Double.toString(activeSession);
 		return parameters;
