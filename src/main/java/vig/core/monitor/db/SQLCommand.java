@@ -33,7 +33,7 @@ public interface SQLCommand {
 		String JAVA_POOL = "select BYTES from SYS.V_$SGAINFO where NAME='Java Pool Size'";
 		String LARGE_POOL = "select BYTES from SYS.V_$SGAINFO where NAME='Large Pool Size'";
 		/**
-		 * Returns several rows. SgaPanel takes the rows by position, so their order matters.
+		 * Returns several rows, in no fixed order.
 		 */
 		String SHARED_LARGE_BUFFER = "select CURRENT_SIZE from SYS.V_$SGA_DYNAMIC_COMPONENTS";
 	}

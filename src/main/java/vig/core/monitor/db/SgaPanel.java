@@ -30,29 +30,25 @@ public class SgaPanel extends Panel {
 		
 		sharedPoolUsed = 0.5;
 		
-		if ((result = queryPerformance(SQLCommand.sga.SHARED_LARGE_BUFFER)) != null) {
-			if (result.length >= 2) {
-				// Rows 1, 2 and 3 are taken as shared pool, large pool and buffer cache. Sizes use
-				// 1000-byte steps, so 2500000 gives 2500, then 2.5.
-				sharedPool = Long.valueOf(result[1][0]) / 1000;
-				sharedPool = Double.valueOf(sharedPool) / 1000;
-				largePool = Long.valueOf(result[2][0]) / 1000;
-				largePool = Double.valueOf(largePool) / 1000;
-				bufferCache = Long.valueOf(result[3][0]) / 1000;
-				bufferCache = Double.valueOf(bufferCache) / 1000;
-			} else {
-				sharedPool = 0.0;
-				bufferCache = 0.0;
-				largePool = 0.0;
-			}
-		} else {
-			sharedPool = 0.0;
-			bufferCache = 0.0;
-			largePool = 0.0;
-		}
+		// Each size is read by its name, as the rows of the dynamic components come in no fixed
+		// order.
+		sharedPool = querySize(SQLCommand.sga.SHARED_POOL);
+		largePool = querySize(SQLCommand.sga.LARGE_POOL);
+		bufferCache = querySize(SQLCommand.sga.BUFFER_CACHE);
 		
 		// current size
 		currentSize = (long) (100 * (bufferCache + redoBuffer + sharedPool + largePool)) / 100.0;
+	}
+
+	/**
+	 * The byte count of row 1 in 1000-byte steps, so 2500000 gives 2500, then 2.5; 0.0 when the
+	 * query gives no row.
+	 */
+	private double querySize(String sql) {
+		String[][] result = queryPerformance(sql);
+		if (result == null || result.length < 2)
+			return 0.0;
+		return Double.valueOf(Long.valueOf(result[1][0]) / 1000) / 1000;
 	}
 
 	/**
