@@ -13,13 +13,14 @@ public class AixPerformance extends Performance {
 
         // 获得CPU/内存信息(vmstat)
         String command = "vmstat";
-        Process process;
+        Process process = null;
+        LineNumberReader reader = null;
         try {
             process = Runtime.getRuntime().exec(command);
             // Closing the child's stdin means the command never waits for input. Its stdout is
             // then read to the end.
             process.getOutputStream().close();
-            LineNumberReader reader = new LineNumberReader(
+            reader = new LineNumberReader(
                     new InputStreamReader(process.getInputStream()));
             String line = null;
             while ((line = reader.readLine()) != null) {
@@ -51,6 +52,22 @@ public class AixPerformance extends Performance {
 
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                try {
+                    process.getErrorStream().close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                process.destroy();
+            }
         }
 
         // 获得硬盘信息
@@ -80,7 +97,7 @@ public class AixPerformance extends Performance {
         super.diskUsed = Double.valueOf((100 * peSize * usedPE) / 1024) / 100;
 
         // diskRatio keeps whole percents only, so 200 used of 800 gives 0.25.
-        super.diskRatio = Double.valueOf(100 * usedPE / totalPE) / 100;
+        super.diskRatio = totalPE == 0 ? 0 : Double.valueOf(100 * usedPE / totalPE) / 100;
     }
 
     private String[] listDiskNames() {
@@ -103,6 +120,8 @@ public class AixPerformance extends Performance {
             }// end while
             reader.close();
             process.getInputStream().close();
+            process.getErrorStream().close();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -162,6 +181,8 @@ public class AixPerformance extends Performance {
             }// end while
             reader.close();
             process.getInputStream().close();
+            process.getErrorStream().close();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
