@@ -75,6 +75,7 @@ public class LinuxPerformance extends Performance {
                     }
                 }
             }// end while
+            in.close();
             // meminfo values are in kB, so dividing by 1024 gives MB with two decimals: 255908
             // gives 249.91.
             super.memoryTotal = Double.valueOf(100 * mem_total / 1024) / 100;
@@ -164,7 +165,7 @@ public class LinuxPerformance extends Performance {
                 if (need == true)
                     break;
             }
-            StringTokenizer st = new StringTokenizer(line);
+            StringTokenizer st = new StringTokenizer(line == null ? "" : line);
             ArrayList<String> tokens = new ArrayList<String>();
             while (st.hasMoreTokens()) {
                 tokens.add(st.nextToken());
@@ -179,6 +180,9 @@ public class LinuxPerformance extends Performance {
                 diskUsedBlocks = Long.valueOf(tokens.get(i - 3));
                 diskTotalBlocks = Long.valueOf(tokens.get(i - 4));
             }
+            br.close();
+            process.getErrorStream().close();
+            process.destroy();
         } catch (IOException e1) {
             e1.printStackTrace();
         }
