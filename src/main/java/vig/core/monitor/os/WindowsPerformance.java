@@ -45,9 +45,9 @@ public class WindowsPerformance extends Performance {
 		// which becomes 0.25.
 		super.memoryRatio = Double.valueOf(100 * jniPerfmon.getMemoryUsed() / jniPerfmon.getMemoryTotal()).longValue() / 100.0;
 
-		super.diskTotal = Double.valueOf((100 * jniPerfmon.getDiskTotal() / 1024)).longValue()/100;
-		super.diskFree = Double.valueOf((100 * jniPerfmon.getDiskFree() / 1024)).longValue()/100;
-		super.diskUsed = Double.valueOf((100 * jniPerfmon.getDiskUsed() / 1024)).longValue()/100;
+		super.diskTotal = Double.valueOf((100 * jniPerfmon.getDiskTotal() / 1024)).longValue()/100.0;
+		super.diskFree = Double.valueOf((100 * jniPerfmon.getDiskFree() / 1024)).longValue()/100.0;
+		super.diskUsed = Double.valueOf((100 * jniPerfmon.getDiskUsed() / 1024)).longValue()/100.0;
 		super.diskRatio = Double.valueOf((100 * jniPerfmon.getDiskUsed() / jniPerfmon.getDiskTotal())).longValue()/100.0;
 
 	}
