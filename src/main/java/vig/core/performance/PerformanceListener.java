@@ -14,7 +14,7 @@ import vig.core.util.TimeCycle;
  */
 public class PerformanceListener
 {
-	private static PerformanceListener instance=null;
+	private static volatile PerformanceListener instance=null;
 	
 	private static Object lock=new Object();
 	

@@ -17,7 +17,7 @@ import vig.core.util.TimeCycle;
  */
 public class PerformanceListener2 implements Runnable
 {
-	private static PerformanceListener2 instance=null;
+	private static volatile PerformanceListener2 instance=null;
 	
 	private static Object lock=new Object();
 	
