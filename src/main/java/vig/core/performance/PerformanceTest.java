@@ -64,13 +64,14 @@ public class PerformanceTest
 	    }
 
 	    long timeend=System.currentTimeMillis();
+	    System.out.println("During time is: "+(timeend-timebegin)/1000+" seconds");
 	    try
 		{
 	    	sessionContainers[5].unbind(5);
 		}
 		catch (Exception e)
 		{
-			
+			e.printStackTrace();
 		}
 	}
 	public static void TestConcurrentUser()
