@@ -268,11 +268,12 @@ public class PhysicsServiceImp implements PhysicsService
 	 */
 	public static int testConnect()
 	{
+		Connection con = null;
 		try
 		{
 		Class.forName("org.gjt.mm.mysql.Driver").newInstance();
 
-		Connection con = DriverManager.getConnection ("jdbc:mysql://localhost:3306/vig?user=grid&password=PASSWORD" +
+		con = DriverManager.getConnection ("jdbc:mysql://localhost:3306/vig?user=grid&password=PASSWORD" +
 	    		"&useUnicode=true&characterEncoding=gbk");
 
 		Statement stmt=con.createStatement(java.sql.ResultSet.TYPE_SCROLL_SENSITIVE,java.sql.ResultSet.CONCUR_READ_ONLY);
@@ -287,6 +288,11 @@ public class PhysicsServiceImp implements PhysicsService
 		catch(Exception e)
 		{
 			
+		}
+		
+		finally
+		{
+			if(con!=null) try { con.close(); } catch(Exception e) {}
 		}
 		
 		return 0;
