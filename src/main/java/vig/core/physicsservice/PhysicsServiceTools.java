@@ -36,7 +36,10 @@ public class PhysicsServiceTools {
 		}
 
 		DataSourceWrapper wrapper;
-		if ((wrapper = (DataSourceWrapper) wrapperCache.get(wrapperKey)) == null) {
+		synchronized (wrapperCache) {
+			wrapper = (DataSourceWrapper) wrapperCache.get(wrapperKey);
+		}
+		if (wrapper == null) {
 			synchronized (wrapperCache) {
 				if ((wrapper = (DataSourceWrapper) wrapperCache
 						.get(wrapperKey)) != null)
@@ -62,10 +65,12 @@ public class PhysicsServiceTools {
 	}
 
 	public static DataSourceWrapper getWrapper(String wrapperKey) {
+		synchronized (wrapperCache) {
 		if (wrapperCache.get(wrapperKey) != null) {
 			return (DataSourceWrapper) wrapperCache.get(wrapperKey);
 		} else {
 			return null;
+		}
 		}
 	}
 
@@ -81,14 +86,21 @@ public class PhysicsServiceTools {
 
 		String wrapperKey = makeWrapperKey(servicesAdd, dbLocalName, user,
 				password, dbType);
+		if ("FS".equals(dbType)) {
+			wrapperKey = dbType;
+		}
 
-		wrapperCache.remove(wrapperKey);
+		synchronized (wrapperCache) {
+			wrapperCache.remove(wrapperKey);
+		}
 		return 1;
 	}
 
 	public static int clearWrapper(String wrapperKey) {
 
-		wrapperCache.remove(wrapperKey);
+		synchronized (wrapperCache) {
+			wrapperCache.remove(wrapperKey);
+		}
 		return 1;
 	}
 
