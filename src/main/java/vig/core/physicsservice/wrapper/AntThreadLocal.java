@@ -184,8 +184,16 @@ public class AntThreadLocal extends AntThread {
 			try {
 				if (rs != null)
 					rs.close();
+			} catch (SQLException se) {
+				AF.fillExpCollector(se);
+			}
+			try {
 				if (stmt != null)
 					stmt.close();
+			} catch (SQLException se) {
+				AF.fillExpCollector(se);
+			}
+			try {
 				if (conn != null)
 					conn.close();
 			} catch (SQLException se) {

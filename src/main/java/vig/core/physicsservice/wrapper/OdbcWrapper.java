@@ -77,6 +77,10 @@ public class OdbcWrapper extends DBWrapper {
             try
             {
             	if(resultset != null) resultset.close();
+            }
+            catch(SQLException sqlexc) { }
+            try
+            {
             	if (connection != null) connection.close();	                
             }
             catch(SQLException sqlexc) { }
