@@ -4,6 +4,8 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -61,7 +63,7 @@ public class DBWrapper implements DataSourceWrapper {
     protected String wrappername = null;//wrapper name
     protected String wrapperkey = null; //key name
     private String[] dbSource = null;   //connection information
-    private ConnectionManager connectionmanager = null;//connect manager
+    private volatile ConnectionManager connectionmanager = null;//connect manager
     //#############
 
     /**
@@ -172,6 +174,7 @@ public class DBWrapper implements DataSourceWrapper {
             onTransactionStatus = true;
         }
         Statement stmt = null;
+        boolean started = false;
         try {
             connTransaction = getLocalSourceConnection(true);
             connTransaction.setAutoCommit(false);
@@ -180,6 +183,7 @@ public class DBWrapper implements DataSourceWrapper {
                 stmt = connTransaction.createStatement();
                 stmt.executeUpdate(getStartTransaction());
             }
+            started = true;
         } catch (SQLException e) {
             throw new WrapperException(
                     19009, e.getMessage(),
@@ -190,6 +194,16 @@ public class DBWrapper implements DataSourceWrapper {
                     stmt.close();
                 }
             } catch (SQLException e) {}
+            if (!started) {
+                onTransactionStatus = false;
+                try {
+                    if (connTransaction != null) {
+                        connTransaction.transactionOff();
+                        connTransaction.close();
+                    }
+                } catch (Exception e) {}
+                connTransaction = null;
+            }
         }
     }
 
@@ -419,6 +433,8 @@ public class DBWrapper implements DataSourceWrapper {
                 if (rs != null) {
                     rs.close();
                 }
+            } catch (SQLException exsql) {}
+            try {
                 if (stmt != null) {
                     stmt.close();
                 }
@@ -498,6 +514,16 @@ public class DBWrapper implements DataSourceWrapper {
 
         }
         return fileAddress;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buff = new byte[Buffer_Size];
+        int length;
+        while ( (length = in.read(buff)) != -1) {
+            out.write(buff, 0, length);
+        }
+        return out.toByteArray();
     }
 
     private String BlobToString(ResultSet rs, int columnIndex) {
@@ -652,6 +678,8 @@ public class DBWrapper implements DataSourceWrapper {
                 if (rs != null) {
                     rs.close();
                 }
+            } catch (SQLException exsql) {}
+            try {
                 if (stmt != null) {
                     stmt.close();
                 }
@@ -819,7 +847,12 @@ public class DBWrapper implements DataSourceWrapper {
                                 URL losthost = new URL(filePath);
                                 HttpURLConnection conXml = (HttpURLConnection) losthost.openConnection();
                                 conXml.connect();
-                                fis = new BufferedInputStream(conXml.getInputStream());
+                                InputStream urlIn = conXml.getInputStream();
+                                try {
+                                    fis = new ByteArrayInputStream(readAll(urlIn));
+                                } finally {
+                                    urlIn.close();
+                                }
                             } else {
                                 fis = new BufferedInputStream(new FileInputStream(new File(filePath)));
                             }
@@ -925,8 +958,12 @@ public class DBWrapper implements DataSourceWrapper {
              */
             ResultSet rsKeyColumns = td.getPrimaryKeys(null, null, tableName);
             ArrayList keyList = new ArrayList();
-            while (rsKeyColumns.next()) {
-                keyList.add(rsKeyColumns.getString(4));
+            try {
+                while (rsKeyColumns.next()) {
+                    keyList.add(rsKeyColumns.getString(4));
+                }
+            } finally {
+                rsKeyColumns.close();
             }
 
             while (rs.next()) {
@@ -961,6 +998,8 @@ public class DBWrapper implements DataSourceWrapper {
                 if (rs != null) {
                     rs.close();
                 }
+            } catch (SQLException exsql) {}
+            try {
                 if (conn != null) {
                     conn.close();
                 }
@@ -1015,6 +1054,8 @@ public class DBWrapper implements DataSourceWrapper {
                 if (rs != null) {
                     rs.close();
                 }
+            } catch (SQLException exsql) {}
+            try {
                 if (conn != null) {
                     conn.close();
                 }
