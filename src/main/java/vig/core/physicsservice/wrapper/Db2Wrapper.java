@@ -51,7 +51,7 @@ public class Db2Wrapper extends DBWrapper {
 			// A row is skipped when server, dbuser or tablename is null or empty; an empty
 			// dbpasswd does not skip it.
 			if(StringUtil.isNullOrEmpty(server) || StringUtil.isNullOrEmpty(dbuser) || StringUtil.isNullOrEmpty(tablename)){
-				System.out.println("Db2Wrapper Err: database(server): " + server + ", dbuser: " + dbuser + ", dbpasswd: " + dbpasswd + ", tablename: " + tablename);
+				System.out.println("Db2Wrapper Err: database(server): " + server + ", dbuser: " + dbuser + ", tablename: " + tablename);
 				continue;
 			}
 		}			
