@@ -20,22 +20,24 @@ import vig.core.vrengine.dataengine.MediatorDatabaseService;
 public class MySQLDump extends DataSourceDump {
 	
 	private static String cacheDir = null;
+	private boolean dumpFailed = false;
 
 	public MySQLDump(ComposerFactory cf, DBWrapper wrapper, String tablename, String query) {
 		super(cf, wrapper, tablename, query);
 		// cacheDir is static, so the first instance computes it and all later instances share it.
 		if(cacheDir == null){
-			cacheDir = FileUtil.getCachedbDir();	
+			String dir = FileUtil.getCachedbDir();	
 			
 			// Backslashes become forward slashes because the path is embedded in a MySQL string
 			// literal, where a backslash is an escape character.
 			if(StringUtil.isEqual(FileUtil.getDirSlash(), "\\")){				
-				cacheDir = StringUtil.replaceString(cacheDir, "\\", "/");
+				dir = StringUtil.replaceString(dir, "\\", "/");
 			}			
 			// The trailing slash lets the temp file name be appended directly.
-			if(cacheDir != null && !cacheDir.endsWith("/")){
-				cacheDir +="/";
+			if(dir != null && !dir.endsWith("/")){
+				dir +="/";
 			}
+			cacheDir = dir;
 		}		
 	}
 	
@@ -62,8 +64,9 @@ public class MySQLDump extends DataSourceDump {
 			connection = wrapper.getLocalSourceConnection();
 			stmt = connection.createStatement();
 			// Index -1 means no paging, so the query is used as is.
+			dumpFailed = false;
 			total = Dump(stmt, -1, -1, 0, -1);
-			setHasUpToLeastDataSet();
+			if(!dumpFailed) setHasUpToLeastDataSet();
 		}catch(Exception e){
 			System.out.println("MySQLDump: " + query + ", runing on " + Thread.currentThread().getName());
 			e.printStackTrace();
@@ -113,6 +116,7 @@ public class MySQLDump extends DataSourceDump {
 				setRoadMap(map);
 			}
 		}catch(Exception e){
+			dumpFailed = true;
 			System.out.println("MySQLDump: " + query +", runing on " + Thread.currentThread().getName());
 			e.printStackTrace();
 		}
