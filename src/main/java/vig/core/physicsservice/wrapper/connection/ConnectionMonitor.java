@@ -36,7 +36,9 @@ public class ConnectionMonitor implements Runnable
 	 * is skipped in run().
 	 */
 	public void put( ConnectionProvider con ) {
-	    providers.add(con);
+	    synchronized(providers) {
+	        providers.add(con);
+	    }
 	}
 	
 	public void run()
@@ -73,7 +75,9 @@ public class ConnectionMonitor implements Runnable
 			for( int i = 0; i < providers.size(); i ++ )
 			{
 				try {
-				    con = (ConnectionProvider)providers.get(i);    
+				    synchronized(providers) {
+				        con = (ConnectionProvider)providers.get(i);
+				    }
 				} catch(Exception e) {
 				    System.out.println("ConnectionMonitor: CPList.get(" + i + ") happened Exception, size():" + providers.size());
 				}
