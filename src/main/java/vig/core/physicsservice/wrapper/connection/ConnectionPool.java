@@ -293,6 +293,7 @@ public class ConnectionPool extends Pool
 			threadsleep( waitFreeConnectionInterval );
 		}
 
+		boolean busyLeft = haveBusyObject();
         // Closes and removes every entry, busy or not. j-- keeps the index on the entry that
         // shifted down.
         for (int j = 0; j < getCurrentSize(); j ++)
@@ -306,7 +307,7 @@ public class ConnectionPool extends Pool
             ObjectList.remove( j--);
         }
 
-		if( haveBusyObject() )
+		if( busyLeft )
 		{
 		    String errormsg = "ConnectionPool Unsafe shutdown: Had to close active DB connections after " + timeout + "ms";
 			throw new SQLException( errormsg);
