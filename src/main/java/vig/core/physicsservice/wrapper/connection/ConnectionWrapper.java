@@ -32,6 +32,8 @@ public class ConnectionWrapper extends ConnectionAdapter
     @Override
     public void close()
     {
+        if(is_closed) return;
+
         // connections in a transaction stay reserved until transactionOff()
         if(co != null && co.inTransaction) {
             return;
