@@ -44,12 +44,14 @@ public class DefaultConnectionProvider implements ConnectionProvider
     public ConnectionWrapper getConnection(boolean transaction) throws VIGException
     {
         // 1. make sure the pool exists
-        if(pool == null) {
+        ConnectionPool p = pool;
+        if(p == null) {
             synchronized(lock) {
                 if(pool == null) {
                     start();
                 }
-                if(pool == null) {
+                p = pool;
+                if(p == null) {
                     throw new WrapperException(19001, 
                             "\u8fde\u63a5\u6c60DefaultConnectionProvider.ConnectionPool=null, \u521d\u59cb\u5316\u5931\u8d25\u5bfc\u81f4\uff01"
                             + serverURL + ", \u7528\u6237/\u5bc6\u7801:" + user + "/" + "******", 
@@ -59,7 +61,7 @@ public class DefaultConnectionProvider implements ConnectionProvider
         }
         
         // 2. take a connection from the pool
-        ConnectionObject oconn = pool.getConnectionObject(transaction);
+        ConnectionObject oconn = p.getConnectionObject(transaction);
         // null after all attempts, for example when 500 connections are in use or the database
         // cannot be reached.
         if(oconn == null) {
@@ -69,7 +71,7 @@ public class DefaultConnectionProvider implements ConnectionProvider
         }
         
         // 3. wrap it for the caller
-        return new ConnectionWrapper(oconn, pool);
+        return new ConnectionWrapper(oconn, p);
     }
 
     public void start()
