@@ -28,6 +28,9 @@ public class FileManage {
 		// list gives bare names; each is joined to path only to test its type, and names, not full
 		// paths, are returned.
 		String[] strFileList = file.list();
+		if (strFileList == null)
+			throw new PhysicsServiceException(13000, "指定的目录不存在", "fileList",
+					"FileManage");
 		for (String filePath : strFileList) {
 			File newFile = new File(FileUtil.getFileAddress(path, filePath));
 			if (newFile.isFile())
@@ -43,6 +46,9 @@ public class FileManage {
 			throw new PhysicsServiceException(13000, "指定的目录不存在", "dirList",
 					"FileManage");
 		String[] strFileList = file.list();
+		if (strFileList == null)
+			throw new PhysicsServiceException(13000, "指定的目录不存在", "dirList",
+					"FileManage");
 		for (String filePath : strFileList) {
 			File newFile = new File(FileUtil.getFileAddress(path, filePath));
 			if (newFile.isDirectory())
@@ -120,14 +126,17 @@ public class FileManage {
 		StringBuffer strBuf = new StringBuffer();
 		File file = new File(path);
 		BufferedReader bReader = new BufferedReader(new FileReader(file));
-		String lineString = bReader.readLine();
-		while (lineString != null) {
-			// Every line, including the last, ends with "\n", so "\r\n" endings become "\n" and an
-			// empty file gives "".
-			strBuf.append(lineString + "\n");
-			lineString = bReader.readLine();
+		try {
+			String lineString = bReader.readLine();
+			while (lineString != null) {
+				// Every line, including the last, ends with "\n", so "\r\n" endings become "\n" and an
+				// empty file gives "".
+				strBuf.append(lineString + "\n");
+				lineString = bReader.readLine();
+			}
+		} finally {
+			bReader.close();
 		}
-		bReader.close();
 		return strBuf.toString();
 	}
 
@@ -136,14 +145,20 @@ public class FileManage {
 		// An existing file is appended to at its end; otherwise the file is created.
 		if (file.exists()) {
 			RandomAccessFile rFile = new RandomAccessFile(file, "rw");
-			rFile.seek(rFile.length());
-			rFile.writeBytes(conText);
-			rFile.close();
+			try {
+				rFile.seek(rFile.length());
+				rFile.write(conText.getBytes());
+			} finally {
+				rFile.close();
+			}
 		} else {
 			OutputStreamWriter osWriter = new OutputStreamWriter(
 					new BufferedOutputStream(new FileOutputStream(file)));
-			osWriter.write(conText, 0, conText.length());
-			osWriter.close();
+			try {
+				osWriter.write(conText, 0, conText.length());
+			} finally {
+				osWriter.close();
+			}
 		}
 	}
 
@@ -189,7 +204,8 @@ public class FileManage {
 			String[] StringList = null;
 			try {
 				StringList = fileList(src);
-			} catch (Exception e) {
+			} catch (VIGException e) {
+				throw e;
 			}
 			for (int i = 0; i < StringList.length; i++)
 				if (!(flag = copy(FileUtil.getFileAddress(src, StringList[i]),
@@ -220,10 +236,12 @@ public class FileManage {
 						fileSrc.getName()))))
 					throw new PhysicsServiceException(13011, "copy文件"
 							+ fileSrc.getName() + "失败", "copy", "FileManage");
-			} else
+			} else {
+				FileInputStream sfis = null;
+				FileOutputStream sfos = null;
 				try {
-					FileInputStream sfis = new FileInputStream(src);
-					FileOutputStream sfos = new FileOutputStream(desc);
+					sfis = new FileInputStream(src);
+					sfos = new FileOutputStream(desc);
 					byte[] buf = new byte[4096];
 					int len;
 					// Copies in 4096-byte chunks; FileOutputStream truncates an existing target.
@@ -236,7 +254,19 @@ public class FileManage {
 					return true;
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (sfos != null)
+							sfos.close();
+					} catch (IOException e) {
+					}
+					try {
+						if (sfis != null)
+							sfis.close();
+					} catch (IOException e) {
+					}
 				}
+			}
 		}
 		return flag;
 	}
