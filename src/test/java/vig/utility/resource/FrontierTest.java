@@ -110,5 +110,12 @@ public class FrontierTest {
 		String[] names = Arrays.copyOfRange(StringUtil.getColumn(rows, 0), 1, rows.length);
 		Arrays.sort(names);
 		assertArrayEquals(new String[] { "a.txt", "b.txt" }, names);
+
+		// a like filter matches a name with a space after the pattern
+		new File(docs, "draft one.txt").createNewFile();
+		query.setWhereClause("filename like '%draft%'");
+		String[][] found = basicService.read(query, null, null);
+		assertEquals(2, found.length);
+		assertEquals("draft one.txt", found[1][0]);
 	}
 }

@@ -265,7 +265,7 @@ public class FileProperty {
 			for (int i = 0; i < columns.length; i++)
 				if (conditions[1].equals(columns[i])) {
 					if (sign == 0)
-						regex = regex + "(.)*" + strExpres + "(\\S)*"
+						regex = regex + "(.)*" + strExpres + "(.)*"
 								+ fieldSeparator;
 					else if (sign == 1)
 						regex = regex + "(.)*" + strExpres + fieldSeparator;
