@@ -106,7 +106,7 @@ public class FileService {
 		FileProperty prop = new FileProperty();
 		fileProps = getFilePros(whereConditions);
 
-		if (fileProps == null||fileProps=="##") {// 没有结果
+		if (fileProps == null||"##".equals(fileProps)) {// 没有结果
 			return isSuccess;
 		} else {
 			propsArray = prop.propsToArray(fileProps, columnNames);
@@ -119,7 +119,7 @@ public class FileService {
 
 			if (updateItems.length == 3) {// 更新内容
 
-				// 首先删除原有文件
+				// 原有文件路径
 
 				String fileUrl = whereConditions[0][0][2];
 				String story = null;
@@ -131,7 +131,6 @@ public class FileService {
 				}
 
 				FileManage fm = new FileManage();
-				fm.delete(fileUrl);
 
 				// 其次上传URl下文件到指定目录
 
@@ -152,11 +151,21 @@ public class FileService {
 				String fileName = updateItems[0][2]
 						.trim()
 						.substring(
-								updateItems[0][2].lastIndexOf(FileUtil.getDirSlash()) + 1,
-								updateItems[0][2].length());
+								updateItems[0][2].trim().lastIndexOf(FileUtil.getDirSlash()) + 1,
+								updateItems[0][2].trim().length());
 
-				isSuccess = fm.filePull(url, FileUtil.getFileAddress(sqlDir,
-						fileName));
+				String target = sqlDir;
+				if (dir != null) {
+					target = FileUtil.getFileAddress(sqlDir, dir[0]);
+				}
+				String newUrl = FileUtil.getFileAddress(target, fileName);
+				if (newUrl.equals(fileUrl)) {// 同名时先删除原有文件
+					fm.delete(fileUrl);
+				}
+				isSuccess = fm.filePull(url, newUrl);
+				if (isSuccess && !newUrl.equals(fileUrl)) {// 上传成功后删除原有文件
+					fm.delete(fileUrl);
+				}
 			} else if (updateItems.length == 1) {// 只更新名称
 
 				int index = 0;// 找到用户操作的字段索引
@@ -229,8 +238,8 @@ public class FileService {
 				String target=sqlDir;
 				if(FileUtil.isDir(insertValues[1])){
 					String slash=FileUtil.getDirSlash();
-					if(slash=="\\"){
-						slash=slash+slash+slash+slash;
+					if("\\".equals(slash)){
+						slash=slash+slash;
 					}
 					insertValues[1] = FileUtil.trimSlash(insertValues[1]);
 					String[] ftemp=insertValues[1].split(slash);
@@ -247,8 +256,8 @@ public class FileService {
 					isSuccess = fm.filePull(url, FileUtil.getFileAddress(sqlDir,insertValues[1]));
 				}else {
 					isSuccess = fm.filePull(url, FileUtil.getFileAddress(sqlDir,insertValues[0].trim().substring(
-									insertValues[0].lastIndexOf(FileUtil.getDirSlash()) + 1,
-									insertValues[0].length())));
+									insertValues[0].trim().lastIndexOf(FileUtil.getDirSlash()) + 1,
+									insertValues[0].trim().length())));
 				}
 			} else {// insert 创建文件
 				// 无URL地址的前提下由文件名创建文件
@@ -268,7 +277,7 @@ public class FileService {
 		FileProperty prop = new FileProperty();
 		fileProps = getFilePros(whereConditions);
 
-		if (fileProps == null||fileProps=="##") {// 没有结果
+		if (fileProps == null||"##".equals(fileProps)) {// 没有结果
 			return isSuccess;
 		}else {
 			propsArray = prop.propsToArray(fileProps, columnNames);
