@@ -63,8 +63,8 @@ public class FileSqlParser {
 	 * captures both characters instead of stopping at the first.
 	 */
 	public String fileProprytyQuotes = "(" + compareOps[0] + "|" + compareOps[1]
-			+ "|" + compareOps[4] + "|" + compareOps[5] + "|" + compareOps[2]
-					+ "|" + compareOps[3] + "|" + compareOps[6] + "|" + compareOps[7] + ")";
+			+ "|" + compareOps[4] + "|" + compareOps[5] + "|" + compareOps[6]
+					+ "|" + compareOps[7] + "|" + compareOps[2] + "|" + compareOps[3] + ")";
 	public String logicGE 				= "(" + logicWords[0] + "|" + logicWords[1] + ")";
 	public String orderGe 				= "(" + orderWords[0] + "|" + orderWords[1] + ")";
 
@@ -213,9 +213,9 @@ public class FileSqlParser {
 		}
 
 		/* where关键字 */
-		if ((whereStr=findString(sqlKeywords[8], sql))!=null) {
-			tmpStr = sql.substring(sql.indexOf(slogo), sql.indexOf(whereStr));
-			if (!parserWhere(sql.substring(sql.indexOf(whereStr), sql.length()))) {
+		if ((whereStr=findString("\\b" + sqlKeywords[8] + "\\b", sql))!=null) {
+			tmpStr = sql.substring(sql.indexOf(slogo), keywordIndex(sqlKeywords[8], sql));
+			if (!parserWhere(sql.substring(keywordIndex(sqlKeywords[8], sql), sql.length()))) {
 				return false;
 			}
 		} else {
@@ -250,6 +250,9 @@ public class FileSqlParser {
 			updateItem[index][1] = findString(filePropertyGE, updateStrs[index]);
 
 			String colName = updateStrs[index];
+			if (colName.indexOf("'") == colName.lastIndexOf("'")) {
+				return false;
+			}
 			colName = colName.substring(colName.indexOf("'") + 1,
 					colName.lastIndexOf("'"));
 			updateItem[index][2] = colName;
@@ -274,9 +277,9 @@ public class FileSqlParser {
 		}
 
 		/* where关键字 */
-		if ((whereStr=findString(sqlKeywords[8], sql))!=null) {
-			tmpStr = sql.substring(sql.indexOf(slogo), sql.indexOf(whereStr));
-			if (!parserWhere(sql.substring(sql.indexOf(whereStr), sql.length()))) {
+		if ((whereStr=findString("\\b" + sqlKeywords[8] + "\\b", sql))!=null) {
+			tmpStr = sql.substring(sql.indexOf(slogo), keywordIndex(sqlKeywords[8], sql));
+			if (!parserWhere(sql.substring(keywordIndex(sqlKeywords[8], sql), sql.length()))) {
 				return false;
 			}
 		} else {
@@ -316,34 +319,36 @@ public class FileSqlParser {
 		}
 
 		/* where关键字 */
-		whereStr = findString(sqlKeywords[8], sql);
+		whereStr = findString("\\b" + sqlKeywords[8] + "\\b", sql);
+		int whereIndex = keywordIndex(sqlKeywords[8], sql);
 		/* order关键字 */
-		orderStr = findString(sqlKeywords[9], sql);
+		orderStr = findString("\\b" + sqlKeywords[9] + "\\b", sql);
+		int orderIndex = keywordIndex(sqlKeywords[9], sql);
 
 		// The where part ends at order when both appear, so where must come before order by.
 		if (whereStr != null) {
-			tmpStr = sql.substring(sql.indexOf(slogo), sql.indexOf(whereStr));
+			tmpStr = sql.substring(sql.indexOf(slogo), whereIndex);
 			if (orderStr != null) {
-				regx = sql.substring(sql.indexOf(whereStr), sql.indexOf(orderStr));
+				regx = sql.substring(whereIndex, orderIndex);
 				if (!parserWhere(regx)) {
 					return false;
 				}
 			} else {
-				regx = sql.substring(sql.indexOf(whereStr), sql.length());
+				regx = sql.substring(whereIndex, sql.length());
 				if (!parserWhere(regx)) {
 					return false;
 				}
 			}
 		} else {
 			if (orderStr != null) {
-				tmpStr = sql.substring(sql.indexOf(slogo), sql.indexOf(orderStr));
+				tmpStr = sql.substring(sql.indexOf(slogo), orderIndex);
 			} else {
 				tmpStr = sql;
 			}
 		}
 
 		if (orderStr != null) {
-			regx = sql.substring(sql.indexOf(orderStr), sql.length());
+			regx = sql.substring(orderIndex, sql.length());
 			if (!parserOrder(regx)) {
 				return false;
 			}
@@ -389,7 +394,7 @@ public class FileSqlParser {
 		}
 
 		//where key replaced by ""
-		sql = sql.replaceAll(whereKey, "");
+		sql = sql.replaceFirst(whereKey, "");
 		String tmpCon = sql;
 		// If the outer bracket pair cannot be trimmed, the untrimmed text is used.
 		try {
@@ -464,7 +469,7 @@ public class FileSqlParser {
 
 		/* filename */
 		String filename = "filename" + "(\\s)*" + fileProprytyQuotes + "(\\s)*" +
-				"'" + pathName  + "'";
+				"'" + "((\\\\|/)?([^:*?\"<>'])+)*"  + "'";
 		if ((tmpConList=findConString(filename, sql)).size() > 0) {
 			for (int index = 0; index < tmpConList.size(); index++) {
 				tmpStr = tmpConList.get(index);
@@ -610,6 +615,11 @@ public class FileSqlParser {
 		ArrayList<String> words = StringUtil.toArrayList(keyArray);
 		keyIndex = words.indexOf(key);
 		return keyIndex;
+	}
+
+	private int keywordIndex(String keyword, String sql) {
+		Matcher matcher = Pattern.compile("\\b" + keyword + "\\b", Pattern.CASE_INSENSITIVE).matcher(sql);
+		return matcher.find() ? matcher.start() : -1;
 	}
 
 	/**
