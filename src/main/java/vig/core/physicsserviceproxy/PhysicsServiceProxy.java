@@ -39,8 +39,8 @@ public class PhysicsServiceProxy implements PhysicsService {
 	 * </p>
 	 */
 	public PhysicsServiceProxy(String mAddress, String mPort) {
-		// The field is still null at this point, so if stub creation fails inside
-		// getPhysicsServiceStub it remains null.
+		// The field is still null at this point; if stub creation fails,
+		// getPhysicsServiceStub throws and carries the cause.
 		stub = getPhysicsServiceStub(mAddress, mPort);
 		// This timeout applies to every remote call made through this stub.
 		stub.setTimeout(VIGServer.TimeOut.PhysicsService_TimeOut);
@@ -238,12 +238,16 @@ public class PhysicsServiceProxy implements PhysicsService {
 				+ servicetype;
 		try {
 			URL endpoint = new URL(address);
-			// This assigns the field as well as returning it. A malformed URL is only printed, and
-			// the locator returns null on an Axis fault, so the returned value can be null.
+			// This assigns the field as well as returning it. A malformed URL or a null stub from
+			// the locator is reported as an IllegalStateException.
 			stub = (PhysicsServiceServiceSoapBindingStub) new PhysicsServiceServiceServiceLocator()
 					.getPhysicsServiceService(endpoint);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Cannot create physics service stub for " + address, e);
+		}
+		if (stub == null) {
+			throw new IllegalStateException("Cannot create physics service stub for " + address);
 		}
 		return stub;
 	}
