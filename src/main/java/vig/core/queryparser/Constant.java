@@ -48,7 +48,7 @@ public class Constant {
      * in ", " not in("}. Keys outside the six listed return null, and a null key throws
      * NullPointerException from Hashtable.
      */
-    public static String[] getKeyAnnotation(String key){									// getKeyAnnotation 将 支持的比较运算符分割为带遮罩的表达式列表。
+    public static synchronized String[] getKeyAnnotation(String key){									// getKeyAnnotation 将 支持的比较运算符分割为带遮罩的表达式列表。
         // The table is filled on the first call only, with all six entries at once, so every later
         // call is a plain lookup.
         if(keyAnnotations.isEmpty()){
