@@ -298,6 +298,17 @@ public class FilterFactory {
 						ReferencedRelationIsSameCacheDB[i] = MediatorDatabaseService.isSameCachedb(database, VigConfig.getCacheDBMeta());
 					}
 				}catch(Exception ex){
+					ex.printStackTrace();
+					ReferenceAttribute[i] = null;
+					ReferencedRelationTable[i] = null;
+					ReferencedRelationName[i] = null;
+					ReferencedRelationDatabase[i] = null;
+					ReferencedRelationDatabaseType[i] = null;
+					ReferencedRelationDatabaseUrl[i] = null;
+					ReferencedRelationDatabaseUser[i] = null;
+					ReferencedRelationDatabasePass[i] = null;
+					ReferencedRelationDatabaseAlias[i] = null;
+					ReferencedRelationIsSameCacheDB[i] = false;
 				}
 			}
 		}
@@ -475,7 +486,8 @@ public class FilterFactory {
 				if(attribute.equalsIgnoreCase(StringUtil.getCell(ReferenceAttribute[i], j, 0)) ||
 					attribute.equalsIgnoreCase(StringUtil.getCell(ReferenceAttribute[i], j, 1)) ||
 					attribute.equalsIgnoreCase(StringUtil.getCell(ReferenceAttribute[i], j, 2))){
-					return getReturnAttribute(StringUtil.getCell(ReferencedRelation, i), ReferenceAttribute[i][j][col]);
+					return getReturnAttribute(StringUtil.getCell(ReferencedRelation, i),
+						col < ReferenceAttribute[i][j].length ? ReferenceAttribute[i][j][col] : ReferenceAttribute[i][j][1]);
 				}
 			}
 		}
