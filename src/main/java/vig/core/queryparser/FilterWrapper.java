@@ -7,6 +7,8 @@ import vig.core.physicsservice.wrapper.DataSourceWrapper;
 import vig.core.util.StringUtil;
 import vig.core.vrengine.dataengine.MediatorDatabaseService;
 
+import java.util.Arrays;
+
 /**
  * Holds a data source wrapper for one database type and uses it to look up table synonyms.
  */
@@ -14,6 +16,7 @@ public class FilterWrapper{
     private   DataSourceWrapper dataSourceWrapper = null;
     private   String dbType = null;
 	private   FilterWrapper cachedWrapper = null;
+	private   String[] source = null;
 	public FilterWrapper(){}
 	/**
 	 * 用指定的参数创建DataSourceWrapper对象
@@ -25,6 +28,7 @@ public class FilterWrapper{
 	public FilterWrapper(String dbType, String url, String username, String passwd, String driverInstance) {
 		dataSourceWrapper = PhysicsServiceTools.getWrapper(url, username, passwd, driverInstance, dbType);
 		this.dbType = dbType;
+		this.source = new String[]{url, username, passwd, driverInstance};
 	}
 	/**
 	 * 按数据库类型返回表名的表示
@@ -69,9 +73,10 @@ public class FilterWrapper{
 		String dblink_$ = dblink;
 		String dbType_$ = dbType;
 		FilterWrapper that = this;
-		// The cached wrapper is keyed only by dbType, ignoring case. A different dblink or
-		// different credentials with the same type reuse the earlier wrapper.
-		if(that.cachedWrapper == null || !StringUtil.isEqualIgnoreCase(that.cachedWrapper.dbType, dbType_$)) {
+		// The cached wrapper is keyed by dbType (ignoring case) and by the dblink, database and
+		// credentials it was made with.
+		if(that.cachedWrapper == null || !StringUtil.isEqualIgnoreCase(that.cachedWrapper.dbType, dbType_$)
+				|| !Arrays.equals(that.cachedWrapper.source, new String[]{dblink_$, tablelist_$, users_$, password_$})) {
 			that.cachedWrapper = new FilterWrapper(dbType_$, dblink_$, tablelist_$, users_$, password_$);
 		}
 		cachedWrapper = that.cachedWrapper;
