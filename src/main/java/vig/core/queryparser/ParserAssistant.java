@@ -196,7 +196,7 @@ public class ParserAssistant {
 			return s;
 		}
 		if (s.toLowerCase().trim().startsWith(Constant.Select+" ")) {
-			return StringUtil.getSubString(s,Constant.Select.length());
+			return StringUtil.getSubString(s,s.indexOf(s.trim())+Constant.Select.length());
 		}
 		return s;
 	}
@@ -885,7 +885,7 @@ public class ParserAssistant {
 		}
 		int sindex=expression.indexOf("'");
 		int dindex=expression.indexOf("\"");
-		if (dindex>-1&&sindex>dindex) {
+		if (dindex>-1&&(sindex==-1||sindex>dindex)) {
 			sindex=dindex;
 		}
 		int lsindex=expression.lastIndexOf("'");
