@@ -125,10 +125,12 @@ public class SQLParser {
           }
           if (StringUtil.isEqualIgnoreCase(StringUtil.getCell(parts, j), "where")) {
             // setNaturalJoin needs joinFactories[i], which only the from branch of this same part
-            // sets. The where clause is overwritten by each part, while group by, having and order
-            // by keep the first non-empty value.
+            // sets, so a part without from skips it. The where clause is overwritten by each part,
+            // while group by, having and order by keep the first non-empty value.
             query.setWhereClause(StringUtil.getCell(temp, j + 1));
-            joinFactories[i].setNaturalJoin(StringUtil.getCell(temp, j + 1));
+            if (joinFactories[i] != null) {
+              joinFactories[i].setNaturalJoin(StringUtil.getCell(temp, j + 1));
+            }
           } else if (StringUtil.isEqualIgnoreCase(StringUtil.getCell(parts, j), "group by")) {
             if (StringUtil.isNullOrEmpty(query.getGroupBy())) {
               query.setGroupBy(StringUtil.getCell(temp, j + 1));
@@ -164,6 +166,9 @@ public class SQLParser {
 
     String[] result = new String[joinFactories.length];
     for (int i = 0; i < joinFactories.length; i++) {
+      if (joinFactories[i] == null) {
+        continue;
+      }
       // Switches each factory out of single-table mode before rendering, and the flags stay
       // changed afterwards.
       joinFactories[i].setSingleTableTogether(false);
