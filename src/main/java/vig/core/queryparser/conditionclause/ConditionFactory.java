@@ -372,7 +372,7 @@ public class ConditionFactory {
       System.out.println(conditionStrs[i]);
 
       putdowns[i] = factory.getPutDownExpression();
-      put = StringUtil.sort(put, new int[1], new String[] {"asc"});
+      putdowns[i] = StringUtil.sort(putdowns[i], new int[1], new String[] {"asc"});
 
       impliedDowns[i] = factory.getImpliedPutDownExpression();
 
