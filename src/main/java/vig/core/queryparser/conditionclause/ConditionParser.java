@@ -125,6 +125,10 @@ public class ConditionParser {
             if (lowerExpression.startsWith(orDelim, i)) {
                 splitChar = StringUtil.appendToArray(splitChar, "or");
                 splitPart_Tmp = StringUtil.getSubString(aggregateExpression, startIndex, i).trim();
+                if (splitPart_Tmp == null || splitPart_Tmp.trim().equals("")) {
+                    throw new ParserException(11000, aggregateExpression + ": and/or\u8fde\u63a5\u7b26\u53f7\u95f4\u5b58\u5728\u7a7a\u7684\u8868\u8fbe\u5f0f\uff01",
+                            "splitAggregateExpressionByConnector", this.getClass().getName());
+                }
                 i = moveToEndOfTakeOutString(i, orDelim.length());
                 startIndex = i + 1;
                 splitPart = StringUtil.appendToArray(splitPart, splitPart_Tmp);
@@ -248,8 +252,9 @@ public class ConditionParser {
      * <p>Description: 由给出的原字符串，找出其最外层的圆括号'(' ')'及引号的各自的位置 </p>
      */
     public void setOuterBracketAndQuotePair(String str) throws VIGException {
-        // Empty input clears both tables but leaves CurrentOriginalString as it was.
+        // Empty input clears both tables and CurrentOriginalString.
         if (str == null || str.equals("")) {
+            setCurrentOriginalString(null);
             OuterBracketPair = null;
             OuterQuotePair = null;
             return;
@@ -259,7 +264,7 @@ public class ConditionParser {
         // rescans.
         if (StringUtil.isEqual(CurrentOriginalString, str))
             return;
-        setCurrentOriginalString(str);
+        setCurrentOriginalString(null);
         OuterBracketPair = null;
         OuterQuotePair = null;
         Stack status = new Stack();
@@ -322,6 +327,7 @@ public class ConditionParser {
             throw new ParserException(11002, str + ": \u4e2d\u5de6\u62ec\u53f7\u53ef\u80fd\u591a\u4f59\u5bfc\u81f4\u4e0d\u5339\u914d\uff01",
                     "setOuterBracketAndQuotePair", this.getClass().getName());
         }
+        setCurrentOriginalString(str);
 
     }
 
@@ -336,6 +342,7 @@ public class ConditionParser {
         } else if (StringUtil.isEqual(CurrentOriginalString, str)) {
             return OuterQuotePair;
         }
+        int[][] quotePair = null;
         for (int i = 0; i < str.length(); i++) {
 //			解决查询条件中含有引号的问题  			转义字符不处理  
             i = findEarliestKeyWordIndex(str, i, QuoteKeyWord);
@@ -362,9 +369,9 @@ public class ConditionParser {
                     throw new ParserException(11003,
                             str + ": \u4e2d\u5355\u5f15\u53f7\u4e0d\u5339\u914d\uff01", "findOuterQuotePair", this.getClass().getName());
                 }
-                // Pairs are appended to OuterQuotePair as it stands. This method neither clears
-                // that table nor updates CurrentOriginalString.
-                OuterQuotePair = StringUtil.appendToIntArray(OuterQuotePair, new int[]{i, endOfBracket});
+                // Pairs are collected in a local table. This method neither changes OuterQuotePair
+                // nor updates CurrentOriginalString.
+                quotePair = StringUtil.appendToIntArray(quotePair, new int[]{i, endOfBracket});
                 i = endOfBracket;
 //				遇到双引号
             } else {
@@ -373,12 +380,12 @@ public class ConditionParser {
                     throw new ParserException(11004,
                             str + ": \u4e2d\u53cc\u5f15\u53f7\u4e0d\u5339\u914d\uff01", "findOuterQuotePair", this.getClass().getName());
                 }
-                OuterQuotePair = StringUtil.appendToIntArray(OuterQuotePair, new int[]{i, endOfDoubleQuote});
+                quotePair = StringUtil.appendToIntArray(quotePair, new int[]{i, endOfDoubleQuote});
                 i = endOfDoubleQuote;
             }
             continue;
         }
-        return OuterQuotePair;
+        return quotePair;
     }
 
 
