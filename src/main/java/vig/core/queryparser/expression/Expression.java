@@ -122,7 +122,7 @@ public class Expression {
 		this.haveBeenDistinct = true;
 		this.OriginalExpression = ParserAssistant
 				.trimDistinct(this.OriginalExpression);
-		this.OriginalExpression.trim();
+		this.OriginalExpression = this.OriginalExpression.trim();
 	}
 
 	/**
@@ -672,6 +672,15 @@ public class Expression {
 								segmentValues[1])) < 0) {
 							return "true";
 						}
+					} else if (StringUtil.isEqualIgnoreCase(comparor, "<=")) {
+						if (fillUnderscores(p, segmentValues[0]).compareTo(p) <= 0) {
+							return "true";
+						}
+					} else if (StringUtil.isEqualIgnoreCase(comparor, ">=")) {
+						if (p.compareTo(fillUnderscores(p,
+								segmentValues[1])) <= 0) {
+							return "true";
+						}
 					} else {
 						if (fillUnderscores(p, segmentValues[0]).compareTo(p) <= 0
 								&& p.compareTo(fillUnderscores(p,
@@ -691,6 +700,17 @@ public class Expression {
 						}
 					} else if (StringUtil.isEqualIgnoreCase(comparor, ">")) {
 						if (Double.parseDouble(p) < Double
+								.parseDouble(fillUnderscores(p,
+										segmentValues[1]))) {
+							return "true";
+						}
+					} else if (StringUtil.isEqualIgnoreCase(comparor, "<=")) {
+						if (Double.parseDouble(fillUnderscores(p,
+								segmentValues[0])) <= Double.parseDouble(p)) {
+							return "true";
+						}
+					} else if (StringUtil.isEqualIgnoreCase(comparor, ">=")) {
+						if (Double.parseDouble(p) <= Double
 								.parseDouble(fillUnderscores(p,
 										segmentValues[1]))) {
 							return "true";
@@ -738,9 +758,9 @@ public class Expression {
 	private String fillUnderscores(String origin, String p) {
 		if (!StringUtil.isInclude(p, "_"))
 			return p;
-		int index = 0;
+		int index = -1;
 		String bk = p;
-		while ((index = p.indexOf("_")) >= 0) {
+		while ((index = p.indexOf("_", index + 1)) >= 0) {
 			if (index >= origin.length())
 				return bk;
 			p = StringUtil.getSubString(p, 0, index) + origin.charAt(index)
