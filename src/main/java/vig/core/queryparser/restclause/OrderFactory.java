@@ -319,6 +319,9 @@ public class OrderFactory {
 	 */
 	public String[][] getReference() throws VIGException {
 		String[][] reference = null;
+		if (conditions == null) {
+			return null;
+		}
 
 		for (int i = 0; i < conditions.size(); i++) {
 			ConditionFactory conditionFactory = (ConditionFactory) conditions
@@ -334,6 +337,9 @@ public class OrderFactory {
 
 	public String[][][] getReferenceOfItem() {
 		// References are kept per condition, at the same index as in conditions.
+		if (conditions == null) {
+			return new String[0][][];
+		}
 		String[][][] references = new String[conditions.size()][][];
 
 		for (int i = 0; i < conditions.size(); i++) {
