@@ -78,8 +78,7 @@ public class RoleService {
 			 * 其中没有记录的结果为空
 			 */
 			result = sessionContainer.read(handle, attrs, condition);
-			// Row 0 holds the attribute names, so fewer than two rows means no roles. A read that
-			// throws also leaves rids null.
+			// Row 0 holds the attribute names, so fewer than two rows means no roles.
 			if(result.length >= 2){
 				rids = new String[result.length-1];
 				for(int i=1;i<result.length;i++){
@@ -89,6 +88,9 @@ public class RoleService {
 				rids = null;
 			}
 		} catch (Exception e) {
+			if (e instanceof VIGException)
+				throw (VIGException) e;
+			throw new RuntimeException(e);
 		}
 		finally{
 			// Unbinding in finally releases the handle even when the read fails.
@@ -143,15 +145,17 @@ public class RoleService {
 		String address = Encode.encodeResource(r.getCid(), roleAddressSuffix);
 		
 		int handle = sessionContainer.bind(address);
-		String[][] result = sessionContainer.read(handle, attrs, condition);
+		try {
+			String[][] result = sessionContainer.read(handle, attrs, condition);
 
-		if (result.length >= 2) {
-			RolePersistent persistent = new RolePersistent();
-			persistent = persistent.arrayToRolePersistent(result[1]);
-			role = RoleConstructor.persistentToRole(persistent);
+			if (result.length >= 2) {
+				RolePersistent persistent = new RolePersistent();
+				persistent = persistent.arrayToRolePersistent(result[1]);
+				role = RoleConstructor.persistentToRole(persistent);
+			}
+		} finally {
+			sessionContainer.unbind(handle);
 		}
-
-		sessionContainer.unbind(handle);
 		if (role == null) {
 			return false;
 		}
@@ -172,8 +176,11 @@ public class RoleService {
 			return false;
 
 		int handle = sessionContainer.bind(address);
-		sessionContainer.write(handle, RoleConstructor.roleToPersistent(role).toPairs());
-		sessionContainer.unbind(handle);
+		try {
+			sessionContainer.write(handle, RoleConstructor.roleToPersistent(role).toPairs());
+		} finally {
+			sessionContainer.unbind(handle);
+		}
 		return true;
 	}
 
@@ -269,11 +276,14 @@ public class RoleService {
 		try {
 			tmp = sessionContainer.read(handle, attrs, condition);
 			// 返回数组可能为空
-			result = new String[tmp.length - 1][];
+			result = new String[Math.max(tmp.length - 1, 0)][];
 			for (int i = 1; i < tmp.length; i++) {
 				result[i-1] = tmp[i];
 			}
 		} catch (Exception e) {
+			// A read that gives null (the container's sign of a failed read) leaves result null.
+			if (e instanceof VIGException)
+				throw (VIGException) e;
 		}
 		finally{
 			sessionContainer.unbind(handle);
@@ -297,6 +307,9 @@ public class RoleService {
 		try{
 			sessionContainer.update(handle, RoleConstructor.roleToPersistent(e).toPairs(), condition);
 		} catch (Exception ex) {
+			if (ex instanceof VIGException)
+				throw (VIGException) ex;
+			throw new RuntimeException(ex);
 		} finally{
 			sessionContainer.unbind(handle);
 		}
@@ -315,18 +328,22 @@ public class RoleService {
 		String condition = null;
 
 		ArrayList<String> arrList = StringUtil.toArrayList(attrs);
-		// The condition rules are the same as in searchRolePairs.
+		// An empty key covers all rows, as in searchRolePairs; a key that is not an attribute name is rejected.
 		if (key == null || key.equals("")) {
 			condition = "";
 		} else if (arrList.contains(key)) {
 			condition = SQLUtil.composeSQL(key, value, "=", 0);
+		} else {
+			throw new IllegalArgumentException(key);
 		}
 		String address = Encode.encodeResource(cid, roleAddressSuffix);
 		int handle = sessionContainer.bind(address);
 		try{
 			sessionContainer.delete(handle, condition);
 		} catch (Exception e) {
-			
+			if (e instanceof VIGException)
+				throw (VIGException) e;
+			throw new RuntimeException(e);
 		} finally{
 			sessionContainer.unbind(handle);
 		}

@@ -234,6 +234,8 @@ public class UserFactory {
 		}
 		else if (array.contains(column))
 			whereCondition = SQLUtil.composeSQL(column, value, "=", 0);
+		else
+			throw new IllegalArgumentException(column);
 
 		UserService userService = new UserService(session);
 		return userService.deleteUser(encodeCid, whereCondition);
