@@ -18,7 +18,7 @@ public class SessionListener implements HttpSessionListener {
 	public SessionListener() {
 	}
 
-	public void sessionCreated(HttpSessionEvent se) {
+	public synchronized void sessionCreated(HttpSessionEvent se) {
 		totalSessionCount++;
 		currentSessionCount++;
 
@@ -31,7 +31,9 @@ public class SessionListener implements HttpSessionListener {
 		HttpSession session = se.getSession();
 		// Griplet data is dropped before the count goes down.
 		GripletSpace.releaseSession(session.getId()); // release GripletSpace data of this session
-		currentSessionCount--;
+		synchronized (this) {
+			currentSessionCount--;
+		}
 	}
 
 	public int getTotalSessionCount() {
