@@ -99,12 +99,12 @@ public class SystemLogin {
 		try {
 			String[] localCid = null;
 			
-			// A failure to read the local communities is ignored. With none found, the method
-			// returns without setting a user or throwing.
+			// A failure to read the local communities is reported as a login error. With none
+			// found, the method returns without setting a user or throwing.
 			try {
 				localCid = CommunityService.getLocalCID();
 			} catch (Exception e) {
-				
+				throw e;
 			}
 			if(localCid == null || localCid.length == 0) {
 				return;
