@@ -14,6 +14,7 @@ public class TestContainer
 			container = RuntimeSystem.getSessionContainer("testuser","PASSWORD_PLACEHOLDER");
 		}
 		catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 	public String[][] dataaccess(){
@@ -23,9 +24,13 @@ public class TestContainer
 		try{
 			record = container.bind(index);
 			values = container.read(record);
-			container.unbind(record);
 		}
 		catch (Exception ex) {
+		}
+		finally {
+			if (record != -1) {
+				try { container.unbind(record); } catch (Exception ex) { }
+			}
 		}
 
         // Null whenever bind or read fails, since every exception is swallowed.
