@@ -39,8 +39,8 @@ public class TestFile {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
-            // Chars 0 to 255 pass through unencoded; c >= 0 always holds for a char.
-            if (c >= 0 && c <= 255) {sb.append(c);}
+            // Chars 0 to 127 pass through unencoded; c >= 0 always holds for a char.
+            if (c >= 0 && c <= 127) {sb.append(c);}
             else {
                 byte[] b;
                 try { b = Character.toString(c).getBytes("utf-8");}
