@@ -7,14 +7,14 @@ public class testRG {
 	 public String replaceDN(String vr) { 
 	        String reg         = "resid=[0-9]*,obj=resource,cid=[0-9]*,grid=vega";
 	       
-	        String strIn = "qfadsfasdfresid=00002,obj=resource,cid=00000,grid=vegaasdfasdfasdresid=00003,obj=resource,cid=00001,grid=vegahdgfhdfhdf";
+	        String strIn = vr;
+	        String result=strIn;
 	        
 			try{
 				Pattern p = Pattern.compile(reg,Pattern.CASE_INSENSITIVE);
 				Matcher m = p.matcher(strIn);
 				int i = 0;
 				StringBuffer sb = new StringBuffer();
-				String result="";
 				boolean find = m.find();
 				System.out.println("find is : " + find);
 				while(find)
@@ -38,10 +38,10 @@ public class testRG {
 				System.out.println("\n");
 				System.out.println("result is : " + result);
 			}catch(Exception e){
-				
+				return strIn;
 			}
-	        // Returns strIn unchanged; the replaced text exists only in result.
-	        return strIn; 
+	        // Returns the replaced text held in result.
+	        return result; 
 	    } 
 
 	    public static void main(String arg[]){
