@@ -142,6 +142,10 @@ public class ThreadPool
                 {
                     task.run();
                 }
+                catch (RuntimeException e)
+                {
+                    e.printStackTrace();
+                }
                 finally
                 {
                     // Cleared before returnWorker so retireWorker sees the worker as idle.
