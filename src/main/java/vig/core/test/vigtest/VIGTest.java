@@ -33,6 +33,7 @@ public class VIGTest {
 		// This is one less than the number of rows read returned. For example, 21 rows are
 		// recorded as "20".
 		r[1] = String.valueOf((result.length - 1));
+		sessionContainer.unbind(id);
 		r[2] = "read query 1";
 		r[3] = String.valueOf(during);
 		r[4] = "1";
@@ -54,10 +55,11 @@ public class VIGTest {
 		String[] r = new String[7];
 		r[0] = TimeCycle.getTimeMillis();
 		r[1] = String.valueOf((result.length - 1));
+		sessionContainer.unbind(id);
 		r[2] = "read query 2";
 		r[3] = String.valueOf(during);
 		r[4] = "1";
-		r[5] = "00615";
+		r[5] = "00618";
 		r[6] = where;
 		return r;
 	}
@@ -75,6 +77,7 @@ public class VIGTest {
 		String[] r = new String[7];
 		r[0] = TimeCycle.getTimeMillis();
 		r[1] = String.valueOf((result.length - 1));
+		sessionContainer.unbind(id);
 		r[2] = "read query 3";
 		r[3] = String.valueOf(during);
 		r[4] = "1";
@@ -96,6 +99,7 @@ public class VIGTest {
 		String[] r = new String[7];
 		r[0] = TimeCycle.getTimeMillis();
 		r[1] = String.valueOf((result.length - 1));
+		sessionContainer.unbind(id);
 		r[2] = "read query 4";
 		r[3] = String.valueOf(during);
 		r[4] = "1";
@@ -117,10 +121,11 @@ public class VIGTest {
 		String[] r = new String[7];
 		r[0] = TimeCycle.getTimeMillis();
 		r[1] = String.valueOf((result.length - 1));
+		sessionContainer.unbind(id);
 		r[2] = "read query 5";
 		r[3] = String.valueOf(during);
 		r[4] = "1";
-		r[5] = "00625";
+		r[5] = "00628";
 		r[6] = where;
 		return r;
 	}
