@@ -30,7 +30,7 @@ public class AntFamilyFactory {
 					int total = t.DSD.Dump();
 					this.family.setTotal(total);
 				}
-				if (ResourceUtil.Virtual_Database_Engine.RoadMap) {
+				if (ResourceUtil.Virtual_Database_Engine.RoadMap && t.DSD != null) {
 					this.family.fillRoadMap(t.DSD.getRoadMap());
 				}
 				return;
