@@ -32,7 +32,7 @@ public class RDLockMonitor {
 
 	/**
 	 * Static synchronized methods lock on the class, so adds and removes are serialized.
-	 * toMonitorObjectArray does not take that lock.
+	 * toMonitorObjectArray takes that lock too.
 	 */
 	public static synchronized void addThread(String threadName, String className,
 			ResourceDescriptor rd) {
@@ -54,7 +54,7 @@ public class RDLockMonitor {
 		}
 	}
 
-	public static MonitorObject[] toMonitorObjectArray() {
+	public static synchronized MonitorObject[] toMonitorObjectArray() {
 		if (monitors == null)
 			return null;
 		MonitorObject[] mo = new MonitorObject[monitors.size()];
