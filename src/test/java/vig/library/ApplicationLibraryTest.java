@@ -11,6 +11,8 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import vig.core.runtime.RuntimeSystem;
 import vig.core.sessioncontainer.ResultData;
 import vig.core.sessioncontainer.params.ReadParams;
 import vig.core.sessioncontainer.params.WriteParams;
+import vig.core.threadpool.ThreadPool;
 import vig.core.util.PackageUtil;
 import vig.core.util.StringUtil;
 import vig.core.vrengine.dataengine.BasicServiceFrontier;
@@ -202,6 +205,21 @@ public class ApplicationLibraryTest {
 		int rd = sc.bind(GateWayMaster.getInstance(APP).getDefinedTable(null, "00000", "T_blog"));
 		assertEquals(1, sc.writeBatch(rd, mapped[0]));
 		assertArrayEquals(mapped[0], sc.read(rd, mapped[0][0], "BlogOwner = '140'"));
+	}
+
+	// Synchronizer runs its writes on the pool: a task that throws must leave its thread to run the
+	// later tasks that are given to it
+	@Test
+	public void aTaskThatThrowsLeavesThePoolRunningLaterTasks() throws Exception {
+		ThreadPool pool = ThreadPool.getInstance();
+		pool.run(() -> {
+			throw new IllegalStateException("task fails");
+		});
+		Thread.sleep(200);
+		CountDownLatch done = new CountDownLatch(50);
+		for (int i = 0; i < 50; i++)
+			pool.run(done::countDown);
+		assertTrue(done.await(10, TimeUnit.SECONDS));
 	}
 
 	@Test

@@ -68,13 +68,13 @@ public class ThreadPool implements Runnable {
   }
   
   /**
-   * When saturated with no idle thread, it sleeps 50 ms once while holding the pool lock. It
-   * returns true only if that state persists.
+   * When saturated with no idle thread, it waits up to 50 ms once, releasing the pool lock so a
+   * thread can return to idle. It returns true only if that state persists.
    */
   public synchronized boolean needToWait(){
     if(isSaturated()&&idleThreads.isEmpty()){
         try{
-          Thread.sleep(waitMillis);
+          wait(waitMillis);
         }catch(Exception exinterall){
           
         }
@@ -94,12 +94,15 @@ public class ThreadPool implements Runnable {
   
   /**
    * Only a thread without a task is dropped, and only while more than keepIdle threads are idle (0
-   * by default).
+   * by default) or once the sweep has already removed it from the idle list.
    */
   final synchronized boolean tryDiscard(PooledThread thread){
     if (thread.task!=null){
       return false;
     }else{
+      if (!idleThreads.contains(thread)){
+        return true;
+      }
       if (idleThreads.size()>keepIdle){
         idleThreads.remove(thread);
         --threadCount;
@@ -161,6 +164,8 @@ public class ThreadPool implements Runnable {
         }else{
           try{
             task.run();
+          }catch(RuntimeException ex){
+            ex.printStackTrace();
           }finally{
             // The task is cleared in finally so that the thread returns to idle even when the task
             // throws.
@@ -210,6 +215,7 @@ public class ThreadPool implements Runnable {
 	          
 	          try {
 	            ThreadPool.idleThreads.remove(i);
+	            --threadCount;
 	            i--;	
 	          }catch (Exception ex) { }
             }
