@@ -15,7 +15,7 @@ public class UserConstructor {
         up.cid = user.getCid();
         up.defaultCid = user.getDefaultCid();
         up.rootCid = user.getRootCid();
-        up.rootUid = user.getUid();
+        up.rootUid = user.getRootUid();
         up.passwd = user.getPasswd();
         up.name = user.getName();
         up.email = user.getEmail();
