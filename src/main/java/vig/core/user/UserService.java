@@ -75,6 +75,7 @@ public class UserService {
                 }
             }
         } catch (Exception e) {
+            throw unchecked(e);
         } finally {
             sessionContainer.unbind(fd);
         }
@@ -90,8 +91,11 @@ public class UserService {
      */
     public boolean addUser(String address, User user) throws VIGException {
         int fd = sessionContainer.bind(address);
-        sessionContainer.write(fd, ( (UserConstructor.userToPersistent(user)).toPairs()));
-        sessionContainer.unbind(fd);
+        try {
+            sessionContainer.write(fd, ( (UserConstructor.userToPersistent(user)).toPairs()));
+        } finally {
+            sessionContainer.unbind(fd);
+        }
         return true;
     }
 
@@ -259,7 +263,7 @@ public class UserService {
         int index = sessionContainer.bind(address);
         try {
 
-            if ( ( value = sessionContainer.read(index,attribute,condition)) == null) {
+            if ( ( value = sessionContainer.read(index,attribute,condition)) == null || value.length == 0) {
                 return null;   //没有匹配成功的
             }
             vig = new String[value.length - 1][];
@@ -268,6 +272,7 @@ public class UserService {
             }
         }
         catch (Exception e) {
+            throw unchecked(e);
         }
         finally {
             sessionContainer.unbind(index);
@@ -339,7 +344,7 @@ public class UserService {
         int fd = sessionContainer.bind(add);
 
         try {
-			if ( ( ds = sessionContainer.read(fd,attributes,condition)) != null) {
+			if ( ( ds = sessionContainer.read(fd,attributes,condition)) != null && ds.length > 0) {
 				vig = new String[ds.length - 1][];
 				for (int i = 1; i < ds.length; i++) {
 					vig[i - 1] = ds[i];
@@ -347,10 +352,17 @@ public class UserService {
 			}
         }
         catch (Exception e) {
+            throw unchecked(e);
         }
         catch (Throwable e) {
+            if (e instanceof Error) {
+                throw (Error) e;
+            }
+            throw new RuntimeException(e);
         }
-        sessionContainer.unbind(fd);
+        finally {
+            sessionContainer.unbind(fd);
+        }
 
         return vig;
     }
@@ -377,6 +389,7 @@ public class UserService {
                 condition);
         }
         catch (Exception e) {
+            throw unchecked(e);
         }
         finally {
             sessionContainer.unbind(index);
@@ -400,6 +413,7 @@ public class UserService {
             count = sessionContainer.delete(index, condition);
         }
         catch (Exception e) {
+            throw unchecked(e);
         }
         finally {
             sessionContainer.unbind(index);
@@ -423,7 +437,7 @@ public class UserService {
 
             try {
                 //获取对应社团的sessionContainOBJ
-                this.sessionContainer = RuntimeSystem.
+                SessionContainer communityContainer = RuntimeSystem.
                                         getCommunitySessionContainer(community);
                 User[] user = null;
                 String condition = "";
@@ -438,13 +452,14 @@ public class UserService {
                         condition = SQLUtil.andCondition(condition,SQLUtil.composeSQL( "rootCid",src.rootCid));
                 }
                 if (!condition.equals("")) {
-                    user = this.getUser(community, condition); //获取用户信息
+                    user = new UserService(communityContainer).getUser(community, condition); //获取用户信息
                     if (user != null && user.length > 0) {
                         uset = UserConstructor.UserToUset(user[0]);
                     }
                 }
             }
             catch (Exception ex) {
+                throw new RuntimeException(ex);
             }
         }
         if (uset == null) {
@@ -455,5 +470,15 @@ public class UserService {
             uset.cid = community;
         }
         return uset;
+    }
+
+    private static RuntimeException unchecked(Exception e) throws VIGException {
+        if (e instanceof VIGException) {
+            throw (VIGException) e;
+        }
+        if (e instanceof RuntimeException) {
+            return (RuntimeException) e;
+        }
+        return new RuntimeException(e);
     }
 }
