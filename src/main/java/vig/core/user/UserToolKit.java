@@ -55,8 +55,12 @@ public class UserToolKit {
             add = Encode.encode( cIds[i], userAddressSuffix,  Encode.resourceFlag);  //获取地址绑定
             try {
                 index = sessionContainer.bind(add);
-                value = sessionContainer.read( index, userColumn, condition);
-                sessionContainer.unbind(index); 
+                try {
+                    value = sessionContainer.read( index, userColumn, condition);
+                }
+                finally {
+                    sessionContainer.unbind(index); 
+                }
                 
             }
             catch (Exception e) {
@@ -242,7 +246,7 @@ public class UserToolKit {
         while( true)
         {
             int temp =s.indexOf( break_s,t);
-            if( temp>0)
+            if( temp>=0)
             {
                 tempUid.add( s.substring( t,temp));
                 t = temp + break_s.length();
