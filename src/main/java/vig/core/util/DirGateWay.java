@@ -62,7 +62,7 @@ public class DirGateWay {
 			return null;
 		
 		String standardCode = FileUtil.getFileAddress(baseAddress, "");
-		String address = standardCode;
+		String address = "";
 
 		String[] segment = null;
 		if (StringUtil.isNullOrEmpty(userId) == false) {
