@@ -1060,8 +1060,9 @@ public class Encode {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		// Slot 3 of decode holds the flag digit. It is null for a bare community code.
-		return oaKey[3];
+		// Slot 3 of decode holds the flag digit. It is null for a bare community code or an
+		// undecodable code.
+		return oaKey == null ? null : oaKey[3];
 	}
 
 	public static String md5Encrypt(String resrouceCode) throws VIGException {
