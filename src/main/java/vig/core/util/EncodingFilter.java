@@ -33,9 +33,11 @@ public class EncodingFilter extends HttpServlet implements Filter {
 			request.setCharacterEncoding(filterConfig.getInitParameter("encoding"));
 			chain.doFilter(request, response);
 		} catch (ServletException e) {
-			filterConfig.getServletContext().log(e.getMessage());
+			filterConfig.getServletContext().log(e.getMessage(), e);
+			throw e;
 		} catch (IOException e) {
-			filterConfig.getServletContext().log(e.getMessage());
+			filterConfig.getServletContext().log(e.getMessage(), e);
+			throw e;
 		}
 	}
 
