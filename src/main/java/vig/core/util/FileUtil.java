@@ -2,6 +2,7 @@ package vig.core.util;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -305,7 +306,7 @@ public class FileUtil {
 		String returnString = string;
 
 		// Each recursive call drops one trailing separator, so "a//" becomes "a".
-		if (endWithSlash(returnString))
+		if (endWithSlash(returnString) && returnString.length() > 0)
 			returnString = trunEndSlash(returnString.substring(0, returnString
 					.length() - 1));
 
@@ -482,11 +483,12 @@ public class FileUtil {
 			// The content is Base64 text; the decoded bytes replace whatever the file held, since
 			// FileOutputStream truncates.
 			byte[] bfile = decodeBase64(result);
-			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(jarFile));
-			bos.write(bfile, 0, bfile.length);
+			try (BufferedOutputStream bos = new BufferedOutputStream(
+					new FileOutputStream(jarFile))) {
+				bos.write(bfile, 0, bfile.length);
 
-			bos.close();
+				bos.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -520,13 +522,14 @@ public class FileUtil {
 			File jarFile = new File(classFileName);
 			if (!jarFile.exists())
 				jarFile.createNewFile();
-			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(jarFile));
-			// getBytes() uses the JVM default charset, so the bytes written depend on that
-			// setting.
-			byte[] bfile = fileStr.getBytes();
-			bos.write(bfile);
-			bos.close();
+			try (BufferedOutputStream bos = new BufferedOutputStream(
+					new FileOutputStream(jarFile))) {
+				// getBytes() uses the JVM default charset, so the bytes written depend on that
+				// setting.
+				byte[] bfile = fileStr.getBytes();
+				bos.write(bfile);
+				bos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -569,12 +572,12 @@ public class FileUtil {
 
 		// 覆盖掉本地相同文件,并复制给远程端文件
 		deleteFile(filepath);
+		BufferedInputStream bis = null;
+		BufferedOutputStream bos = null;
 		try {
 			final int BUF_SIZE = 4096;// buffer size
 			byte[] buf = new byte[BUF_SIZE];
 			int ln = 0;
-			BufferedInputStream bis = null;
-			BufferedOutputStream bos = null;
 			HttpURLConnection uc;
 			// The cast accepts only http and https connections; other schemes fail here and
 			// surface as error 13015.
@@ -601,6 +604,9 @@ public class FileUtil {
 				{ errno = 13005; }
             throw new PhysicsServiceException(errno, e.getMessage() + ". " + "savePath"
                     + "=" + filepath, "filePull", "FileUtil");
+		} finally {
+			closeQuietly(bis);
+			closeQuietly(bos);
 		}
 		return true;
 	}
@@ -633,12 +639,12 @@ public class FileUtil {
 		File classFile = new File(fromDir);
 		// A missing source is not an error: nothing is copied, yet an address is still returned.
 		if (classFile.exists()) {
+			BufferedInputStream bis = null;
+			BufferedOutputStream bos = null;
 			try {
 				int BUF_SIZE = 8192;// buffer size
 				byte[] buf = new byte[BUF_SIZE];
 				int ln;
-				BufferedInputStream bis;
-				BufferedOutputStream bos;
 				bis = new BufferedInputStream(new FileInputStream(classFile));
 				bos = new BufferedOutputStream(new FileOutputStream(new File(
 						toWEBFileName)));
@@ -656,6 +662,9 @@ public class FileUtil {
 				throw new PhysicsServiceException(errno, e.getMessage() + ". "
 						+ "fromDir" + "=" + fromDir + ", " + "filename" + "="
 						+ toWEBFileName, "filePush", "FileUtil");
+			} finally {
+				closeQuietly(bis);
+				closeQuietly(bos);
 			}
 		}
 		// Only the file name part of toWEBFileName appears in the returned address, joined to the
@@ -714,6 +723,16 @@ public class FileUtil {
 			}
 		}
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
