@@ -1,6 +1,7 @@
 package vig.core.util;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 public class GBKToUTF8 {
 
@@ -22,7 +23,7 @@ public class GBKToUTF8 {
 	
 /**
 * UTF-8编码用3个字节来表示一个汉字，而各个字节前几位是"1110","10","10"。
-* 这里把每个字符的16位编码按此格式拆分重组，得到对应的UTF-8字节，每个字符固定占用3个字节。
+* 这里把每个字符的16位编码按此格式拆分重组，得到对应的UTF-8字节；ASCII字符占1个字节，0x800以下的字符占2个字节，其余占3个字节。
  */
 
 	public static String toUTF8(String text) throws UnsupportedEncodingException {
@@ -38,10 +39,20 @@ public class GBKToUTF8 {
 	public static byte[] gbk2utf8(String chenese) {
 
 		char c[] = chenese.toCharArray();
-		// Each char takes exactly three bytes, ASCII included: 'A' (0x41) gives E0 81 81.
+		// ASCII takes one byte, chars below 0x800 take two, all others take three.
 		byte[] fullByte = new byte[3 * c.length];
+		int n = 0;
 		for (int i = 0; i < c.length; i++) {
 			int m = (int) c[i];
+			if (m < 0x80) {
+				fullByte[n++] = (byte) m;
+				continue;
+			}
+			if (m < 0x800) {
+				fullByte[n++] = (byte) (0xC0 | (m >> 6));
+				fullByte[n++] = (byte) (0x80 | (m & 0x3F));
+				continue;
+			}
 			String word = Integer.toBinaryString(m);
 
 			StringBuffer sb = new StringBuffer();
@@ -67,15 +78,15 @@ public class GBKToUTF8 {
 			byte b2 = Integer.valueOf(s3, 2).byteValue();
 			byte[] bf = new byte[3];
 			bf[0] = b0;
-			fullByte[i * 3] = bf[0];
+			fullByte[n++] = bf[0];
 			bf[1] = b1;
-			fullByte[i * 3 + 1] = bf[1];
+			fullByte[n++] = bf[1];
 			bf[2] = b2;
-			fullByte[i * 3 + 2] = bf[2];
+			fullByte[n++] = bf[2];
 
 		}
 
-		return fullByte;
+		return Arrays.copyOf(fullByte, n);
 	}
 
 }
