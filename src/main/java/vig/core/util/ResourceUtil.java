@@ -185,9 +185,9 @@ public class ResourceUtil {
 	public interface DatabaseEncode{
 		public static final String MYSQL_ENCODE = StringUtil.isNullOrEmpty(Config.getProperty("DatabaseEncode"))? "":Config.getProperty("DatabaseEncode");
 		/**
-		 * These two constants copy mysqlCharacterEncoding and needCodeConversion at the moment
-		 * DatabaseEncode is initialized, so they hold the values worked out by the static block
-		 * below only if that block has finished by then.
+		 * These two constants copy mysqlCharacterEncoding and needCodeConversion, the values worked
+		 * out by the static block below. That block reads the setting itself and never touches
+		 * DatabaseEncode, so it has always finished when DatabaseEncode is initialized.
 		 */
 		public static final String MYSQL_CharacterEncoding = mysqlCharacterEncoding; 
 		public static final boolean toCodeConvert = needCodeConversion; 
@@ -441,13 +441,14 @@ public class ResourceUtil {
 	// Reads the characterEncoding value out of the configured database settings
 	static{
 		int index = 0; 
-		if(!StringUtil.isNullOrEmpty(DatabaseEncode.MYSQL_ENCODE)){
+		String databaseEncode = StringUtil.isNullOrEmpty(Config.getProperty("DatabaseEncode"))? "":Config.getProperty("DatabaseEncode");
+		if(!StringUtil.isNullOrEmpty(databaseEncode)){
 			String characterEncoding = "characterencoding";
 			// The search runs on a lower-cased copy, so "characterEncoding" is found whatever its
 			// case. The index is then used on the original string, which lines up only while
 			// lower-casing keeps the length, as it does for ASCII text.
-			if((index = StringUtil.moveToChar(DatabaseEncode.MYSQL_ENCODE.toLowerCase(), 0, characterEncoding)) != 1){
-				String temp = StringUtil.trim(StringUtil.getSubString(DatabaseEncode.MYSQL_ENCODE, index));
+			if((index = StringUtil.moveToChar(databaseEncode.toLowerCase(), 0, characterEncoding)) != -1){
+				String temp = StringUtil.trim(StringUtil.getSubString(databaseEncode, index));
 				// Adding "=".length() steps past the equals sign itself, so the value starts at
 				// the character after it. Blanks around the value are trimmed.
 				index = StringUtil.moveToChar(temp, 0, "=") + "=".length();
@@ -600,7 +601,7 @@ public class ResourceUtil {
 	
 	public static String[][] DisplayAttributeType = {
 		{String.valueOf(AttributeType.CHAR), "字符串型"},
-		{String.valueOf(2), "数值型"},
+		{String.valueOf(AttributeType.NUMERIC), "数值型"},
 		{String.valueOf(AttributeType.DATETIME), "日期型"},
 		{String.valueOf(AttributeType.TEXT), "文本型"},
 		{String.valueOf(AttributeType.INT), "整型"}
