@@ -927,7 +927,7 @@ public class SQLUtil {
 			int type = StringUtil.parseInt(StringUtil.getCell(attrArray, 2));
 			// numeric and already quoted defaults are used as they are
 			if (value != null && !isNumeric(type) && !ParserAssistant.singleQuoted(value))
-				value = "'" + value + "'";
+				value = "'" + quoteLiteral(value) + "'";
 			str += " DEFAULT " + value;
 		}
 		return str;
