@@ -1604,7 +1604,7 @@ public class StringUtil {
 			if(saaA!=null&&rowInd<saaA.length&&saaA[rowInd]!=null){
 				// copy new appended array items
 				for(int colInd=0;colInd<saaA[rowInd].length;colInd++){
-					saa2Append[rowInd][colLen2+colInd] = saaA[rowInd][colInd];
+					saa2Append[rowInd][Math.min(insertIndex,colLen2)+colInd] = saaA[rowInd][colInd];
 				}
 			}
 		}
@@ -1677,7 +1677,7 @@ public class StringUtil {
 		String[][] sNew = new String[saa.length][m-1];
 		for(int i=0;i<saa.length;i++){
 			if(saa[i]==null) continue; // not create new one, do the origin's
-			for(int j=0;j<saa[i].length-1;j++){
+			for(int j=0;j<(coli<saa[i].length?saa[i].length-1:saa[i].length);j++){
 				if(j<coli){
 					sNew[i][j]=saa[i][j];
 				}else{
