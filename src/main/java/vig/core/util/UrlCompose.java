@@ -92,7 +92,7 @@ public class UrlCompose {
 			if(server.equals(".")) {
 				url = "jdbc:hsqldb:" + ".";
 			} else {
-				url = "jdbc:hsqldb:" + "hsql//" + server + "/" + base;
+				url = "jdbc:hsqldb:" + "hsql://" + server + "/" + base;
 			}
 		} else if(sourcetype.equalsIgnoreCase(SourceTypeAndDriver.SourceType.DBF) 
 				|| sourcetype.equalsIgnoreCase(SourceTypeAndDriver.SourceDriver.DBFDRIVER)) {
