@@ -3,6 +3,7 @@ package vig.core.vrengine.composer;
 import vig.core.configure.ConfigureServiceFactory;
 import vig.core.configure.VigConfig;
 import vig.core.dataaccess.DataAccess;
+import vig.core.exception.BasicServiceException;
 import vig.core.exception.VIGException;
 import vig.core.sessioncontainer.params.BindParams;
 import vig.core.sessioncontainer.params.ReadParams;
@@ -100,6 +101,11 @@ public class AntThreadRemoteComposed extends AntThread {
       return;
     }
 
+    if(vdbService == null) {
+      AF.fillExpCollector(new BasicServiceException(BasicServiceException.FIND_SERVICE, "no VDB service for " + deputyCid, "runProcess", "AntThreadRemoteComposed"));
+      return;
+    }
+
     ReadParams readParams = CF.rd.getReadParams(CF.pushDownQuery);
 
     PackageUtil pkg = null;
@@ -166,6 +172,11 @@ public class AntThreadRemoteComposed extends AntThread {
 
     } catch(VIGException e) {
       System.out.println("AntThreadRemoteComposed:" + e.getMessage());
+      AF.fillExpCollector(e);
+      // only mode 1 reads the deputy's cache DB through this meta
+      if(ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == 1) {
+        return;
+      }
     }
 
     PackageUtil pkg = null;
