@@ -7,6 +7,7 @@ import java.util.Locale;
 
 import vig.core.SessionContainer;
 import vig.core.configure.VigConfig;
+import vig.core.exception.MediatorDatabaseException;
 import vig.core.exception.VIGException;
 import vig.core.metadata.vrmanager.VRAssistent;
 import vig.core.metadata.vrmanager.VirtualRelation;
@@ -743,7 +744,7 @@ public class ComposerFactory {
 
         if (checkPushWhere && (isExisted || !rd.isNullPushDown())) {
             if (tempTableChecked && isPushWhereOutdated() && (graphNeighbor == null || !graphNeighbor.isMultiReferenced(rd.getVid()))) {
-                if (hasPushDownChanged())
+                if (graphNeighbor != null && hasPushDownChanged())
                     graphNeighbor.setIgnoreSubVR(new String[] {
                                                  rd.getVid()}, superCF, true);
             }
@@ -1805,7 +1806,8 @@ public class ComposerFactory {
     }
 
     /**
-     * Only VIGException propagates. Any other failure is printed and the method returns normally.
+     * A VIGException propagates as is. Any other failure is printed and rethrown as a
+     * MediatorDatabaseException.
      */
     private void createTempTable(Query query) throws VIGException {
         if (query == null)
@@ -1821,6 +1823,7 @@ public class ComposerFactory {
             throw ex;
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new MediatorDatabaseException(MediatorDatabaseException.MEDIATOR_DATABASE_CREATE_ERR, String.valueOf(ex), "createTempTable()", "ComposerFactory");
         }
         if (ResourceUtil.Debug.on)System.out.println("ComposerFactory(" + Thread.currentThread().getName() + "):createSQL=" + createSQL);
     }
