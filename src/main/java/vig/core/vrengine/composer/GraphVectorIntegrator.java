@@ -147,7 +147,7 @@ public class GraphVectorIntegrator {
       return runRemoteFamily((Query) query.clone(), deputyComposedQuery, deputyRD);
 
     } finally {
-      if(!stageManaged) {
+      if(!stageManaged && factory != null) {
         factory.setExecutionStage(4);
       }
     }
@@ -192,7 +192,7 @@ public class GraphVectorIntegrator {
 
     } finally {
 
-      if(!stageManaged) {
+      if(!stageManaged && factory != null) {
         factory.setExecutionStage(4);
       }
     }
