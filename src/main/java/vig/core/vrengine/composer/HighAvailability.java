@@ -155,6 +155,7 @@ public class HighAvailability {
 
     } catch(VIGException ve) {
       ve.printStackTrace();
+      family.fillExpCollector(ve);
       return null;
     }
 
