@@ -127,15 +127,25 @@ public class MasterSlaveMonitor implements Runnable {
 
 		SessionContainer containerSession = null;
 		int aSession = 0;
+		boolean bound = false;
 		try {
 			containerSession = RuntimeSystem.getSystemSessionContainerNotHAEnable();
 			aSession = containerSession.bind(aSource);
+			bound = true;
 			containerSession.read(aSession, 1, 1);
 			toreturn = true;
+			bound = false;
 			containerSession.unbind(aSession);
 		} catch (VIGException e1) {
 			System.out.println(
 				"MasterSlaveMonitor.checkAvailable(): " + aSource + " is still NOT available.");
+		} finally {
+			if (bound) {
+				try {
+					containerSession.unbind(aSession);
+				} catch (Exception e2) {
+				}
+			}
 		}
 		return toreturn;
 	}
