@@ -119,6 +119,13 @@ public class PassThroughData {
 			/* loop all union sub-query */
 			for (int i = 0; i < allROG1Query.length; i++) {
 				if (allROG1Query[i] == null) {
+					// An empty last slot also ends the search while the state is unknown.
+					if ((orderByState == -1) && (i == allROG1Query.length - 1)) {
+						/* quiting, reset state */
+						orderByState = 0;
+						needOrder = false;
+						i = -1;
+					}
 					continue;
 				}
 
