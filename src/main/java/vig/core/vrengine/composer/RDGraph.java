@@ -57,12 +57,16 @@ public class RDGraph {
 			VRAssistent vrManager = new VRAssistent();
 			vrManager.setVR(this.resourceDescriptor.getVR());
 			this.dataSources = new String[][]{vrManager.getVRDatabase(this.resourceDescriptor.getServiceURL(), this.resourceDescriptor.getGid())};
-			this.pathMap.put(this.resourceDescriptor.getVid() + "_first", StringUtil.getRow(this.dataSources, 0));
+			if(this.dataSources[0] != null)
+				this.pathMap.put(this.resourceDescriptor.getVid() + "_first", StringUtil.getRow(this.dataSources, 0));
 			
 			return;
 		}
 		
 		ArrayList fatherChild = new ArrayList();
+		
+		// This must be stored before checkLoopReference, which reads child lists from this map.
+		this.pathMap.put(this.resourceDescriptor.getVid(), fatherChild);
 		
 		for(int i = 0; i < indexRD.length; i ++){
 			ResourceDescriptor subRD = RDKeeper.getInstance().getRD(indexRD[i]);
@@ -71,6 +75,8 @@ public class RDGraph {
 			
 			this.subVids.add(subRD.getVid());
 			fatherChild.add(subRD.getVid());
+			
+			if(this.checkLoopReference(this.resourceDescriptor.getVid(), this.resourceDescriptor.getVid())) break;
 			
 			RDGraph rdGraph = new RDGraph(subRD, this.pathMap, this.subVids);
 			rdGraph.constructPath();
@@ -97,9 +103,6 @@ public class RDGraph {
 				}
 			}
 		}
-		
-		// This must be stored before checkLoopReference, which reads child lists from this map.
-		this.pathMap.put(this.resourceDescriptor.getVid(), fatherChild);
 		
 		this.storeDataSources(indexRD);
 		
