@@ -304,7 +304,7 @@ public class VRIndexScheduler {
 			rightString = replaceFilter(null, where[i], "ff", new String[] {"231", "23124294444.9678"});
 			System.out.println("where[" + i + "]\u66ff\u6362\u540e:" + StringUtil.getCell(rightString, 0));
 			System.out.println("AllReplaced:   " + StringUtil.getCell(rightString, 1));
-			System.out.println("AllSegReplaced:" + StringUtil.getCell(rightString, 1));
+			System.out.println("AllSegReplaced:" + StringUtil.getCell(rightString, 2));
 			
 			boolean re = matchVRIndex(null, new String[] {"ff:2~2.5,2~23124294444.9678,1,4~6"},
 					where[i]);
