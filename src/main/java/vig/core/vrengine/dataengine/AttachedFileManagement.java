@@ -157,7 +157,7 @@ public class AttachedFileManagement {
                                 vige.getExpType() == 13009) {
                             // Error types 13015 and 13009 trigger one rename and one retry. A
                             // failure on the retry reaches the outer catch and becomes a warning.
-                            // Other VIGException types are dropped here, and the loop continues.
+                            // Other VIGException types become a warning here, and the loop continues.
                             String oldFilename = filename;
                             // 对文件名按规则进行重命名
                             filename = FileUtil.renameSameName(filename);
@@ -167,6 +167,8 @@ public class AttachedFileManagement {
                             wps = buildWriteParams(locationFile, filename, "", writeParams);
                             // 再次写附带文件
                             de.write(relationKey, wps);
+                        } else {
+                            rd.addWarning(new Warning("write", "filename", vige.toString()));
                         }
                     }
                 }
@@ -176,7 +178,7 @@ public class AttachedFileManagement {
             // 产生处理附件时的异常
             DataEngineException fileExp = new DataEngineException();
             // 将本异常的具体描述信息加入Warning中
-            rd.addWarning(new Warning("write", "filename", fileExp.getUserMessage()));
+            rd.addWarning(new Warning("write", "filename", fileExp.getUserMessage() + ": " + exp.toString()));
         }
         return true;
     }
