@@ -208,7 +208,9 @@ public class DataEngine {
 				query = selectQuery(compFactory);
 				//启动GraphDaemon进程设置当前的错误`警告信息
 				DataEngineDaemon.start(compFactory);
+				boolean graphRunning = true;
 				//当前的Query需要查询的结果集没有取够
+				try {
 				while (true) {
 					//休眠500ms
 					ThreadUtil.threadsleep(500L);
@@ -242,6 +244,7 @@ public class DataEngine {
 							// Both exits stop and clear the background execution before leaving
 							// the loop.
 							compFactory.clearExecuteGraph();
+							graphRunning = false;
 							break;
 						} else {
 							continue;
@@ -250,9 +253,16 @@ public class DataEngine {
 						//无需再执行后面的缓冲~~因为以及有异常出现
 						compFactory.terminateExecuteGraph();
 						compFactory.clearExecuteGraph();
+						graphRunning = false;
 						break;
 					}
 				}//end while true
+				} finally {
+					if (graphRunning) {
+						compFactory.terminateExecuteGraph();
+						compFactory.clearExecuteGraph();
+					}
+				}
 			} else {
 				//正常模式
 				//优化性能,可以提前释放资源的Lock
