@@ -156,7 +156,7 @@ public class MediatorDatabaseService {
                 if (sql.trim().toLowerCase().startsWith("drop")) {
                     errorCode = 9003;
                 }
-                if (sql.trim().toLowerCase().startsWith("alert")) {
+                if (sql.trim().toLowerCase().startsWith("alter")) {
                     errorCode = 9004;
                 }
                 throw new MediatorDatabaseException(errorCode,
