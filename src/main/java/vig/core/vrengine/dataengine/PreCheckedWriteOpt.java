@@ -47,7 +47,10 @@ public class PreCheckedWriteOpt {
 				}
 			}
 			//检查是否为选在值
-			checkSelectedValue(attr, StringUtil.getCell(params.writeValues, params.cursor, index));
+			String value = StringUtil.getCell(params.writeValues, params.cursor, index);
+			if(!StringUtil.isNullOrEmpty(value) && !checkSelectedValue(attr, value)) {
+				throw new DataEngineException(7007, "param:" + params.queryItems[index] + "(" + attr.cname + ")" + " value is not an allowed selection", "write", "VirtualDatabaseEngine");
+			}
 		}
 			
 		return true;
