@@ -16,6 +16,8 @@ public class VDBServiceImpDaemon implements Runnable {
 
 	private static Hashtable resultTable = new Hashtable();
 
+	private static final Object NULL_RESULT = new Object();
+
 	private static VDBServiceImpDaemon instance = new VDBServiceImpDaemon();
 
 	public static VDBServiceImpDaemon getLocalVDBServiceImpDaemonInstance() {
@@ -93,13 +95,15 @@ public class VDBServiceImpDaemon implements Runnable {
 			while (true) {
 				try {
 					if (resultTable.containsKey(k)) {
-						String[][] rtnValue = (String[][]) resultTable.get(k);
+						Object stored = resultTable.get(k);
+						String[][] rtnValue = stored == NULL_RESULT ? null : (String[][]) stored;
 						resultTable.remove(k);
 						return rtnValue;
 					} else
 						wait();
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return null;
 				}
 
 			}
@@ -113,7 +117,7 @@ public class VDBServiceImpDaemon implements Runnable {
 	 */
 	public void setResult(String key_id, String[][] rtnValue) {
 		synchronized (this) {
-			resultTable.put(key_id, rtnValue);
+			resultTable.put(key_id, rtnValue == null ? NULL_RESULT : rtnValue);
 			notifyAll();
 		}
 		
