@@ -514,12 +514,12 @@ public class QueryConstructor {
             direction = 1;
         }
 
-        if (picQuery != null || descriptor != null) {
+        if (descriptor != null) {
             int jdge = descriptor.getRelativeFromIndex((direction == 0 ? picQuery.getFromIndex() : 0));
             query.setFromIndex(jdge);
         }
 
-        if (picQuery != null || descriptor != null) {
+        if (descriptor != null) {
             int jdge = descriptor.getRelativeToIndex((direction == 0 ? picQuery.getToIndex() : -1));
             query.setToIndex(jdge);
         }
