@@ -129,7 +129,7 @@ public class ReferenceFactory {
 			String name = this.attributeSet[i][0];
 			String[] references = null;
 			
-			if ((references = this.vrReference.getRefArray(name)) != null) {
+			if (this.vrReference != null && (references = this.vrReference.getRefArray(name)) != null) {
 				this.ReferenceExpression[i] = references;
 			}
 		}
@@ -156,6 +156,7 @@ public class ReferenceFactory {
 		this.ReferencedRelation = new String[this.UnionJoinerLength][];
 		this.upperReferences = new String[this.UnionJoinerLength][];
 		this.joinReferences = new String[this.UnionJoinerLength][];
+		this.joinFactories = null;
 		if (this.vrReference == null) {
 			return;
 		}
@@ -435,7 +436,7 @@ public class ReferenceFactory {
 	public String[] getReferenceOperator() {
 		String[] operators = new String[this.UnionJoinerLength - 1];
 		for (int i=0; i<operators.length; i++) {
-			operators[i] = this.getReferenceOperator(i);
+			operators[i] = this.getReferenceOperator(i + 1);
 		}
 		
 		return operators;

@@ -56,4 +56,15 @@ public class ReferenceFactoryTest {
 		assertFalse(rf.getAggregateFunction("000"));
 		assertFalse(rf.getAggregateFunction("002"));
 	}
+
+	// operator i stands between branches i and i+1, as ComposedQuery joins them
+	@Test
+	public void eachPairOfBranchesKeepsItsOwnOperator() {
+		VirtualRelation vr = new VirtualRelation();
+		vr.cid = "00005";
+		vr.vid = "00011";
+		vr.putAttribute(attribute("000", "ID", "00005900001000", "00005900002000", "00005900003000"));
+		vr.operator = new String[] {"union", "union all"};
+		assertArrayEquals(new String[] {"union", "union all"}, new ReferenceFactory(vr).getReferenceOperator());
+	}
 }
