@@ -54,7 +54,7 @@ public class RDAssistant {
         }
     }
     //vid gid where
-    public static int getRDTotal(String vid, String gid, String where) {
+    public static synchronized int getRDTotal(String vid, String gid, String where) {
         if (totalCache.containsKey(vid)) {
             ArrayList all = (ArrayList)totalCache.get(vid);
 
