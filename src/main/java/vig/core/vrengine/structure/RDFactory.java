@@ -116,12 +116,15 @@ public void initializeSystemValue(){
       // Taken before the append so parallelToArray knows where the caller's columns end.
       int existSize = StringUtil.getLength(rd.queryItems);
 
+	// Number of entry columns cut so far, used to keep the attribute index in step.
+	int cut = 0;
 	for(int i=0;i<defaultEntryDataset[0].length;i++){
 		if(defaultEntryDataset[0][i]==null) continue;
-		if(StringUtil.isElementIgnoreCase(rd.queryItems, StringUtil.getCell(defaultAttrDataset,i,0))||
-		      StringUtil.isElementIgnoreCase(rd.queryItems, StringUtil.getCell(defaultAttrDataset,i,1)) ||
-		      StringUtil.isElementIgnoreCase(rd.queryItems, StringUtil.getCell(defaultAttrDataset,i,2) )){
+		if(StringUtil.isElementIgnoreCase(rd.queryItems, StringUtil.getCell(defaultAttrDataset,i+cut,0))||
+		      StringUtil.isElementIgnoreCase(rd.queryItems, StringUtil.getCell(defaultAttrDataset,i+cut,1)) ||
+		      StringUtil.isElementIgnoreCase(rd.queryItems, StringUtil.getCell(defaultAttrDataset,i+cut,2) )){
 			  defaultEntryDataset = StringUtil.cutColumn(defaultEntryDataset,i);
+			  cut++;
 			  // cutColumn shifts later columns left, so the same index is checked again.
 			  i--;
 		}
