@@ -190,7 +190,7 @@ public class ResourceDescriptor implements Cloneable{
         if (size >= 0) this.size = size;
         else this.size = -1;    //-1代表没有限制
 
-        if(this.size < 0) return;
+        if(this.size < 0){ this.fromIndex = 0; this.toIndex = -1; return; }
         this.fromIndex = (this.cursor-1)*this.size;
         this.toIndex = (this.size < 0) ? -1 : this.fromIndex+this.size;
   }
