@@ -64,9 +64,9 @@ public class AbstractArray {
 			rdM = SC.bind(masterTableEncode);
 
 		} catch (VIGException e) {
-			// A VIGException is only printed, so rd and rdM can keep their earlier values (-1 on
-			// first use).
+			// A VIGException is printed and passed on to the caller.
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -169,7 +169,7 @@ public class AbstractArray {
 
 	public String[][] getArray(String where, String groupBy, String having)
 			throws VIGException {
-		return getArray(null, where, groupBy, null, having, 1, -1);
+		return getArray(null, where, groupBy, having, null, 1, -1);
 	}
 
 	public String[][] getArray(String[] desiredKeys, String where)
