@@ -120,7 +120,7 @@ public class AbstractDAO extends AbstractArray
     public List getObject(String where, String groupBy, String having)
 	    throws VIGException
     {
-	return getObject(null, where, groupBy, null, having, 1, -1);
+	return getObject(null, where, groupBy, having, null, 1, -1);
     }
 
     public List getObject(String[] desiredKeys, String where)
