@@ -12,8 +12,8 @@ public abstract class AbstractObject
 {
 
     /**
-     * Cache for getAttributes and getValues; filled on first use and never refreshed, so later
-     * field changes do not show in getValues.
+     * Cache for getAttributes and getValues; filled on first use and refreshed by each
+     * getValues call, so later field changes show in getValues.
      */
     private String[][] pairs = null;
 
@@ -30,10 +30,7 @@ public abstract class AbstractObject
     public String[] getValues() throws VIGException
     {
 
-	if (pairs == null)
-	{
-	    pairs = toPairs();
-	}
+	pairs = toPairs();
 	return pairs[1];
     }
 
@@ -101,7 +98,7 @@ public abstract class AbstractObject
 			    {
 				objectList = new Object[1];
 
-				// Null or empty cells reach the setter unconverted.
+				// Null or empty cells are not converted.
 				if (!StringUtil.isNullOrEmpty(param))
 				{
 				    if (parameterType.equals("int")
@@ -160,9 +157,15 @@ public abstract class AbstractObject
 					objectList[0] = param;
 				    }
 
+				} else if (classList[0].isPrimitive())
+				{
+				    // Null or empty cells leave primitive fields at their defaults.
+				    continue;
 				} else
 				{
-				    objectList[0] = param;
+				    objectList[0] = (classList[0]
+					    .isAssignableFrom(String.class)) ? param
+					    : null;
 				}
 			    }
 			    methods[i].invoke(objectRef, objectList);
