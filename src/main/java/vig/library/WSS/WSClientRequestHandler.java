@@ -32,6 +32,7 @@ public class WSClientRequestHandler extends WSClientHandler {
 	} catch (Exception ex) {
 	    System.err.println("在处理响应时发生以下错误： " + ex);
 	    ex.printStackTrace();
+	    throw AxisFault.makeFault(ex);
 	}
 
     }
