@@ -36,6 +36,7 @@ public class WSServerResponseHandler extends WSServerHandler {
 	} catch (Exception ex) {
 	    System.err.println("在处理响应时发生以下错误： " + ex);
 	    ex.printStackTrace();
+	    throw AxisFault.makeFault(ex);
 	}
 
     }
