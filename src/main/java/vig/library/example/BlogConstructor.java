@@ -36,7 +36,7 @@ public class BlogConstructor extends AbstractConstructor{
 			blogPs.BlogName = blog.BlogName;
 			blogPs.BlogOwner = blog.BlogOwner;
 			
-			if (blog.ModelNo.equals("新模板")) {
+			if ("新模板".equals(blog.ModelNo)) {
 				blogPs.ModelNo = 2;
 			} else {
 				blogPs.ModelNo = 1;
