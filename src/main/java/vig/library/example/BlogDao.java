@@ -12,8 +12,8 @@ public class BlogDao extends AbstractDAO {
 
 	
 	/**
-	 * If setEnv throws, the error is only printed, the converter registration is skipped, and the
-	 * DAO is still returned.
+	 * If setEnv throws, the error is printed and rethrown unchecked, so no unconfigured DAO is
+	 * returned.
 	 */
 	public BlogDao(String sessionID) {
 		try {
@@ -21,6 +21,7 @@ public class BlogDao extends AbstractDAO {
 			super.setAbstractConstructorInstance(new BlogPersistent(), new BlogConstructor());
 		} catch (VIGException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	
@@ -66,7 +67,8 @@ public class BlogDao extends AbstractDAO {
 			bd.insertObject(insertList);
 			bd.endTransaction();
 		} catch (VIGException e) {
-
+			bd.endTransaction(false);
+			throw e;
 		}
 
 		System.out.println("finish insert");
