@@ -47,10 +47,11 @@ public class Table1DAO extends AbstractDAO{
 			table2.setWight(99);
 			table2.setPrice(new BigDecimal("1.98"));
 			insertList.add(table2);
-			// Runs without startTransaction; a VIGException here is caught and dropped.
+			// Runs without startTransaction; a VIGException here is rethrown to the caller.
 			tableDAO.insertObject(insertList);
 
 		} catch (VIGException e) {
+			throw e;
 		}
 
 		System.out.println("finish insert");
