@@ -38,6 +38,7 @@ public class UserSystemArray extends AbstractArray{
 			
 		} catch (VIGException e) {
 			userSystem.endTransaction(false);
+			throw e;
 		}
 		
 		System.out.println("finish insert");
