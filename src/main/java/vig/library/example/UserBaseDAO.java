@@ -50,6 +50,7 @@ public class UserBaseDAO extends AbstractDAO{
 			// endTransaction(false) is the failure path, paired with the plain endTransaction() on
 			// success.
 			bd.endTransaction(false);
+			throw e;
 		}
 
 		System.out.println("finish insert------------------------------");

@@ -56,6 +56,7 @@ public class UserSystemDAO extends  AbstractDAO{
 			
 		} catch (VIGException e) {
 			userSystem.endTransaction(false);
+			throw e;
 		}
 		
 		System.out.println("finish insert");
