@@ -26,6 +26,7 @@ public class Insert implements  Runnable{
 		try {
 			container = RuntimeSystem.getSystemSessionContainer();
 		} catch (VIGException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 	
@@ -196,6 +197,7 @@ public class Insert implements  Runnable{
 
 		} catch (VIGException e) {
 			bd.endTransaction(false);
+			throw e;
 		}
 
 	}

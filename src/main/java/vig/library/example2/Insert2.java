@@ -15,6 +15,7 @@ public class Insert2 implements  Runnable{
 		try {
 			container = RuntimeSystem.getSystemSessionContainer();
 		} catch (VIGException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 	

@@ -23,6 +23,7 @@ public class InsertOracle implements  Runnable{
 		try {
 			container = RuntimeSystem.getSystemSessionContainer();
 		} catch (VIGException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 	
@@ -183,6 +184,7 @@ public class InsertOracle implements  Runnable{
 
 		} catch (VIGException e) {
 			bd.endTransaction(false);
+			throw e;
 		}
 
 	}

@@ -15,11 +15,11 @@ public class InsertOracle2 implements Runnable {
     private SessionContainer session = null;
     public InsertOracle2() {
         try {
-            // If this throws, the exception is swallowed and session stays null, so run() then
-            // fails with NullPointerException.
             session = RuntimeSystem.getSystemSessionContainer();
         }
-        catch (VIGException ex){}
+        catch (VIGException ex){
+            throw new IllegalStateException(ex);
+        }
     }
     public InsertOracle insert = null;
     /**
