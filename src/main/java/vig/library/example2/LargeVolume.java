@@ -18,7 +18,9 @@ public class LargeVolume
        try {
            session = RuntimeSystem.getSystemSessionContainer();
        }
-       catch (VIGException ex) {}
+       catch (VIGException ex) {
+           throw new IllegalStateException(ex);
+       }
    }
 
    public void start() {
@@ -40,6 +42,9 @@ public class LargeVolume
                                   ", result total: "+k);
            }
            catch (VIGException ex) {
+               System.err.println("--------"+Thread.currentThread().getName()+
+                                  ", times="+i+
+                                  ", error: "+ex);
            }
        }
    }
