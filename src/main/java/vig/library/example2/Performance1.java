@@ -20,10 +20,10 @@ public class Performance1 implements Runnable {
     public Performance1() {
         try {
             session = RuntimeSystem.getSystemSessionContainer();
-            // Both handles stay -1 if either bind fails, because the exception is swallowed.
             readHandle = session.bind("00003500856");
             writeHandle = session.bind("00003500864");
         }catch (VIGException ex) {
+            throw new IllegalStateException(ex);
         }
     }
 

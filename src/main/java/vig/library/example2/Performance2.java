@@ -58,6 +58,7 @@ public class Performance2
 
         }
         catch (VIGException ex) {
+            throw new IllegalStateException(ex);
         }
     }
 
