@@ -47,6 +47,7 @@ public class Performance3
             this.threadIndex = threadIndex;
         }
         catch (VIGException ex) {
+            throw new IllegalStateException("Performance3 initialisation failed", ex);
         }
     }
 
