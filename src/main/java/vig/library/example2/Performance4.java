@@ -48,6 +48,7 @@ public class Performance4
             this.multiplier = 4;
         }
         catch (VIGException ex) {
+            throw new RuntimeException(ex);
         }
     }
 
