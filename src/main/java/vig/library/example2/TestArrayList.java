@@ -31,11 +31,9 @@ public class TestArrayList implements Runnable {
     		getAL().size();
         	getAL().add(String.valueOf(index));
         	size = getAL().size();
+        	// Nothing in this class removes elements, so that slot still holds this task's own entry.
+        	value = (String) getAL().get(size - 1);
         	}
-        
-        // Nothing in this class removes elements, so that slot still holds this task's own entry
-        // even when read outside the lock.
-        value = (String) getAL().get(size - 1);
     }
 
     public int getSize() {
@@ -57,6 +55,14 @@ public class TestArrayList implements Runnable {
         for (int i = 0; i < ta.length; i++) {
             ta[i] = new TestArrayList(i);
             ta[i].start();
+        }
+        while (true) {
+            synchronized (getAL()) {
+                if (getAL().size() >= ta.length) {
+                    break;
+                }
+            }
+            Thread.yield();
         }
         for (int i = 0; i < ta.length; i++) {
             System.out.println("value=" + ta[i].getValue());
