@@ -14,11 +14,11 @@ public class TestBlob {
 	public TestBlob() {
 		try {
 
-			// If the lookup throws, session stays null.
+			// If the lookup throws, construction fails rather than leaving session null.
 			session = RuntimeSystem.getSystemSessionContainer();
 
 		} catch (VIGException e) {
-
+			throw new IllegalStateException(e);
 		}
 	}
 
