@@ -14,11 +14,11 @@ public class TestBlobOracle {
 	public TestBlobOracle() {
 		try {
 
-			// session stays null when the container lookup throws.
+			// construction fails with the cause when the container lookup throws.
 			session = RuntimeSystem.getSystemSessionContainer();
 
 		} catch (VIGException e) {
-
+			throw new IllegalStateException("system session container lookup failed", e);
 		}
 	}
 
