@@ -54,9 +54,9 @@ public class TestString {
     
 	public void trun2(){
 		String[]	name = StringUtil.getRow(table, 0);
-		// table[0].length is re-read after each reassignment of table, so the bound follows the
-		// current column count.
-		for (int j = 1; j < table[0].length; j++) {
+		// The column count is read once before the loop, so every column after the first is
+		// cut.
+		for (int j = 1, n = table[0].length; j < n; j++) {
 			table = StringUtil.cutColumn(table, 1);			
 		}	
 		int b = 0;
