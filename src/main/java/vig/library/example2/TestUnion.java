@@ -8,16 +8,13 @@ public class TestUnion {
 	public String vid = "00005500635";
  
 	private SessionContainer session = null;
-	/**
-	 * Stays -1 if the container lookup or bind throws in the constructor.
-	 */
 	private int bindId = -1;
 	public TestUnion() {
 		try {
 			session = RuntimeSystem.getSystemSessionContainer();
 			bindId  = session.bind(vid);
 		} catch (VIGException e) {
-
+			throw new IllegalStateException(e);
 		}
 	}
 		
