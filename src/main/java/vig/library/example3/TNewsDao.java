@@ -64,16 +64,18 @@ public class TNewsDao extends vig.library.AbstractObject.AbstractDAO  {
 		                fos.write(data, 0, b);
 		            } else {  
 		                a=1024*k; 
-		                for(int i1=0;i1<date.length%1024;i1++){
+		                for(int i1=0;i1<date.length-a;i1++){
 		                	data[i1]=Byte.parseByte(date[i1+a]);
 		                }
-		                fos.write(data, 0, date.length%1024);
+		                fos.write(data, 0, date.length-a);
 		            }  
 		        }
 		        System.out.println("成功");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			dao.endTransaction();
+			return;
 		}finally{
 			try {
 				if (fos != null) {
@@ -107,6 +109,7 @@ public class TNewsDao extends vig.library.AbstractObject.AbstractDAO  {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}finally{
 			try {
 				if (fis != null) {
@@ -125,6 +128,7 @@ public class TNewsDao extends vig.library.AbstractObject.AbstractDAO  {
 			dao.insertObject(t);
 		} catch (VIGException e) {
 			e.printStackTrace();
+			return;
 		}
 		System.out.println("插入数据成功");
 	}
