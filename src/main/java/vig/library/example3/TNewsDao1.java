@@ -57,16 +57,18 @@ public class TNewsDao1 extends vig.library.AbstractObject.AbstractDAO  {
 		                fos.write(data, 0, b);
 		            } else {  
 		                a=1024*k; 
-		                for(int i1=0;i1<date.length%1024;i1++){
+		                for(int i1=0;i1<date.length-a;i1++){
 		                	data[i1]=Byte.parseByte(date[i1+a]);
 		                }
-		                fos.write(data, 0, date.length%1024);
+		                fos.write(data, 0, date.length-a);
 		            }  
 		        }
 		        System.out.println("成功");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			dao.endTransaction();
+			return;
 		}finally{
 			try {
 				if (fos != null) {
@@ -92,9 +94,10 @@ public class TNewsDao1 extends vig.library.AbstractObject.AbstractDAO  {
 			// Reads up to 1 MiB (1048576 bytes) per call.
 			byte[] r = new byte[1024*1024];
 			while(true){
-		        if(fis.read(r) != -1){
+		        int n = fis.read(r);
+		        if(n != -1){
 		        	// strip the brackets from Arrays.toString, leaving "b0, b1, ..."
-		        	String s = Arrays.toString(r);
+		        	String s = Arrays.toString(Arrays.copyOf(r, n));
 		        	String s1 = s.substring(1,s.length()-1);
 		        	// The ", " after each block keeps the separator uniform across blocks. For
 		        	// example, "1, 2" + ", " + "3, 4" gives "1, 2, 3, 4, ".
@@ -105,6 +108,8 @@ public class TNewsDao1 extends vig.library.AbstractObject.AbstractDAO  {
 		    }
 		} catch (Exception e) {
 			e.printStackTrace();
+			dao.endTransaction();
+			return;
 		}finally{
 			try {
 				if (fis != null) {
@@ -123,6 +128,8 @@ public class TNewsDao1 extends vig.library.AbstractObject.AbstractDAO  {
 			dao.insertObject(t);
 		} catch (VIGException e) {
 			e.printStackTrace();
+			dao.endTransaction();
+			return;
 		}
 		dao.endTransaction();
 		System.out.println("插入数据成功");
