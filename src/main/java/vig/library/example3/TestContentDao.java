@@ -36,6 +36,7 @@ public class TestContentDao extends vig.library.AbstractObject.AbstractDAO  {
 		String where = "where newsId = 6";
 		List<TNews> list=null;
 		FileOutputStream fos = null;
+		boolean failed = false;
 		try {
 			list= dao.getObject(where);
 			// The output file is opened once before the loop, so every matching row's bytes go
@@ -60,16 +61,17 @@ public class TestContentDao extends vig.library.AbstractObject.AbstractDAO  {
 		                fos.write(data, 0, b);
 		            } else {  
 		                a=1024*k; 
-		                for(int i1=0;i1<date.length%1024;i1++){
+		                for(int i1=0;i1<date.length-a;i1++){
 		                	data[i1]=Byte.parseByte(date[i1+a]);
 		                }
-		                fos.write(data, 0, date.length%1024);
+		                fos.write(data, 0, date.length-a);
 		            }  
 		        }
 		        System.out.println("成功");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		}finally{
 			try {
 				if (fos != null) {
@@ -80,7 +82,9 @@ public class TestContentDao extends vig.library.AbstractObject.AbstractDAO  {
 			}
 		}
 		dao.endTransaction();
-		System.out.println("写入文件成功");
+		if (!failed) {
+			System.out.println("写入文件成功");
+		}
 	}
 	
 	public static void setData(){
@@ -96,11 +100,12 @@ public class TestContentDao extends vig.library.AbstractObject.AbstractDAO  {
 			// A read may return fewer than 1024 bytes, so only the first a bytes are appended.
 			while((a = fis.read(by))!=-1){
 				for(b = 0;b<a;b++){
-					buf.append(by[b]);
+					buf.append(by[b]).append(",");
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}finally{
 			try {
 				if (fis != null) {
@@ -117,6 +122,7 @@ public class TestContentDao extends vig.library.AbstractObject.AbstractDAO  {
 			dao.insertObject(t);
 		} catch (VIGException e) {
 			e.printStackTrace();
+			return;
 		}
 		System.out.println("插入数据成功");
 	}
