@@ -48,13 +48,14 @@ public class PipeQuery {
 	 * 获取系统级的SessionContainer
 	 */
 	public void init(){
-		// Exceptions are swallowed. container may stay null, and getConnectResult then returns
+		// Exceptions are printed. container may stay null, and getConnectResult then returns
 		// null.
 		try{
 			container = RuntimeSystem.getSystemSessionContainer();
 			this.rdContext = new RDContext(this.container);
 		}catch(Exception e){
-			
+			e.printStackTrace();
+			container = null;
 		}
 	}
 
@@ -266,6 +267,8 @@ public class PipeQuery {
 	}
 
 	public int getTotal() {
+		if (rdContext == null)
+			return 0;
 		return rdContext.getTotal(this.activeFilter);
 	}
 
