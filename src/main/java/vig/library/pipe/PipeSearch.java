@@ -23,6 +23,7 @@ public class PipeSearch extends PipeQuery {
   public String[] searchNodes = null; // 数据搜索的节点ID
 
   private String community_id = Encode.getSystemCommunity(); // 社区ID
+  private String requestCid = this.community_id; // 请求的社区ID
   private int cursor = 1; // 首次总页号为1
   /**
    * This shadows PipeQuery.pageSize and is used by countPages. setActive sets both fields.
@@ -58,11 +59,12 @@ public class PipeSearch extends PipeQuery {
     // communityTable must be known before setCid, because setCid chooses the community from it.
     this.communityTable = DeployLoader.getInstance("tresearch", 1)
 	.isCommunityTable(filename);
-    this.setCid(this.community_id);
+    this.setCid(this.requestCid);
   }
 
   public void setCid(String community) {
 	  // Non-community tables always use the system community and ignore the argument.
+	  this.requestCid = community;
 	  if (!communityTable) {
 	      this.community_id = Encode.getSystemCommunity();
 	    } else this.community_id = community;
@@ -194,6 +196,8 @@ public class PipeSearch extends PipeQuery {
 
   public boolean isLastNode() {
     if (this.allNodes == null || this.allNodes.length == 0)
+      return true;
+    if (this.synchronizedTable)
       return true;
     if (this.currentNodeIndex >= this.allNodes.length - 1) {
       return true;
