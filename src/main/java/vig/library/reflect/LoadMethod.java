@@ -29,7 +29,7 @@ public class LoadMethod {
 	public Class<?>[] getMethodClass(String[] classNames) {
 		Class<?> c[] = new Class[classNames.length];
 		for (int i = 0; i < c.length; i++) {
-			if (!classNames[i].trim().equals("") || classNames[i] != null) {
+			if (classNames[i] != null && !classNames[i].trim().equals("")) {
 				if (classNames[i].equals("int") || classNames[i].equals("Integer"))
 					c[i] = int.class;
 				else if (classNames[i].equals("float") || classNames[i].equals("Float"))
@@ -49,7 +49,7 @@ public class LoadMethod {
 		Object t[] = new Object[c.length];
 
 		for (int i = 0; i < t.length; i++) {
-			if (!c[i].trim().equals("") || c[i] != null) {
+			if (c[i] != null && !c[i].trim().equals("")) {
 				if (types[i].equals("int") || types[i].equals("Integer"))
 					t[i] = new Integer(c[i]);
 				else if (types[i].equals("float") || types[i].equals("Float"))
