@@ -57,7 +57,7 @@ public class SynchronizeRunner implements Runnable {
 		}
 	}
 
-	public void setSRList(SynchronizeRunner runner) {
+	public synchronized void setSRList(SynchronizeRunner runner) {
 		if (subRunners == null) {
 			subRunners = new ArrayList<SynchronizeRunner>();
 		}
@@ -281,6 +281,7 @@ public class SynchronizeRunner implements Runnable {
 
 		if (data == null || data.length == 0)
 			return null;
+		String[][] data = this.data.clone();
 		String[] titleRow = StringUtil.getRow(data, 0);
 		if (titleRow == null || titleRow.length == 0)
 			return null;
