@@ -116,7 +116,9 @@ public class Synchronizer {
 				if (runners == null) {
 					runners = new ArrayList<SynchronizeRunner>();
 				}
-				runners.add(createRunner(runnerClass, overall, objectTable));
+				SynchronizeRunner created = createRunner(runnerClass, overall, objectTable);
+				if (created != null)
+					runners.add(created);
 			}
 		}
 		return runners;
@@ -133,6 +135,7 @@ public class Synchronizer {
 			sr.setAppName(appName);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		sr.setSynArray(synArray);
 		sr.setObjectTable(objectTable);
