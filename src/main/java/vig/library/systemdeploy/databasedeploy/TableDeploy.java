@@ -93,6 +93,8 @@ public class TableDeploy extends DeployCommon
 				if ((!isSynchronizeTable(resourceName)) && (isCommunityTable(resourceName)) && (!StringUtil.isEqual(resIPS[i], this.localnode)))
 					continue;
 
+				try
+				{
 				String[][] resBaseInfo = getSystemResourceBasicPairs(index, resourceName, resIPS[i],isSynchronize,1);
 				String[][] resSchema = this.schema.getTablesSchema()[tableSN];
 				if (!isVirtualTable(resourceName))
@@ -108,6 +110,11 @@ public class TableDeploy extends DeployCommon
 					deployReplicaMapping(resId,DeployInit.getInstance(this.appName).getReplica());
 					
 					initVirtualRelation(resId, resourceName);
+				}
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
 				}
 				
 			}
