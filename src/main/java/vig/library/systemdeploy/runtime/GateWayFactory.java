@@ -14,7 +14,7 @@ public class GateWayFactory
 {
 	private static HashMap instances = new HashMap();
 	
-	public static TableSchema getTSInstance(String configName)
+	public static synchronized TableSchema getTSInstance(String configName)
 	{
 		TableSchema tschema = null;
 		// The second lookup inside the synchronized block stops two threads that both missed from
@@ -34,7 +34,7 @@ public class GateWayFactory
 		return tschema;
 	}
 
-	public static GateWay getGWInstance(String configName)
+	public static synchronized GateWay getGWInstance(String configName)
 	{
 		GateWay gw = null;
 		if((gw = (GateWay)instances.get(configName+"GW"))==null)
@@ -52,7 +52,7 @@ public class GateWayFactory
 		return gw;
 	}
 	
-	public static GateWay getGWMInstance(String configName)
+	public static synchronized GateWay getGWMInstance(String configName)
 	{
 		GateWayMaster gwm = null;
 		// The master gateway uses the "Master" key, apart from "GW", so one config can hold a
@@ -77,7 +77,7 @@ public class GateWayFactory
 		return getDLInstance(configName, 0);
 	}
 	
-	public static DeployLoader getDLInstance(String configName, int style)
+	public static synchronized DeployLoader getDLInstance(String configName, int style)
 	{
 		DeployLoader dl = null;
 		// Style is part of the key, so style 0 and style 1 loaders for one config are separate
@@ -97,7 +97,7 @@ public class GateWayFactory
 		return dl;
 	}	
 		
-	public static DeployInit getDIInstance(String configName)
+	public static synchronized DeployInit getDIInstance(String configName)
 	{
 		DeployInit deployinit = null;
 		if((deployinit = (DeployInit)instances.get(configName+"Init"))==null)
@@ -117,7 +117,7 @@ public class GateWayFactory
 		return deployinit;
 	}
 	
-	public static SynchronizePair getSynInstance(String configName)
+	public static synchronized SynchronizePair getSynInstance(String configName)
 	{
 		SynchronizePair synpair = null;
 		if((synpair = (SynchronizePair)instances.get(configName+"Syn"))==null)
