@@ -76,7 +76,9 @@ public class CommunityFactory {
     success = Encode.isCommunity(result);
     
     if (success) {
-      this.initCommunity(descriptor);
+      if (!this.initCommunity(descriptor)) {
+        return null;
+      }
       try {
         new ChannelInitializer(result).InitializeChannel();//新社区的缺省频道
       }catch (Exception e) {
@@ -276,7 +278,7 @@ public class CommunityFactory {
     
     if (success) {
       this.addAdminRole(descriptor.cid);
-      this.addAdminUser(descriptor.cid);
+      success = this.addAdminUser(descriptor.cid);
     }
     if (success) {
       success = this.initSystemDefaultResource(descriptor.cid);
@@ -300,7 +302,7 @@ public class CommunityFactory {
         servAddr = !StringUtil.isNullOrEmpty(descriptor.dbs[i].dbhost) && !StringUtil.isNullOrEmpty(descriptor.dbs[i].dbport) ? descriptor.dbs[i].dbhost +":"+ descriptor.dbs[i].dbport : null;
         n = SystemInitializer.createDatabase(new String[] {
             descriptor.dbs[i].dbtype, servAddr, descriptor.dbs[i].dbname, descriptor.dbs[i].dbuid, descriptor.dbs[i].dbpasswd
-          }, phyService, false) ? 1 : -1;
+          }, phyService, false) && n > 0 ? 1 : -1;
       }
     }
     if (n < 0) {
@@ -321,13 +323,14 @@ public class CommunityFactory {
       if (e instanceof PhysicsServiceException && e.getExpType() == 13001) {//为了首次初始化，如果出现异常，认为目录重复，不出任何异常
         n = 1;
       }else {
+        n = -1;
         e.printStackTrace();
       }
     }
     if (n < 0) {
       System.out.println("CommunityFactory.initCommunityBase() Err: create community " + descriptor.cid + " directory: " + descriptor.fileDir);
     }
-    return true;
+    return n >= 0;
   }
   
   /************************************** 初始化SystemResource资源 **************************************/
@@ -401,6 +404,7 @@ public class CommunityFactory {
         userFactory.addUser(getCommunityInitUser(RuntimeSystem.getSystemUset(), "VIG系统管理员"));
       }
     }catch (Exception e) {
+      e.printStackTrace();
     }
     
     return success;
