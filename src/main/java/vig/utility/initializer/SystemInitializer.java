@@ -275,6 +275,7 @@ public class SystemInitializer{
 			System.out.println("SystemInitializer: " + sql);
 		} catch (Exception e) {
 			System.out.println("SystemInitializer.executeUpdate() Err: " + sql);
+			result = -1;
 			e.printStackTrace();
 		}
 		return result;
@@ -301,6 +302,7 @@ public class SystemInitializer{
 					"0号社区记录响应时间的虚拟资源");
 		}
 		catch(Exception e){
+			e.printStackTrace();
 		}
 	}
 }
