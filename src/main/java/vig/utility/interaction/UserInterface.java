@@ -562,7 +562,7 @@ public class UserInterface {
 		int Sum = 0;
 		while(IndexStart != -1) {
 			Sum += IndexStart-IndexBegin;
-			MaxLength += Sum;
+			MaxLength += IndexStart-IndexBegin;
 			if(Sum >= length) {
 				return MaxLength-(Sum-length);
 			}
