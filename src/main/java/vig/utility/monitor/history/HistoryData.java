@@ -39,34 +39,48 @@ public class HistoryData {
         if(src!=null){
             long startTime;
             long endTime;
-            double sumValue=0;
+            int columns=src[0].length-1;
+            double[] sumValue=new double[columns];
             long countSum=0;
             ArrayList averageTimes=new ArrayList();
-            startTime=Long.parseLong(src[0][0]);
+            startTime=Long.parseLong(src[1][0]);
             endTime=startTime+interval;
-            for(int i=0;i<src.length;i++){
+            for(int i=1;i<src.length;i++){
                 long time=Long.parseLong(src[i][0]);
                 if(time<endTime){
-                    sumValue=sumValue+Double.parseDouble(src[i][1]);
+                    for(int j=0;j<columns;j++){
+                        sumValue[j]=sumValue[j]+Double.parseDouble(src[i][j+1]);
+                    }
                     countSum++;
                 }else{
                     if(countSum!=0){
-                        averageTimes.add(new TimeAverage(startTime,sumValue/countSum));
-                        sumValue=Double.parseDouble(src[i][1]);
+                        averageTimes.add(averageRow(startTime,sumValue,countSum));
+                        for(int j=0;j<columns;j++){
+                            sumValue[j]=Double.parseDouble(src[i][j+1]);
+                        }
                         countSum=1;
                     }
                     startTime=Long.parseLong(src[i][0]);
                     endTime=startTime+interval;
                 }
             }
-            averageTimes.add(new TimeAverage(startTime,sumValue/countSum));
+            averageTimes.add(averageRow(startTime,sumValue,countSum));
+            String[][] result=new String[averageTimes.size()+1][];
+            result[0]=src[0];
             for(int i=0;i<averageTimes.size();i++){
-                TimeAverage time=(TimeAverage)averageTimes.get(i);
-                data[i][0]=Long.toString(time.getTime());
-                data[i][1]=Double.toString(time.getAverage());
+                result[i+1]=(String[])averageTimes.get(i);
             }
+            data=result;
 
         }
+    }
+    private String[] averageRow(long time,double[] sumValue,long countSum){
+        String[] row=new String[sumValue.length+1];
+        row[0]=Long.toString(time);
+        for(int j=0;j<sumValue.length;j++){
+            row[j+1]=Double.toString(sumValue[j]/countSum);
+        }
+        return row;
     }
     //数组长度为7个及以上时返回null
     public RegularTimePeriod timeFactory(int[] dateTime){

@@ -1,7 +1,6 @@
 package vig.utility.monitor.history;
 
 import java.io.IOException;
-import java.util.Arrays;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -48,28 +47,10 @@ public class HistoryServlet extends HttpServlet {
                          + " was read (reads through the session container stop at the expiry check)");
       return;
     }
-    HistoryData history = new HistoryData(toHistory(rows, interval), interval, figure + " " + node);
+    HistoryData history = new HistoryData(rows, interval, figure + " " + node);
+    history.standardTreat(rows);
     response.setContentType("image/jpeg");
     ChartUtilities.writeChartAsJPEG(response.getOutputStream(), 100.0F,
                                     history.makeJFreeChart(), 800, 400);
-  }
-
-  /**
-   * HistoryData's input from the rows read: row 0 the column names (the time and the figure), then
-   * a row for each interval: the time of its first row (yyyyMMddHHmmss, read as a number to which
-   * the interval is added) and the average of its values.
-   */
-  public static String[][] toHistory(String[][] rows, long interval) {
-    String[][] averages = new String[rows.length - 1][2];
-    new HistoryData(averages, interval, null).standardTreat(
-        Arrays.copyOfRange(rows, 1, rows.length));
-    int count = 0;
-    while (count < averages.length && averages[count][0] != null) {
-      count++;
-    }
-    String[][] history = new String[count + 1][];
-    history[0] = rows[0];
-    System.arraycopy(averages, 0, history, 1, count);
-    return history;
   }
 }

@@ -1,6 +1,5 @@
 package vig.utility.monitor.history;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import org.jfree.data.xy.XYDataset;
@@ -25,12 +24,19 @@ public class HistoryDataTest {
 
 	@Test
 	public void averagesPerIntervalKeepTheRowThatOpensAnIntervalAndTheLastInterval() {
-		String[][] averages = new String[3][2];
+		String[][] rows = { { "time", "cpu", "memory" }, { "20240101120000", "1", "10" },
+				{ "20240101120030", "3", "30" }, { "20240101120100", "5", "50" }, { "20240101120130", "7", "70" },
+				{ "20240101120200", "9", "90" } };
+		HistoryData history = new HistoryData(rows, 100, "load");
 
-		new HistoryData(averages, 1000, "cpu").standardTreat(
-				new String[][] { { "1000", "1" }, { "1500", "3" }, { "2100", "5" }, { "2500", "7" }, { "3200", "9" } });
+		history.standardTreat(rows);
 
-		assertArrayEquals(new String[][] { { "1000", "2.0" }, { "2100", "6.0" }, { "3200", "9.0" } }, averages);
+		XYDataset series = history.makeJFreeChart().getXYPlot().getDataset();
+		assertEquals(2, series.getSeriesCount());
+		assertEquals(3, series.getItemCount(1));
+		assertEquals(20.0, series.getYValue(1, 0), 0);
+		assertEquals(60.0, series.getYValue(1, 1), 0);
+		assertEquals(90.0, series.getYValue(1, 2), 0);
 	}
 
 	// HistoryServlet's rows of the monitor resource (id is the time yyyyMMddHHmmss): the header stays,
@@ -39,12 +45,13 @@ public class HistoryDataTest {
 	public void monitorRowsBecomeTheAveragesOfTheChart() {
 		String[][] read = { { "id", "cpurate" }, { "20261217035300", "10" }, { "20261217035330", "20" },
 				{ "20261217035400", "40" } };
+		HistoryData history = new HistoryData(read, 100, "cpurate");
 
-		String[][] history = HistoryServlet.toHistory(read, 100);
+		history.standardTreat(read);
 
-		assertArrayEquals(new String[][] { { "id", "cpurate" }, { "20261217035300", "15.0" },
-				{ "20261217035400", "40.0" } }, history);
-		assertEquals(2, new HistoryData(history, 100, "cpurate").makeJFreeChart().getXYPlot().getDataset()
-				.getItemCount(0));
+		XYDataset series = history.makeJFreeChart().getXYPlot().getDataset();
+		assertEquals(2, series.getItemCount(0));
+		assertEquals(15.0, series.getYValue(0, 0), 0);
+		assertEquals(40.0, series.getYValue(0, 1), 0);
 	}
 }
