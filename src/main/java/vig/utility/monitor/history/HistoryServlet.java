@@ -35,9 +35,13 @@ public class HistoryServlet extends HttpServlet {
     String[][] rows;
     try {
       int index = sc.bind(MonitorAddress);
-      rows = sc.read(index, new String[] {"id", figure}, SQLUtil.composeSQL("name", node), null,
-                     null, "id", false, 1, -1);
-      sc.unbind(index);
+      try {
+        rows = sc.read(index, new String[] {"id", figure}, SQLUtil.composeSQL("name", node), null,
+                       null, "id", false, 1, -1);
+      }
+      finally {
+        sc.unbind(index);
+      }
     }
     catch (VIGException e) {
       throw new ServletException(e.getMessage(), e);
