@@ -43,6 +43,7 @@ public class MyTimerTask extends TimerTask{
                     dbMeta = new OraclePerformance(dbMetas);
                 }
                 OraclePerformance or = dbMeta;
+                if (or != null) {
                 String date = TimeCycle.getDate();
                 String[][] parameters = or.parametersToArray();
                 SessionContainer dbSc=RuntimeSystem.getSystemSessionContainer();
@@ -81,7 +82,7 @@ public class MyTimerTask extends TimerTask{
                              "rlSize"
                      }, {
                              date,
-                             localIp + localPort,
+                             localIp + ":" + localPort,
                              "dbname",
                              "dbip",
                              "dbport",
@@ -113,6 +114,7 @@ public class MyTimerTask extends TimerTask{
                              parameters[4][3],
                              parameters[4][4]
                      }});
+                }
 
                 controlTime++;
                 //若都查找错误，检查3次以上后不查找
