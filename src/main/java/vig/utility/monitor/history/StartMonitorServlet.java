@@ -11,6 +11,8 @@ import javax.servlet.http.HttpServletResponse;
 import vig.core.configure.Config;
 
 public class StartMonitorServlet extends HttpServlet{
+    private volatile Timer timer;
+    private volatile Thread monitorThread;
     @Override
 	public void doGet(HttpServletRequest request,
                          HttpServletResponse response) throws ServletException, IOException {
@@ -24,6 +26,7 @@ public class StartMonitorServlet extends HttpServlet{
                 int readFrequencyInt=Integer.parseInt(Config.getProperty("BackMonitorNodeReadFrequency"));
                 MyTimerTask task=new MyTimerTask();
                 Timer time=new Timer();
+                timer=time;
                 time.schedule(task, 0, readFrequencyInt);
                 while (task.isSeccess()) {
                     try {
@@ -31,12 +34,27 @@ public class StartMonitorServlet extends HttpServlet{
                         Thread.sleep(5 * 60 * 1000);
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
                 time.cancel();
             }
         };
         Thread t=new Thread(r);
+        monitorThread=t;
         t.start();
+    }
+
+    @Override
+	public void destroy(){
+        Thread t=monitorThread;
+        if (t!=null) {
+            t.interrupt();
+        }
+        Timer current=timer;
+        if (current!=null) {
+            current.cancel();
+        }
     }
 }
