@@ -486,8 +486,6 @@ public class FileUtil {
 			try (BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(jarFile))) {
 				bos.write(bfile, 0, bfile.length);
-
-				bos.close();
 			}
 
 		} catch (IOException e) {
@@ -528,7 +526,6 @@ public class FileUtil {
 				// setting.
 				byte[] bfile = fileStr.getBytes();
 				bos.write(bfile);
-				bos.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

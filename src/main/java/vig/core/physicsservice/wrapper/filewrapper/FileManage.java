@@ -201,12 +201,7 @@ public class FileManage {
 			if (fileDesc.isFile())
 				throw new PhysicsServiceException(13008, "不能把一个目录copy到一个文件中",
 						"copy", "FileManage");
-			String[] StringList = null;
-			try {
-				StringList = fileList(src);
-			} catch (VIGException e) {
-				throw e;
-			}
+			String[] StringList = fileList(src);
 			for (int i = 0; i < StringList.length; i++)
 				if (!(flag = copy(FileUtil.getFileAddress(src, StringList[i]),
 						FileUtil.getFileAddress(desc, StringList[i])))) {
