@@ -55,9 +55,9 @@ public class ManagerDataSource {
 		try {
 			nn.write(arrayList, dataNodesFile);
 		} catch (FileNotFoundException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -73,9 +73,9 @@ public class ManagerDataSource {
 				try {
 					nn.write(arrayList, dataNodesFile);
 				} catch (FileNotFoundException ex) {
-					ex.printStackTrace();
+					throw new RuntimeException(ex);
 				} catch (IOException ex) {
-					ex.printStackTrace();
+					throw new RuntimeException(ex);
 				}
 			}
 
@@ -97,9 +97,9 @@ public class ManagerDataSource {
 		try {
 			nn.write(arrayList, dataNodesFile);
 		} catch (FileNotFoundException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
