@@ -2,6 +2,7 @@ package vig.utility.monitor.performance;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Arrays;
 import java.util.Enumeration;
 
 import javax.servlet.http.HttpServlet;
@@ -45,6 +46,9 @@ public class OSMonitorServlet extends HttpServlet {
                         }
                     }
                 } catch (Exception ex) {
+                    ex.printStackTrace();
+                    performanceSet = new double[9];
+                    Arrays.fill(performanceSet, -1);
                 }
                 XMLBuffer.append(XMLBuilder.buildNodeElement(StringUtil.getCell(ips, 0), StringUtil.getCell(ips, 1), performanceSet)); //使用XMLBuilder组装好
             }
