@@ -40,21 +40,23 @@ public class Drawout {
 
 	/**
 	 * Runs four steps in order: get the container, bind vid to get an index, read the result and
-	 * roadmap, then unbind. Each VIGException is caught and ignored, so the remaining steps run on
-	 * whatever state is left. If no result was read, the final return throws NullPointerException.
+	 * roadmap, then unbind. If getting the container or binding fails, null is returned; other
+	 * VIGExceptions are ignored. If no result was read, the final return throws NullPointerException.
 	 */
 	public String[][] readData() {
 		ResultData resultData = null;
 		try {
 			sessionContainer = RuntimeSystem.getSystemSessionContainer();
 		} catch (VIGException e) {
+			return null;
 		}
 		try {
-			// If bind fails, rpIndex keeps its previous value, and the read and unbind below use
-			// that value.
+			// If bind fails, nothing is bound, so no read or unbind is done and null is
+			// returned.
 			rpIndex = sessionContainer.bind(this.vid);
 			System.out.println(this.vid);
 		} catch (VIGException e) {
+			return null;
 		}
 
 		try {
