@@ -38,12 +38,16 @@ public class MoniterVirualNodeServlet extends HttpServlet {
 			RoadMapFactory rd=new RoadMapFactory(drawout.getRoadmap());
 			try {
 				// BuildXMLDoc also writes to the file named by its second argument, in the node's
-				// temp folder. If that fails, the error is printed and retnXML keeps its previous value.
+				// temp folder. If that fails, the error is printed and the request ends with a server error status.
 				retnXML= WriteXML.BuildXMLDoc(rd.getRoadMapVirtualNode(), FileUtil.getFileAddress(FileUtil.getTempDir(), "roadmap_virtualnode.xml"));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+				return;
 			}
 		}
 
