@@ -1,6 +1,7 @@
 package vig.utility.monitor.roadmap;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,13 +32,23 @@ public class ReadXML {
 		// 不解析外部实体
 		sb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		sb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		FileInputStream in = null;
 		try {
-			doc = sb.build(new FileInputStream(fileName));
+			in = new FileInputStream(fileName);
+			doc = sb.build(in);
 			rootElt = doc.getRootElement();
 			stuLst = (List) rootElt.getChildren();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return stuLst;
