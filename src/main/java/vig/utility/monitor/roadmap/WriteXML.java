@@ -45,7 +45,12 @@ public class WriteXML {
 			config.addContent(section);
 		}
 		XMLOutputter xmlout = new XMLOutputter();
-		xmlout.output(doc, new FileOutputStream(fname));
+		FileOutputStream out = new FileOutputStream(fname);
+		try {
+			xmlout.output(doc, out);
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
@@ -96,7 +101,12 @@ public class WriteXML {
 		XMLOutputter xmlout = new XMLOutputter();
 		// The file is written before returning. The returned string is a separate serialization of
 		// the same document.
-		xmlout.output(doc, new FileOutputStream(fname));
+		FileOutputStream out = new FileOutputStream(fname);
+		try {
+			xmlout.output(doc, out);
+		} finally {
+			out.close();
+		}
 		return xmlout.outputString(doc);
 	}
 
@@ -139,7 +149,12 @@ public class WriteXML {
 				}
 		} while (tempObj.size() > 0);
 		XMLOutputter xmlout = new XMLOutputter();
-		xmlout.output(doc, new FileOutputStream(fname));
+		FileOutputStream out = new FileOutputStream(fname);
+		try {
+			xmlout.output(doc, out);
+		} finally {
+			out.close();
+		}
 		return xmlout.outputString(doc);
 	}
 
@@ -164,7 +179,12 @@ public class WriteXML {
 			config.addContent(section);
 		}
 		XMLOutputter xmlout = new XMLOutputter();
-		xmlout.output(doc, new FileOutputStream("company_list.xml"));
+		FileOutputStream out = new FileOutputStream("company_list.xml");
+		try {
+			xmlout.output(doc, out);
+		} finally {
+			out.close();
+		}
 		System.out.println(xmlout.outputString(doc));
 	}
 }
