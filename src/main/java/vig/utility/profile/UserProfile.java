@@ -60,9 +60,13 @@ public class UserProfile {
     String[][] profileStore = null;
     try {
         int pathID = curObj.sessionContainer.bind(curObj.profileAddress);
-        profileStore =
-            curObj.sessionContainer.read(pathID, columns, curObj.profileCondition);
-        curObj.sessionContainer.unbind(pathID);
+        try {
+            profileStore =
+                curObj.sessionContainer.read(pathID, columns, curObj.profileCondition);
+        }
+        finally {
+            curObj.sessionContainer.unbind(pathID);
+        }
 
     }
     catch (Exception ex1) {
@@ -123,8 +127,12 @@ public class UserProfile {
         {profileString}};
     try {
       int pathID = sessionContainer.bind(profileAddress);
-      sessionContainer.update(pathID, profileStore, profileCondition);
-      sessionContainer.unbind(pathID);
+      try {
+        sessionContainer.update(pathID, profileStore, profileCondition);
+      }
+      finally {
+        sessionContainer.unbind(pathID);
+      }
     }
     catch (Exception ex) {
       throw new ProfileException(14001, "store user profile err",
