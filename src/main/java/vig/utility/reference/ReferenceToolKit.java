@@ -301,7 +301,7 @@ public class ReferenceToolKit {
       String attrs = vrInfo[3];
       String[][] vrAttr = MetaDataEncode.decode2DArray(attrs);
       AttributeSchema property = null;
-      for (int j = 0; j < vrAttr.length; j++) {
+      for (int j = 0; vrAttr != null && j < vrAttr.length; j++) {
         property =
             new AttributeSchema(vrAttr[j][1],
                                 Encode.encodeAttribute(Encode.encode(vrInfo[0],

@@ -104,7 +104,7 @@ public class ItemInfoTable extends JScrollPane {
 		String description[]=MetaDataEncode.decode1DArray(schemaData,"$$$$");
 		rslocal=new RelationSchema(description[2],description[0],0);
 		String s[][]=MetaDataEncode.decode2DArray(description[3]);
-		for (int i=0;i<s.length;i++){
+		for (int i=0;s!=null&&i<s.length;i++){
 			// Each row needs at least five columns. Column 3 must parse as an int, or
 			// NumberFormatException aborts the whole build. Attributes are added in row order.
 			aslocal = new AttributeSchema(s[i][1],s[i][0],Integer.parseInt(s[i][3]),rslocal.getName());
