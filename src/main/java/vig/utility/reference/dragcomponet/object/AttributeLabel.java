@@ -82,8 +82,6 @@ final class AttributeLabel
       Transferable tr = e.getTransferable();
       if (tr.isDataFlavorSupported(AttributeSelection.attributeFlavor)) {
         e.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
-        // Completion is reported before the transfer data is read and the link is added.
-        e.getDropTargetContext().dropComplete(true);
         AttributeModel startAttribute=(AttributeModel) tr.getTransferData(AttributeSelection.attributeFlavor);
         AttributeModel endAttribute=this.am;
         // The dragged attribute is the start of the link, and this label's attribute is the end.
@@ -93,16 +91,18 @@ final class AttributeLabel
         // breaks this cast.
         DragPanel panel=((DragPanel) getParent().getParent().getParent());
         panel.addLink(il);
+        // Completion is reported after the transfer data is read and the link is added.
+        e.getDropTargetContext().dropComplete(true);
       }else {
         e.rejectDrop();
       }
 
     }
     catch (IOException io) {
-      e.rejectDrop();
+      e.getDropTargetContext().dropComplete(false);
     }
     catch (UnsupportedFlavorException ufe) {
-      e.rejectDrop();
+      e.getDropTargetContext().dropComplete(false);
     }
   }
 

@@ -265,12 +265,12 @@ public class CreatingDragPanel
     try {
       Transferable tr = event.getTransferable();
       if (tr.isDataFlavorSupported(AttributeSchema.attriFlavor)) {
-        // dropComplete(true) is sent before the data is read, so a drop skipped below as already
+        // dropComplete(true) is sent once the data is read, so a drop skipped below as already
         // contained still reports success.
         event.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
-        event.getDropTargetContext().dropComplete(true);
         AttributeSchema data = (AttributeSchema) tr.getTransferData(AttributeSchema.
             attriFlavor);
+        event.getDropTargetContext().dropComplete(true);
         AttributeModel attr = data.toAttributeModel();
         // The drop location is in this panel's coordinates and becomes the item's top-left corner.
         Point leftTopPoint = event.getLocation() ;
@@ -310,11 +310,11 @@ public class CreatingDragPanel
       repaint();
     }
     catch (IOException io) {
-      // If reading the transfer data fails, the drop is rejected.
-      event.rejectDrop();
+      // If reading the transfer data fails, the accepted drop is completed as failed.
+      event.getDropTargetContext().dropComplete(false);
     }
     catch (UnsupportedFlavorException ufe) {
-      event.rejectDrop();
+      event.getDropTargetContext().dropComplete(false);
     }
     catch (Exception e) {
       e.printStackTrace();
