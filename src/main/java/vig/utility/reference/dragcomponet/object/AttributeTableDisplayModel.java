@@ -38,7 +38,7 @@ public class AttributeTableDisplayModel extends DefaultTableModel
             }
             else
             {
-                return Class.forName("STRING");
+                return String.class;
             }
         }
 
