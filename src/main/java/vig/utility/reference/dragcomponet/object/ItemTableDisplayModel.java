@@ -63,7 +63,7 @@ public class ItemTableDisplayModel extends DefaultTableModel
             }
             else
             {
-                return Class.forName("STRING");
+                return String.class;
             }
         }
 
