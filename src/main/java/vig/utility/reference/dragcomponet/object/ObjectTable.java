@@ -63,7 +63,8 @@ public class ObjectTable
 
   public void clearAllattributesMapping()
   {
-  	setAttributeMapping(null);
+  	for (int i = 0; i < displayModel.getRowCount (); i++)
+      displayModel.setValueAt("",i,1);
   }
 
   public void saveToObject(String itemModelLabel)
