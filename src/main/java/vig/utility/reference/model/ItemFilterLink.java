@@ -99,12 +99,12 @@ public class ItemFilterLink implements ItemLink {
         return null;
     }
     /**
-     * startPoint and endPoint must both be set. The filter icon is loaded from the pic folder
-     * relative to this class on every call and painted with its top-left corner at the end point.
+     * startPoint and endPoint must both be set. The filter icon is loaded from the
+     * vig/utility/reference/pic folder on every call and painted with its top-left corner at the end point.
      */
     public void drawLine(Graphics g) {
         g.drawLine(startPoint.x, startPoint.y, endPoint.x, endPoint.y);
-        ImageIcon imageicon=new ImageIcon(this.getClass().getResource("../pic/filter.gif"));
+        ImageIcon imageicon=new ImageIcon(this.getClass().getResource("/vig/utility/reference/pic/filter.gif"));
         imageicon.paintIcon(null,g,endPoint.x,endPoint.y);
     }
 
@@ -117,7 +117,7 @@ public class ItemFilterLink implements ItemLink {
                 BasicStroke.JOIN_ROUND));
         g2D.draw(new Line2D.Float(startPoint.x, startPoint.y, endPoint.x,
                 endPoint.y));
-        ImageIcon imageicon=new ImageIcon(this.getClass().getResource("../pic/filter.gif"));
+        ImageIcon imageicon=new ImageIcon(this.getClass().getResource("/vig/utility/reference/pic/filter.gif"));
         imageicon.paintIcon(null,g,endPoint.x,endPoint.y);
         g2D.setStroke(stroke);
     }

@@ -40,8 +40,8 @@ public class Attribute
         // Any failure while building is only printed, which leaves the panel partly built.
         try
         {
-            // The icon path is resolved relative to this class's package.
-            nameLabel.setIcon(new ImageIcon(this.getClass().getResource("../../pic/itemtableico.gif")));
+            // The icon path is an absolute resource path, so it resolves inside a jar too.
+            nameLabel.setIcon(new ImageIcon(this.getClass().getResource("/vig/utility/reference/pic/itemtableico.gif")));
             nameLabel.setText(this.data.getName());
             nameLabel.setBackground(Color.orange);
             nameLabel.setFont(new Font("Serif", Font.PLAIN, 12));

@@ -41,10 +41,10 @@ public class Item extends JPanel
 
         try
         {
-            // Same package-relative icon path as Attribute. Any failure in this block is only
+            // Same absolute icon path as Attribute. Any failure in this block is only
             // printed.
             titleLabel.setIcon(new ImageIcon(this.getClass().
-                                             getResource("../../pic/itemtableico.gif")));
+                                             getResource("/vig/utility/reference/pic/itemtableico.gif")));
             titleLabel.setText(itemModel.getLabel());
             titleLabel.setBackground(Color.orange);
             titleLabel.setFont(new Font("Serif", Font.PLAIN, 12));

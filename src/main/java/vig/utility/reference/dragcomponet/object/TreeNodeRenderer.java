@@ -36,46 +36,46 @@ public class TreeNodeRenderer extends DefaultTreeCellRenderer {
     //添加图标
      if ("source".equalsIgnoreCase(iconType))
     {
-    // The image paths are resolved relative to this class's package. If an image is not found,
+    // The image paths are absolute resource paths under the vig/utility/reference/pic folder. If an image is not found,
     // getResource returns null and ImageIcon construction fails.
-    this.setIcon (new ImageIcon(getClass ().getResource("../../pic/computer.gif")));
+    this.setIcon (new ImageIcon(getClass ().getResource("/vig/utility/reference/pic/computer.gif")));
     }
     else if ("db".equalsIgnoreCase(iconType))
     {
       this.setIcon (new ImageIcon(getClass ().getResource(
-              "../../pic/database.gif")));
+              "/vig/utility/reference/pic/database.gif")));
     }
     else if ("community".equalsIgnoreCase(iconType))
     {
       this.setIcon (new ImageIcon(getClass ().getResource(
-              "../../pic/class.gif")));
+              "/vig/utility/reference/pic/class.gif")));
     }
 
      else if ("tab".equalsIgnoreCase(iconType))
     {
       this.setIcon (new ImageIcon(getClass ().getResource(
-              "../../pic/table.gif")));
+              "/vig/utility/reference/pic/table.gif")));
     }
 
     else if ("fd".equalsIgnoreCase(iconType))
     {
       this.setIcon (new ImageIcon(getClass ().getResource(
-              "../../pic/field.gif")));
+              "/vig/utility/reference/pic/field.gif")));
     }
     else if ("pk".equalsIgnoreCase(iconType))
     {
       this.setIcon (new ImageIcon(getClass ().getResource(
-              "../../pic/primarykey.gif")));
+              "/vig/utility/reference/pic/primarykey.gif")));
     }
     else if ("fundep".equalsIgnoreCase(iconType))
     {
       this.setIcon (new ImageIcon(getClass ().getResource(
-              "../../pic/fundep.gif")));
+              "/vig/utility/reference/pic/fundep.gif")));
     }
     else if ("pfkey".equalsIgnoreCase(iconType))
     {
       this.setIcon (new ImageIcon(getClass ().getResource(
-              "../../pic/pfkey.gif")));
+              "/vig/utility/reference/pic/pfkey.gif")));
     }
 
     // A null or unmatched icon type keeps the icon set by the superclass call.
