@@ -67,9 +67,9 @@ public class AddnewAttri
 
   public void clearAttributeMapping() {
 
-
+    if (ot == null) return;
     for (int i = 0; i < ot.getRowCount (); i++) {
-       ot.setValueAt("",i,2);
+       ot.setValueAt("",i,1);
     }
   }
 
@@ -105,11 +105,11 @@ public class AddnewAttri
         this.titledBorder.setTitle (relationItem.getLabel ());
         // The table becomes the viewport view, so it scrolls inside this pane.
         getViewport ().add (ot, null);
-        panel.add((Component)null);
-        panel.add( ( Component) null);
-        panel.add ( (Component) null);
-        panel.add ( ( Component) null);
-        panel.add ( ( Component) null);
+        addToPanel((Component)null);
+        addToPanel( ( Component) null);
+        addToPanel ( (Component) null);
+        addToPanel ( ( Component) null);
+        addToPanel ( ( Component) null);
 
     this.add(panel);
     this.revalidate();
@@ -119,5 +119,11 @@ public class AddnewAttri
   public RelationSchema getRelationSchema()
   {
   	return rslocal;
+  }
+
+  private void addToPanel(Component c) {
+    if (c != null) {
+      panel.add(c);
+    }
   }
 }
