@@ -61,7 +61,7 @@ public class AdvanceEditPanel extends javax.swing.JFrame {
 	private JButton rightJoinButton;
 	private JButton fullJoinButton;
 	/**
-	 * Set by the In button and cleared by the save that fills the list.
+	 * Set by the In button and cleared by Delete, Cancel and the save that fills the list.
 	 */
 	private boolean inClauseOpen = false;
 	/**
@@ -882,6 +882,8 @@ public class AdvanceEditPanel extends javax.swing.JFrame {
 			// Delete cancels a pending Group or Order, so the next save no longer takes the
 			// group/order branch.
 			editPanel.dirty=false;
+			groupColumn = orderColumn = "";
+			this.inClauseOpen = false ;
 			haveSaved =false ;
 			haveEdit =true;
 		}
@@ -1080,6 +1082,8 @@ public class AdvanceEditPanel extends javax.swing.JFrame {
 				}
 
 				editPanel.dirty = false;
+				groupColumn = "";
+				orderColumn = "";
 		
 			}
 			else if ( editPanel.selectionChanged ){
@@ -1183,6 +1187,9 @@ public class AdvanceEditPanel extends javax.swing.JFrame {
 			// save.
 			haveSaved = true ;
 			editPanel.dirty = false ;
+			groupColumn = orderColumn = "";
+			editPanel.selectionChanged = false ;
+			this.inClauseOpen = false ;
 		}
 		/**
 		 * Offers to save pending edits, then hides the frame.
