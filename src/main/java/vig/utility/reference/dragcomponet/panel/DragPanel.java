@@ -351,27 +351,8 @@ public class DragPanel extends JPanel implements DropTargetListener {
             ItemLink link = (ItemLink) it.next();
             Point start = link.getStartPoint();
             Point end = link.getEndPoint();
-            int x1 = 0;
-            int y1 = 0;
-            if (end.x == start.x) {
-                y1 = where.y;
-            } else {
-                // Computes the line's y at the click's x, and below its x at the click's y, with
-                // integer division. For start (0,0), end (100,50) and a click at (40,22): y1 =
-                // 50*40/100 = 20, which is within 3 of 22, so the link is hit. Equal coordinates
-                // skip the division to avoid dividing by zero.
-                y1 = ( (end.y - start.y) * (where.x - start.x)) / (end.x - start.x) +
-                        start.y;
-            }
-
-            if (end.y == start.y) {
-                x1 = where.x;
-            } else {
-                x1 = ( (end.x - start.x) * (where.y - start.y)) / (end.y - start.y) +
-                        start.x;
-            }
-            // A click within 3 pixels on either axis selects the link. The first match wins.
-            if (Math.abs(x1 - where.x) <= 3 || Math.abs(y1 - where.y) <= 3) {
+            // A click within 3 pixels of the drawn segment selects the link. The first match wins.
+            if (Line2D.ptSegDist(start.x, start.y, end.x, end.y, where.x, where.y) <= 3) {
                 currentItemLink = link;
                 if (evt.getClickCount() == 2) {
                     // The modifiers must equal BUTTON3_MASK exactly, so a right click with a key
@@ -483,6 +464,15 @@ public class DragPanel extends JPanel implements DropTargetListener {
     public void setData(DragPanelModel itsData) {
         this.itsData = itsData;
         reDrawComponent();
+        for (int i = 0; i < items.size(); i++) {
+            Item c = (Item) items.get(i);
+            maxWidth = Math.max(maxWidth, c.getX() + c.getWidth());
+            maxHeight = Math.max(maxHeight, c.getY() + c.getHeight());
+        }
+        if (!items.isEmpty()) {
+            this.setPreferredSize(new Dimension(maxWidth, maxHeight));
+            this.revalidate();
+        }
     }
 
     public void reDrawComponent() {
@@ -646,10 +636,10 @@ public class DragPanel extends JPanel implements DropTargetListener {
             this.repaint();
         }
         catch (IOException exception) {
-            dtde.rejectDrop();
+            exception.printStackTrace();
         }
         catch (UnsupportedFlavorException ufException) {
-            dtde.rejectDrop();
+            ufException.printStackTrace();
         }
         catch (Exception e2) {
             e2.printStackTrace();
