@@ -65,14 +65,14 @@ public class EditPanel extends JPanel {
 
     private JPanel buttonPanel = new JPanel();
     JButton andOrButton = new JButton("AND");
-    private JButton renameButton = new JButton(new ImageIcon(this.getClass().getResource("../../pic/renameatt.gif")
+    private JButton renameButton = new JButton(new ImageIcon(this.getClass().getResource("/vig/utility/reference/pic/renameatt.gif")
 ));
-    private JButton filterButton = new JButton(new ImageIcon(this.getClass().getResource("../../pic/filter.gif"
+    private JButton filterButton = new JButton(new ImageIcon(this.getClass().getResource("/vig/utility/reference/pic/filter.gif"
 )));
-    private JButton quitButton = new JButton(new ImageIcon(this.getClass().getResource("../../pic/quit.gif")));
-    private JButton saveButton = new JButton(new ImageIcon(this.getClass().getResource("../../pic/save.gif")));
+    private JButton quitButton = new JButton(new ImageIcon(this.getClass().getResource("/vig/utility/reference/pic/quit.gif")));
+    private JButton saveButton = new JButton(new ImageIcon(this.getClass().getResource("/vig/utility/reference/pic/save.gif")));
     private JButton helpButton = new JButton(new ImageIcon(this.getClass().getResource(
-            "../../pic/images1.gif")));
+            "/vig/utility/reference/pic/images1.gif")));
 
     private JPanel operatorPanel = new JPanel();
     private GridLayout gridLayout = new GridLayout();
@@ -409,29 +409,34 @@ public class EditPanel extends JPanel {
             int count = 0;
             for (int i = 0; i < simplesqlVector.size(); i++) { //loop当前所有的itemlinks
                 simplesql = (ItemLink) simplesqlVector.get(i);
+                flag = false;
                 if (simplesql.getClass().toString().equals(
                         "class vig.utility.reference.model.ItemFilterLink") ==
                     true) {
                     ItemFilterLink simplesql1 = (ItemFilterLink) simplesql;
                     String fromitem = simplesql1.fromitem;
-                    if (fromitem.indexOf(leftwhere[i]) != -1) {
-                        flag = true; //满足的话,flag=true
-                        s = "(" + simplesql1.fromitem + " " +
-                            simplesql1.getOp() + " " + simplesql1.getValues() +
-                            ")";
+                    for (int j = 0; j < leftwhere.length && !flag; j++) {
+                        if (fromitem.indexOf(leftwhere[j]) != -1) {
+                            flag = true; //满足的话,flag=true
+                            s = "(" + simplesql1.fromitem + " " +
+                                simplesql1.getOp() + " " + simplesql1.getValues() +
+                                ")";
+                        }
                     }
                 }
                 else {
                     ItemLinkImpl simplesql2 = (ItemLinkImpl) simplesql;
                     String fromitem = simplesql2.fromitem;
                     String toitem = simplesql2.toitem;
-                    System.out.println(fromitem.indexOf(leftwhere[i]));
-                    System.out.println(toitem.indexOf(leftwhere[i]));
-                    if (fromitem.indexOf(leftwhere[i]) != -1 ||
-                        toitem.indexOf(leftwhere[i]) != -1) {
-                        flag = true; //满足的话,flag=true
-                        s = "(" + simplesql2.fromitem + " " +
-                            simplesql2.getOp() + " " + simplesql2.toitem + ")";
+                    for (int j = 0; j < leftwhere.length && !flag; j++) {
+                        System.out.println(fromitem.indexOf(leftwhere[j]));
+                        System.out.println(toitem.indexOf(leftwhere[j]));
+                        if (fromitem.indexOf(leftwhere[j]) != -1 ||
+                            toitem.indexOf(leftwhere[j]) != -1) {
+                            flag = true; //满足的话,flag=true
+                            s = "(" + simplesql2.fromitem + " " +
+                                simplesql2.getOp() + " " + simplesql2.toitem + ")";
+                        }
                     }
                 }
                 if (flag == true) {
@@ -449,7 +454,10 @@ public class EditPanel extends JPanel {
             }
             s = rightwhere[0];
             for (int i = 1; i < rightwhere.length; i++) {
-                if (i == 1) {
+                if (rightwhere[i] == null) {
+                    continue;
+                }
+                if (s.equals(rightwhere[0])) {
                     s += rightwhere[i];
                 }
                 else {
