@@ -72,10 +72,10 @@ public class ItemInfoTable extends JScrollPane {
      * 清空所有属性上的映射
      */
     public void clearAttributeMapping(){
-    	// Column 2 of every row is treated as the mapping cell, and each one is set to an empty
+    	// Column 1 of every row is the mapping cell, and each one is set to an empty
     	// string.
     	for(int i=0;i<ot.getRowCount();i++){
-			ot.setValueAt("",i,2);
+			ot.setValueAt("",i,1);
 		}
     }
     

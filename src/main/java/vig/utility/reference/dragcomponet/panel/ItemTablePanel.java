@@ -83,7 +83,7 @@ public class ItemTablePanel extends JScrollPane {
      */
     public void clearAttributeMapping(){
     	for(int i=0;i<ot.getRowCount();i++){
-			ot.setValueAt("",i,2);
+			ot.setValueAt("",i,1);
 		}
     }
     
