@@ -176,8 +176,8 @@ public class TextPane extends JTextArea implements DropTargetListener{
                         // is not an operator or '('. For example, "(a.b )" at column 5 becomes
                         // "(a.b L )".
                         for(int i=0;i<6;i++){
-                            if(s.charAt(column-i)==')'&&s.charAt(column-i-1)==' ') {
-                                if(s.charAt(column-i-2)=='+'||s.charAt(column-i-2)=='-'||s.charAt(column-i-2)=='*'||s.charAt(column-i-2)=='/'||s.charAt(column-i-2)=='(')continue;
+                            if(column-i<size&&column-i-1>=0&&s.charAt(column-i)==')'&&s.charAt(column-i-1)==' ') {
+                                if(column-i-2>=0&&(s.charAt(column-i-2)=='+'||s.charAt(column-i-2)=='-'||s.charAt(column-i-2)=='*'||s.charAt(column-i-2)=='/'||s.charAt(column-i-2)=='('))continue;
                                 setText(s.substring(0,column-i-1)+" "+anout+" "+ s.substring(column-i));
                                 break;
                             }
