@@ -4,7 +4,7 @@ import java.awt.Point;
 
 /**
  * Both line flags start true. equals returns false whenever either flag is off on either side,
- * even when comparing an object with itself.
+ * except when comparing an object with itself.
  */
 public class AttributeModelImpl implements AttributeModel {
   private ItemModel parent;
@@ -82,7 +82,15 @@ public class AttributeModelImpl implements AttributeModel {
   }
 
   @Override
+  public int hashCode() {
+    int h = getName() == null ? 0 : getName().hashCode();
+    h = 31 * h + (getSN() == null ? 0 : getSN().hashCode());
+    return 31 * h + getType();
+  }
+
+  @Override
   public boolean equals(Object obj) {
+    if (this == obj) return true;
     if (obj==null) return false;
     if (! (obj instanceof AttributeModelImpl)) return false;
     AttributeModelImpl attrib1 = (AttributeModelImpl) obj;
