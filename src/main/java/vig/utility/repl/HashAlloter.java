@@ -215,10 +215,11 @@ public class HashAlloter {
 		String nodeIP = null;
 		try {
 			// Hashing is seeded with the first decoded element, not the whole fileID, so all keys
-			// sharing it get the same addresses. If decoding throws, nodeIP stays null.
+			// sharing it get the same addresses. If decoding throws, null is returned.
 			nodeIP = Encode.decode(fileID)[0];
 		} catch (CommonException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		String[] specialID;
@@ -331,7 +332,8 @@ public class HashAlloter {
 		String de = "00003500601";
 		String[] computeReplicTableAddress = HashAlloter
 				.computeReplicTableAddress("00003500601");
-		for (int i = 0; i < computeReplicTableAddress.length; i++)
-			System.out.println(computeReplicTableAddress[i]);
+		if (computeReplicTableAddress != null)
+			for (int i = 0; i < computeReplicTableAddress.length; i++)
+				System.out.println(computeReplicTableAddress[i]);
 	}
 }
