@@ -129,10 +129,14 @@ public class Repository
             }
             catch (InterruptedException ie)
             {
-            	// An interrupt is only logged; the loop keeps waiting against the same deadline.
+            	// An interrupt is logged, the flag is restored and the wait ends.
             	System.out.println("等待请求时被非法终止。");
             	
                 ie.printStackTrace();
+                
+                Thread.currentThread().interrupt();
+                throw new ReplicTimeoutException(0, "等待请求时被非法终止。", "getResult",
+                                                 this.getClass().getName());
             }
         }
         
