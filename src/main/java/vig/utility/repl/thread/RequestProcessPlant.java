@@ -63,9 +63,9 @@ public class RequestProcessPlant
         	results = repository.getResult();
         }
         
-        if (results.size() == 1)
+        if (results.size() <= 1)
         {
-        	// 只有一个副本，合并无意义，直接返回
+        	// 不足两个副本，合并无意义，直接返回
             return;
         }
         
@@ -213,9 +213,9 @@ public class RequestProcessPlant
         	results = repository.getResult();
         }
         
-        if (results.size() == 1)
+        if (results.size() <= 1)
         {
-        	// 只有一个副本，合并无意义，直接返回
+        	// 不足两个副本，合并无意义，直接返回
             return;
         }
         
