@@ -181,7 +181,7 @@ public class PRFactory extends RelationFactory {
 
     }
     catch (VIGException ve) {
-      return;
+      ve.printStackTrace();
     }
   }
 
