@@ -514,7 +514,7 @@ public class RelationFactory {
 
     }
     public ResourceConstruct initContext(ResourceConstruct construct,SessionContainer con){
-        RuntimeContext context = new RuntimeContext(SC);
+        RuntimeContext context = new RuntimeContext(con);
         // Only the first community database is used. If there is none, the database fields of the
         // construct keep their existing values.
         if (context.CommunityDB != null && context.CommunityDB.length > 0) {
