@@ -61,6 +61,7 @@ public class SystemDefaultResource extends SystemResource {
 
         }
         catch (Exception mine) {
+            mine.printStackTrace();
 
         }
     }
