@@ -60,7 +60,8 @@ public class SystemDeployResource extends SystemResource {
 			sr.CreateSystemResource();
 		}
 		catch (Exception mine) {
-
+			mine.printStackTrace();
+			System.exit(1);
 		}
 	}
 }
