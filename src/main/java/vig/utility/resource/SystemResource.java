@@ -403,7 +403,7 @@ public class SystemResource {
 		    int m = 0;
 		    int j = 0;
 		
-		    for (j = 0; j < attribute[i].length; j++) {
+		    for (j = 0; j < attribute[i].length && j < temp[i].length; j++) {
 			if ((this.SystemResourceAttributesIndex[j].equalsIgnoreCase("type"))
 			    && (attribute[i][j] == null || attribute[i][j].equals(""))){
 			    	attribute[i][j] = String.valueOf(0);
