@@ -144,12 +144,17 @@ public class VRCopyer extends VRMoveCommon {
 				if (pr == null) {
 					continue;
 				}
-				if (Encode.isSystemAddress(StringUtil.getCell(Encode.decode(pr.sid), 1))) { // 跳过系统关系表
-					continue;
+				try {
+					if (Encode.isSystemAddress(StringUtil.getCell(Encode.decode(pr.sid), 1))) { // 跳过系统关系表
+						continue;
+					}
+					String oldPrid = pr.sid;
+					replaceRelationVids(true, pr);
+					savePR(pr, sourceCid, oldPrid);
 				}
-				String oldPrid = pr.sid;
-				replaceRelationVids(true, pr);
-				savePR(pr, sourceCid, oldPrid);
+				catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 		catch (Exception ex) {
@@ -169,7 +174,7 @@ public class VRCopyer extends VRMoveCommon {
 		for (int j = 0; j < attrs.length; j++) {
 			attr = attrs[j];
 			if (attr == null) {
-				break;
+				continue;
 			}
 			attr.referencedBy = replaceVid(attr.referencedBy, attr.referencedBy);
 		}
