@@ -45,9 +45,9 @@ public class VRDeleter
       prKeeper = new PRKeeper(container);
     }
     catch (VIGException ce) {
-      // On failure the factories and keepers keep their earlier values, which are null on a new
-      // instance.
-      ce.printStackTrace();
+      // Without a session container the factories and keepers cannot be built, so the failure
+      // is passed on to the caller.
+      throw new IllegalStateException("cannot get session container of " + cid, ce);
     }
   }
 
@@ -77,8 +77,8 @@ public class VRDeleter
     if (movedVIDs == null || movedVIDs.length == 0) {
       return;
     }
-    // The first failing delete ends the loop and skips the remaining VIDs, but the PR cleanup
-    // below still runs when deleteAll is set.
+    // The first failing delete ends the loop and skips the remaining VIDs, and the PR cleanup
+    // below is then skipped as well.
     try {
       for (int i = 0; i < this.movedVIDs.length; i++) {
         System.out.println("start to replacing cid code of " +
@@ -88,6 +88,7 @@ public class VRDeleter
     }
     catch (Exception ve) {
       ve.printStackTrace();
+      return;
     }
     if (deleteAll) {//只有在删除所有VR的时候，才删除有关的PR信息
       this.deleteCommunityPR();
