@@ -49,13 +49,14 @@ public class VRKeeper {
    * @param cid 执行VR操作的社区ID　
    */
   public VRKeeper(String cid) {
-    // A lookup failure is swallowed here; with sc null, bindContainer throws NullPointerException
-    // at its first use of container.
+    // A lookup failure is rethrown unchecked with its cause; a null result still makes
+    // bindContainer throw NullPointerException at its first use of container.
     SessionContainer sc = null;
     try {
       sc = RuntimeSystem.getCommunitySessionContainer(cid);
     }
     catch (Exception e) {
+      throw new RuntimeException(e);
     }
     bindContainer(sc);
   }
