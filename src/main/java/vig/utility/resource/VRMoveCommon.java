@@ -94,7 +94,7 @@ public class VRMoveCommon {
             VRPersistentManager.UpdateVRPersistent(cid, vr, vid);
         }
         catch (VIGException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
