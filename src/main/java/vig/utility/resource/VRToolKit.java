@@ -261,8 +261,10 @@ public class VRToolKit
                     !DataTypes.isBlob(SQLUtil.getType(type)) &&
                     !DataTypes.isClob(SQLUtil.getType(type)))
             {
+                int valueIndex = (indexAttrs == vrAttr) ? tempIndex :
+                        indexOfPK[tempIndex];
                 expression = SQLUtil.andCondition(expression,
-                        SQLUtil.composeSQL(name, _conditionValue[tempIndex],
+                        SQLUtil.composeSQL(name, _conditionValue[valueIndex],
                                               "=",
                                               StringUtil.parseInt(type)));
             }
