@@ -99,8 +99,8 @@ public class VRUnion {
 		String vid = null;
 		if(Encode.isEncode(encodeVid,Encode.resourceFlag)){
 			vid = resolveVid(clazz,encodeVid);
-		}else
-			vid = allotVid(clazz);
+		}else if((vid = allotVid(clazz))==null)
+			return null;
 
 		//保存在持久层
 		VirtualRelation constructObj = clazz;
@@ -108,6 +108,7 @@ public class VRUnion {
 			VRPersistentManager.CreateVRPersistent(constructObj);
 		} catch (VIGException ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 		return Encode.encode(communityId, vid, Encode.resourceFlag);
 	}
