@@ -41,8 +41,13 @@ public class Login extends HttpServlet{
 		}catch (Exception e) {
 			throw new ShellException(17005,"超级用户登录错误, 请重新<a href=\"../adminindex.jsp\">超级用户登录</a>","Login.AuthenticateRoot()",this.getClass().getName());
 		}
-		if(authen)
+		if(authen){
+			// 登录前的Session作废, 登录后使用新的Session
+			HttpSession oldSession = request.getSession(false);
+			if(oldSession != null)
+				oldSession.invalidate();
 			request.getSession(true).setAttribute("SC", RuntimeSystem.getSystemSessionContainer());
+		}
 		return authen;
 	}
 	
@@ -94,6 +99,10 @@ public class Login extends HttpServlet{
 		UserContext user = new UserContext(systemLogin.getLoginUset()); 
 		// 用户Profile
 		UserProfile profile = new UserProfile(systemLogin.getProfile());
+		// 登录前的Session作废, 登录后使用新的Session
+		HttpSession oldSession = request.getSession(false);
+		if(oldSession != null)
+			oldSession.invalidate();
 		// session shell App 对象
 		AppObject appObject = AppObject.getShellAppObject(request);
 		//  创建Session Shell边线块工厂	
