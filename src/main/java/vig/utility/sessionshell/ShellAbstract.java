@@ -74,7 +74,7 @@ public abstract class ShellAbstract {
                 } //end if very super channel
 
              } //end for
-             if(flag==true){ chmap.put(pid,v);}
+             if(flag==true){ if(chmap.containsKey(pid)){ ((Vector)chmap.get(pid)).addAll(v);} else { chmap.put(pid,v);}}
 
         } //end for
         //the third node had not linked up the second node.
@@ -89,6 +89,7 @@ public abstract class ShellAbstract {
             }
 
            //store the skip channel.===========================
+            boolean moved=false;
             for(int i=0;i<al.size();i++){
                ChSet wcCh=(ChSet)al.get(i);
                 boolean isSuper=false;
@@ -102,8 +103,12 @@ public abstract class ShellAbstract {
                 if(isSuper==false){
                     wcCh.setPublishedPointer(DefaultRootAmend);
                     al.set(i, wcCh);
+                    moved=true;
                 }
             } //end for
+            if(moved==false){
+                ((ChSet)al.get(0)).setPublishedPointer(DefaultRootAmend);
+            }
             return nestChannel(al,chmap,order);
 
         } //end if
