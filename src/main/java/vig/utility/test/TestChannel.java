@@ -19,6 +19,7 @@ public class TestChannel {
             channelArray = channelKeeper.getChannelArray(channelKeeper.getCommunityChannelSet(""));
         }
         catch (Exception ex) {
+            throw new RuntimeException("Unable to load community channels", ex);
         }
 
         return channelArray;
