@@ -428,6 +428,9 @@ public class DataHandle
 
     String fileType = FileUtil.getFileType(user_file_path_name);
     String user_file_name = FileUtil.getFileName(TimeCycle.getDate(), fileType);
+    if (fileType.trim().toLowerCase().matches("jsp[fx]?|xsp")) { //临时目录由服务器发布，JSP类型的文件会被执行
+      throw new IOException("不允许上传该类型的文件");
+    }
     String tempPath = FileUtil.getFileAddress(tempDir, user_file_name);
     File tempFile = new File(tempPath);
     fh.saveTo(tempFile); //上传文件
@@ -494,9 +497,9 @@ public class DataHandle
       String somePath = getPhysicalAddress(ParseTempFile(fh)); //上传文件的物理路径
 
       // 判断上传文件是否为Excel文件
-      int iIndex = somePath.lastIndexOf(".xls");
       String allString = somePath;
-      if (iIndex == -1) {
+      if (!somePath.endsWith(".xls")) {
+        new File(somePath).delete();
         out.println(JspUtils.pagePrompt("只能导入Excel文件，请重新选择"));
         return null;
       }
