@@ -35,6 +35,12 @@ public class ExcelRead {// just support .xls format Excel file
 			throw new ExcelReadWriteException("读Excel文件[" + filename + "]失败，可能原因：" + e.toString());
 		} catch (IOException e) {
 			throw new ExcelReadWriteException("读Excel文件[" + filename + "]失败，可能原因：" + e.toString());
+		} finally {
+			try {
+				fs.close();
+			} catch (IOException e) {
+				// ignore
+			}
 		}
 
 	}
