@@ -47,9 +47,10 @@ public class ExcelWrite {// just support .xls format Excel file
 		String fullPath = FileUtil.getFileAddress(FileUtil.getTempDir(), fileName);
 		try {
 			WritableWorkbook wb = Workbook.createWorkbook(new File(fullPath));
-			if (contents == null) {
-				return fullPath;
-			} else if (contents.length == 0) {
+			if (contents == null || contents.length == 0) {
+				wb.createSheet(sheetName + 1, 0);
+				wb.write();
+				wb.close();
 				return fullPath;
 			}
 			WritableSheet ws = null;
@@ -61,6 +62,7 @@ public class ExcelWrite {// just support .xls format Excel file
 					try {
 						ws.addCell(label);
 					} catch (WriteException e) {
+						wb.close();
 						throw new ExcelReadWriteException("写文件出现错误：" + e.toString());
 					}
 				}
@@ -102,6 +104,7 @@ public class ExcelWrite {// just support .xls format Excel file
 					try {
 						ws.addCell(label);
 					} catch (WriteException e) {
+						wb.close();
 						throw new ExcelReadWriteException("写文件出现错误："
 								+ e.toString());
 					}
