@@ -23,11 +23,13 @@ public class ChartUtil extends HttpServlet
   private int chartWidth = 640;       //图表宽
   private int chartHeight = 480;      //图表高
 
-  public void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+  public synchronized void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
     HttpSession session = request.getSession(true);
     String viewType = null;
     itemLabels = (String[])session.getAttribute("options");
     itemValues = (long[])session.getAttribute("selectItemStat");
+    chartWidth = 640;
+    chartHeight = 480;
 
     try
     {
@@ -47,13 +49,13 @@ public class ChartUtil extends HttpServlet
     response.setContentType("text/html;charset=gb2312");
     response.setContentType("image/jpeg");
 
-    if (viewType.equals("3DBar")) {
+    if ("3DBar".equals(viewType)) {
       paint3DBar(response);
-    } else if (viewType.equals("2DBar")) {
+    } else if ("2DBar".equals(viewType)) {
       paint2DBar(response);
-    } else if (viewType.equals("3DPie")) {
+    } else if ("3DPie".equals(viewType)) {
       paint3DPie(response);
-    } else if (viewType.equals("2DPie")) {
+    } else if ("2DPie".equals(viewType)) {
       paint2DPie(response);
     }
   }
