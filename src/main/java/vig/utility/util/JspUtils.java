@@ -391,7 +391,7 @@ public class JspUtils {
     if (tree == null || tree.length == 0)	return null;
     for (int index = 0 ; index < tree.length ; index ++)
     {
-      arrayList.add(tree[index]);
+      arrayList.add(tree[index].clone());
     }
     
     return getTree(arrayList, sortFlag);
@@ -510,6 +510,7 @@ public class JspUtils {
         currentArray = (String[])data.get(i);
         parentStack.add(currentArray[0]);
       }
+      boolean hasReset = false;
       for (int i = 0; i< data.size(); i++)
       {
         currentArray = (String[])data.get(i);
@@ -523,8 +524,13 @@ public class JspUtils {
             break;
           }
         }
-        if (!mayIsNext) currentArray[2] = "";
+        if (!mayIsNext)
+        {
+          currentArray[2] = "";
+          hasReset = true;
+        }
       }
+      if (!hasReset) ((String[])data.get(0))[2] = "";
       tree = buildTree(data,tree,sortFlag);
     }
     //忽略断开的树分支 end
@@ -700,7 +706,8 @@ public class JspUtils {
     for (int i = 0; i < value.length(); i++)
     {
       char c = value.charAt(i);
-      if (c == '"') buffer.append("\\u0022");
+      if (c == '\\') buffer.append("\\\\");
+      else if (c == '"') buffer.append("\\u0022");
       else if (c == '\'') buffer.append("\\u0027");
       else if (c == '<') buffer.append("\\u003c");
       else if (c == '>') buffer.append("\\u003e");
