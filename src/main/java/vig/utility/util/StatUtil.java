@@ -55,7 +55,7 @@ public class StatUtil {
 		if(input ==null)
 	    	return String.valueOf("0");
 		double max = -Double.MAX_VALUE ;
-		int index = 0;
+		int index = -1;
 		for(int i =0; i < input.length ; i ++){
 			double n;
 			if(StringUtil.isNullOrEmpty(input[i]))
@@ -67,12 +67,12 @@ public class StatUtil {
 				continue;
 			}
 			// Strict comparison, so on a tie the earliest entry wins.
-			if ( n > max){
+			if (index < 0 || n > max){
 				max = n;
 				index = i;
 			}
 		}
-		return input[index];
+		return index < 0 ? String.valueOf("0") : input[index];
 	}
 	
 	/**
@@ -83,7 +83,7 @@ public class StatUtil {
 		if(input == null)
 		    return String.valueOf("0");
 		double min = Double.MAX_VALUE;
-		int index = 0;
+		int index = -1;
 		for(int i =0 ;i < input.length ;i ++){
 			double n;
 			if(StringUtil.isNullOrEmpty(input[i]))
@@ -95,13 +95,13 @@ public class StatUtil {
 				continue;
 			}
 			// Strict comparison, so on a tie the earliest entry wins.
-			if(n < min){
+			if(index < 0 || n < min){
 				min = n;
 				index = i;
 			}
 
 		}
-		return input[index];
+		return index < 0 ? String.valueOf("0") : input[index];
 	}
 	
 	/**
@@ -111,6 +111,7 @@ public class StatUtil {
 	private static String average(String[] input){
 		if(input ==null )
 			return String.valueOf("0");
+		int count = 0;
 		BigDecimal sum = new BigDecimal(0);
 		BigDecimal num = new BigDecimal(0);
 		BigDecimal avg = null;
@@ -125,8 +126,11 @@ public class StatUtil {
 				continue;
 			}
 			sum = sum.add(num);
+			count++;
 		}
-		avg = sum.divide(new BigDecimal(input.length),2,BigDecimal.ROUND_HALF_EVEN);
+		if(count == 0)
+			return String.valueOf("0");
+		avg = sum.divide(new BigDecimal(count),2,BigDecimal.ROUND_HALF_EVEN);
 		return avg.toString();
 		
 	}
