@@ -174,7 +174,7 @@ public class StringHandle {
 			//处理匹配的表达式
 			output = matcher.group();	//得到的匹配地址
 			output = outputNetworkAddress(output,rules);
-			matcher.appendReplacement(sb,output);
+			matcher.appendReplacement(sb,Matcher.quoteReplacement(output));
 			// Each pass cuts the input after the last match and resets the matcher on the
 			// remainder. The next find then starts there, and appendReplacement copies the text
 			// between matches.
