@@ -82,6 +82,13 @@ public class MonitorServletsTest {
 		}
 	}
 
+	// No monitor service answers on port 1: that node is listed with -1 figures.
+	@Test
+	public void osMonitorListsANodeThatDoesNotAnswerWithMinusOne() throws Exception {
+		Element node = (Element) xml(get(new OSMonitorServlet()::doGet, "n", "127.0.0.1:1")).getFirstChild();
+		assertEquals("-1.0", node.getAttribute("cpuRatio"));
+	}
+
 	// No Oracle runs here: the node's database of data_nodes.xml is asked the Oracle queries through
 	// PhysicsService and each figure it cannot give is 0.
 	@Test
