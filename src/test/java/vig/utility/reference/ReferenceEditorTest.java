@@ -71,6 +71,14 @@ public class ReferenceEditorTest {
 	}
 
 	@Test
+	public void relationWithoutAttributesParses() {
+		// getVRSummary's form for a VR that has no attributes: cid, vid, name, empty attribute table
+		String summary = "00000$$$$580009$$$$empty$$$$";
+		assertEquals(0, ReferenceToolKit.getRS(summary).getAllAtrributes().size());
+		assertEquals(0, new ItemInfoTable(summary).ot.getRowCount());
+	}
+
+	@Test
 	public void createPostMakesAVrAndEditPostMapsIt() throws Exception {
 		// as CreatRSPanel posts two attributes dragged out of response-time VR 00000599999: name,
 		// type, SN
