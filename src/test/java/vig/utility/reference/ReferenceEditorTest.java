@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashMap;
@@ -22,7 +23,12 @@ import vig.core.metadata.vrmanager.VirtualRelation;
 import vig.core.runtime.RuntimeSystem;
 import vig.core.util.MetaDataEncode;
 import vig.utility.initializer.SystemInitializer;
+import vig.utility.reference.dragcomponet.panel.EditPanel;
 import vig.utility.reference.dragcomponet.panel.ItemInfoTable;
+import vig.utility.reference.model.AttributeModelImpl;
+import vig.utility.reference.model.DragPanelModelImpl;
+import vig.utility.reference.model.ItemFilterLink;
+import vig.utility.reference.model.ItemModelImpl;
 import vig.utility.reference.schema.AttributeSchema;
 import vig.utility.reference.schema.RelationSchema;
 import vig.utility.reference.schema.SourceSchema;
@@ -97,6 +103,21 @@ public class ReferenceEditorTest {
 		assertEquals("true", post("vid", address, "status", "second", "reference", reference,
 				"joinor", "", "operator", "", "groupby", "", "orderby", ""));
 		assertEquals("00000599999003", read(address).getAttributes()[1].reference[0]);
+	}
+
+	// EditPanel's union-mode save with two filters on the one VR of the panel (its DragPanel
+	// needs a display, so the panel's model is set directly)
+	@Test
+	public void unionSaveKeepsEveryFilterOfThePanel() throws Exception {
+		DragPanelModelImpl model = new DragPanelModelImpl();
+		model.addItemData(new ItemModelImpl("响应时间库", "00000599999", 0));
+		model.addItemLink(new ItemFilterLink(new AttributeModelImpl("测试时间", "00000599999003", 0), ">", "1"));
+		model.addItemLink(new ItemFilterLink(new AttributeModelImpl("持续时间", "00000599999004", 2), "<", "5"));
+		EditPanel panel = new EditPanel(null, null, null);
+		Field field = EditPanel.class.getDeclaredField("model");
+		field.setAccessible(true);
+		field.set(panel, model);
+		assertEquals(";(00000599999003 > 1) AND (00000599999004 < 5)", panel.getjoinor(model.itemLinks()));
 	}
 
 	private static VirtualRelation read(String address) throws Exception {
