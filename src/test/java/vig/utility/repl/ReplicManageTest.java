@@ -2,6 +2,8 @@ package vig.utility.repl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import vig.core.SessionContainer;
 import vig.core.configure.VigConfig;
 import vig.core.construct.CommunityDescriptor;
+import vig.core.exception.ReplicTimeoutException;
 import vig.core.exception.VIGException;
 import vig.core.physicsservice.PhysicsServiceImp;
 import vig.core.runtime.RuntimeSystem;
@@ -139,6 +142,24 @@ public class ReplicManageTest {
 		assertEquals(1, new RequestProcessPlant(removed).removeResult());
 		for (String table : tables)
 			assertEquals("0", read(sc.bind(table), match.toReadParam(), match.toReadCondition(), null)[1][4]);
+	}
+
+	// a key that is no address gets no tables (ReplicManage answers -1 or null)
+	@Test
+	public void keyThatIsNoAddressGetsNoTables() {
+		assertNull(HashAlloter.computeReplicTableAddress("x"));
+	}
+
+	// an interrupted wait for replica results ends at once and the thread stays interrupted
+	@Test
+	public void interruptedWaitEndsAndKeepsTheInterrupt() {
+		Thread.currentThread().interrupt();
+		try {
+			new Repository().getResult(1);
+			fail("nothing was put");
+		} catch (ReplicTimeoutException e) {
+			assertTrue(Thread.interrupted());
+		}
 	}
 
 	@Test
