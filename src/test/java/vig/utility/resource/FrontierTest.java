@@ -19,10 +19,13 @@ import vig.core.configure.VigConfig;
 import vig.core.metadata.prmanager.PhysicalRelation;
 import vig.core.metadata.vrmanager.VRAssistent;
 import vig.core.metadata.vrmanager.VirtualRelation;
+import vig.core.metadata.vrmanager.VirtualRelation.VirtualAttributes;
+import vig.core.physicsservice.PhysicsServiceImp;
 import vig.core.physicsserviceproxy.PhysicsService;
 import vig.core.physicsserviceproxy.PhysicsServiceFactory;
 import vig.core.runtime.RuntimeSystem;
 import vig.core.util.Encode;
+import vig.core.util.MetaDataEncode;
 import vig.core.util.StringUtil;
 import vig.core.vrengine.query.Query;
 import vig.utility.initializer.SystemInitializer;
@@ -117,5 +120,23 @@ public class FrontierTest {
 		String[][] found = basicService.read(query, null, null);
 		assertEquals(2, found.length);
 		assertEquals("draft one.txt", found[1][0]);
+	}
+
+	@Test
+	public void registeredTableKeepsTheNullDefaultAndKeyOfItsColumns() throws Exception {
+		String[] db = VigConfig.getPRMeta();
+		String[] host = StringUtil.getHostAndPort(db[1]);
+		new PhysicsServiceImp().update(db[1], db[2], db[3], db[4], db[0],
+				"create table reg_t (id int not null primary key, note varchar(20) default 'x')");
+		String[][] keys = { { "ip", db[6] }, { "port", db[7] }, { "db_ip", host[0] }, { "db_port", host[1] },
+				{ "db_type", db[0] }, { "db_name", db[2] }, { "db_username", db[3] }, { "db_passwd", db[4] },
+				{ "tablename", MetaDataEncode.encode2DArray(new String[][] { { "reg_t", "" } }) } };
+		for (String[] key : keys)
+			sc.put(key[0], key[1]);
+		String address = new VRFactory(sc).RegisterTableSet()[0];
+		VirtualAttributes[] attrs = ((VirtualRelation) basicService.getObject(1, "00000", null, address)[0]).getAttributes();
+		// isNull "1" is NOT NULL (PreCheckedWriteOpt.checkIsNull)
+		assertEquals("1 1", attrs[0].primaryKey + " " + attrs[0].isNull);
+		assertEquals("0 0 x", attrs[1].primaryKey + " " + attrs[1].isNull + " " + attrs[1].defaultValue);
 	}
 }
