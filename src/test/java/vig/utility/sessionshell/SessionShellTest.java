@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.servlet.RequestDispatcher;
 import javax.servlet.http.HttpServletRequest;
@@ -128,5 +132,15 @@ public class SessionShellTest {
 		} finally {
 			new VRFactory(sc).DeleteObject(address);
 		}
+	}
+
+	@Test
+	public void treeKeepsAmendedChannelsThatPointAtEachOther() {
+		// c publishes to the amend root; a and b publish to each other and reach no root
+		ChSet c = new ChSet("c", "c", "", "Publish_Amend", 0), a = new ChSet("a", "a", "", "b", 0),
+				b = new ChSet("b", "b", "", "a", 0);
+		Map tree = new ShellDeploy().nestChannel(new ArrayList(Arrays.asList(c, a, b)), new Hashtable(), 1);
+		assertEquals(new Vector(Arrays.asList(c, a)), tree.get("Publish_Amend"));
+		assertEquals(new Vector(Arrays.asList(b)), tree.get("a"));
 	}
 }
