@@ -24,6 +24,10 @@ import org.junit.Test;
 public class ChartUtilTest {
 
 	private static BufferedImage chart(String viewType, String width, String height) throws Exception {
+		return chart(new ChartUtil(), viewType, width, height);
+	}
+
+	private static BufferedImage chart(ChartUtil servlet, String viewType, String width, String height) throws Exception {
 		Map<String, Object> attributes = new HashMap<>();
 		attributes.put("options", new String[] { "read", "write", "delete" });
 		attributes.put("selectItemStat", new long[] { 12, 30, 5 });
@@ -49,7 +53,7 @@ public class ChartUtilTest {
 					} : null;
 				});
 
-		new ChartUtil().service(request, response);
+		servlet.service(request, response);
 
 		assertEquals("image/jpeg", type[0]);
 		assertEquals(0, attributes.size());
@@ -70,5 +74,12 @@ public class ChartUtilTest {
 		BufferedImage image = chart("2DBar", "wide", null);
 		assertEquals(640, image.getWidth());
 		assertEquals(480, image.getHeight());
+	}
+
+	@Test
+	public void aSizeThatIsNoNumberIsNotTakenFromTheRequestBefore() throws Exception {
+		ChartUtil servlet = new ChartUtil();
+		chart(servlet, "2DBar", "320", "240");
+		assertEquals(640, chart(servlet, "2DBar", "wide", null).getWidth());
 	}
 }
