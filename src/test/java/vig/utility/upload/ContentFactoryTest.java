@@ -5,16 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 
 import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.junit.Test;
 
 import vig.core.exception.ContentFactoryException;
+import vig.core.util.FileUtil;
 
 /**
  * The multipart reader of DataHandle's uploads: fields and files of a form.
@@ -37,6 +42,7 @@ public class ContentFactoryTest {
 					case "getContentLength": return length;
 					case "getCharacterEncoding": return "UTF-8";
 					case "getInputStream": return sin;
+					case "getServerPort": return 8080;
 					default: return null;
 					}
 				});
@@ -77,6 +83,17 @@ public class ContentFactoryTest {
 	public void givesNullForARequestThatIsNotMultipart() throws Exception {
 		assertNull(ContentFactory.getContentFactory(
 				request("application/x-www-form-urlencoded", "a=1".getBytes()), 1000));
+	}
+
+	@Test
+	public void anUploadThatIsNoExcelFileIsRefusedAndNotLeftInTheTempFolder() throws Exception {
+		byte[] body = (part("excelname", "notes.txt", "AAA") + "--" + B + "--\r\n").getBytes();
+		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { HttpServletResponse.class }, (p, m, a) -> m.getName().equals("getWriter")
+						? new PrintWriter(new StringWriter()) : null);
+		int files = new File(FileUtil.getTempDir()).list().length;
+		assertNull(new DataHandle().UploadExcel(request("multipart/form-data; boundary=" + B, body), response));
+		assertEquals(files, new File(FileUtil.getTempDir()).list().length);
 	}
 
 	@Test(expected = ContentFactoryException.class)
