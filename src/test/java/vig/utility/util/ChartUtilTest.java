@@ -82,4 +82,10 @@ public class ChartUtilTest {
 		chart(servlet, "2DBar", "320", "240");
 		assertEquals(640, chart(servlet, "2DBar", "wide", null).getWidth());
 	}
+
+	@Test
+	public void averageOfTheStatPageSkipsRowsWithoutAValue() {
+		// channelstat.jsp: StatUtil.stat of the attribute's values, one row without a value
+		assertEquals("3.00", StatUtil.stat(new String[] { "4", "", "2" }, new String[] { "avg" })[0]);
+	}
 }
