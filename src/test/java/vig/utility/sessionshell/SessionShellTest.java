@@ -29,6 +29,7 @@ import vig.core.runtime.UserContext;
 import vig.utility.initializer.SystemInitializer;
 import vig.utility.resource.Frontier;
 import vig.utility.resource.VRFactory;
+import vig.utility.util.StringHandle;
 
 /**
  * The pages of the session shell, each called as its JSP calls it, with the request the page
@@ -142,5 +143,11 @@ public class SessionShellTest {
 		Map tree = new ShellDeploy().nestChannel(new ArrayList(Arrays.asList(c, a, b)), new Hashtable(), 1);
 		assertEquals(new Vector(Arrays.asList(c, a)), tree.get("Publish_Amend"));
 		assertEquals(new Vector(Arrays.asList(b)), tree.get("a"));
+	}
+
+	@Test
+	public void treeShowsAnAddressInItsErrorsAsALink() {
+		// tree.jsp shows the errors of its parts through StringHandle.toView
+		assertEquals("at <a href=\"http://h.example/a$1\">http://h.example/a$1</a>", StringHandle.toView("at http://h.example/a$1"));
 	}
 }
