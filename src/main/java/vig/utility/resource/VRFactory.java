@@ -538,8 +538,10 @@ public class VRFactory
     tempCID = StringUtil.parallelToArray(tempCID, colPrimaryKey);
     tempCID = StringUtil.parallelToArray(tempCID, colNull);
 
-    // Each returned row is [name, type, length, precision, default, primaryKey, null, name]:
-    // source columns 0, 1, 3, 4, 5, 6 and 8, with the column name repeated at the end.
+    // Each returned row is [name, type, length, precision, isNull, default, primaryKey, name]:
+    // source columns 0, 1, 3, 4, 5, 6 and 8, with the column name repeated at the end. After
+    // NativeTableMeta source column 5 (colDefault) is the not-null flag, 6 (colPrimaryKey) the
+    // default and 8 (colNull) the primary-key flag.
     tempCID = StringUtil.parallelToArray(tempCID, colName);
 
     return tempCID;
