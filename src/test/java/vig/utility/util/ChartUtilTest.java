@@ -69,18 +69,14 @@ public class ChartUtilTest {
 		}
 	}
 
+	// the size of the servlet's request before is not kept either
 	@Test
 	public void sizeThatIsNoNumberKeepsTheDefault() throws Exception {
-		BufferedImage image = chart("2DBar", "wide", null);
-		assertEquals(640, image.getWidth());
-		assertEquals(480, image.getHeight());
-	}
-
-	@Test
-	public void aSizeThatIsNoNumberIsNotTakenFromTheRequestBefore() throws Exception {
 		ChartUtil servlet = new ChartUtil();
 		chart(servlet, "2DBar", "320", "240");
-		assertEquals(640, chart(servlet, "2DBar", "wide", null).getWidth());
+		BufferedImage image = chart(servlet, "2DBar", "wide", null);
+		assertEquals(640, image.getWidth());
+		assertEquals(480, image.getHeight());
 	}
 
 	@Test
