@@ -330,7 +330,7 @@ public class GripletSpace {
     	                   Griplet temp = null;
     	                   temp = (Griplet) griplets.get(i);
     	                   if (temp != null) {
-    	                       String tempDate = ((Griplet) temp).lastAccessDate;
+    	                       String tempDate = temp.lastAccessDate;
     	                       if (tempDate != null && tempDate.compareTo(min) < 0) {
     	                           min = tempDate;
     	                           minIndex = i;

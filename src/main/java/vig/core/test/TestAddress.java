@@ -10,7 +10,7 @@ public class TestAddress
 
     public void setArray(String[] array, String tt)
     {
-    	this.array = (String[])StringUtil.clone(array);
+    	this.array = StringUtil.clone(array);
     	// Index 2 must exist in the array returned by clone; a shorter one throws
     	// ArrayIndexOutOfBoundsException.
     	this.array[2] = "changed";

@@ -3231,7 +3231,7 @@ public class StringUtil {
 		"##".split("##");
 		ArrayList<String[]> ve = new ArrayList<String[]>();
 		ve.add(new String[]{"userid2","TrueName","1.23","Email"});
-		String[] sa=(String[])(ve.get(0));
+		String[] sa=ve.get(0);
 		sa[1]="FalseName";
 		String[][] saOrig=new String[][]{
 				{"userid2","TrueName","1.23","Email"},

@@ -23,9 +23,9 @@ public class TestClone implements Cloneable {
 		try {
 			TestClone net = (TestClone) super.clone();
 
-			net.unit1 = (String[]) StringUtil.clone(this.unit1);
+			net.unit1 = StringUtil.clone(this.unit1);
 
-			net.unit2 = (String[][]) StringUtil.clone(this.unit2);
+			net.unit2 = StringUtil.clone(this.unit2);
 
 			return net;
 		} catch (CloneNotSupportedException e) {

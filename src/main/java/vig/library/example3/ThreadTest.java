@@ -16,7 +16,7 @@ public class ThreadTest implements Runnable {
 		// The lock makes the read, append and reassignment of arr one step, so two workers cannot
 		// both extend the same old array and lose rows.
 		synchronized(lock){
-			arr = (String[][]) StringUtil.appendToArray(arr, temp);
+			arr = StringUtil.appendToArray(arr, temp);
 		}
 		System.out.println(Thread.currentThread().getName() + " finished.........数组变为........");
 	}

@@ -135,7 +135,7 @@ public class PipeQuery {
 		// Each passive table is one row of the form [file name, encoded columns, field].
 		// setPassiveCid and setPassiveNodeId append cells 3 and 4 to the last row, so call them in
 		// that order, straight after setPassive.
-		passiveParams = (String[][]) StringUtil.appendToArray(passiveParams,new String[] { fileName, MetaDataEncode.encode1DArray(columns),field });
+		passiveParams = StringUtil.appendToArray(passiveParams,new String[] { fileName, MetaDataEncode.encode1DArray(columns),field });
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class PipeQuery {
 		// This is a no-op until setPassive has added a row.
 		if ((length = StringUtil.getLength(passiveParams)) < 1)
 			return;
-		passiveParams[length - 1] = (String[]) StringUtil.appendToArray(
+		passiveParams[length - 1] = StringUtil.appendToArray(
 				passiveParams[length - 1], fileCid);
 	}
 
@@ -161,7 +161,7 @@ public class PipeQuery {
 		int length = 0;
 		if ((length = StringUtil.getLength(passiveParams)) < 1)
 			return;
-		passiveParams[length - 1] = (String[]) StringUtil.appendToArray(
+		passiveParams[length - 1] = StringUtil.appendToArray(
 				passiveParams[length - 1], dbNodeId);
 	}
 

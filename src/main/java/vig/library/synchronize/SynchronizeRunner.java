@@ -65,7 +65,7 @@ public class SynchronizeRunner implements Runnable {
 	}
 
 	public SynchronizeRunner getSR(int i) {
-		return (SynchronizeRunner) subRunners.get(i);
+		return subRunners.get(i);
 	}
 
 	public void setCid(String cid) {
@@ -95,7 +95,7 @@ public class SynchronizeRunner implements Runnable {
 		SynchronizeRunner runner = null;
 		// each runner is taken from the head of the list and removed once processed
 		while (0 < subRunners.size()) {
-			runner = (SynchronizeRunner) subRunners.get(0);
+			runner = subRunners.get(0);
 			if (null != runner) {
 				SynchronizeRunner rkor = runner;
 				// A runner with no table name, a negative type or no session is skipped, but it is

@@ -44,7 +44,7 @@ public class Synchronizer {
 
 		SynchronizeRunner temp = null;
 		for (int i = 0; i < origin.size(); i++) {
-			temp = (SynchronizeRunner) origin.get(i);
+			temp = origin.get(i);
 			temp.setCid(cid);
 			temp.setEnv(tableName, type, data, condition);
 			if (runner == null) {

@@ -106,7 +106,7 @@ public class UserProfile {
       }
     }
     else {
-      properties = (String[][]) StringUtil.appendToArray(properties,
+      properties = StringUtil.appendToArray(properties,
           new String[] {name, value});
     }
     return;

@@ -230,7 +230,7 @@ public class VRToolKit
         if ("FS".equals(storeRelationType) && indexOfPK != null &&
                 indexOfPK.length > 0 && indexOfPK[0] >= 0)
         {
-            _conditionValue = (String[]) StringUtil.clone(conditionValue);
+            _conditionValue = StringUtil.clone(conditionValue);
             _conditionValue[indexOfPK[0]] = FileUtil.getFileAddress(FileUtil.
                     trunStartSlash(locality), _conditionValue[indexOfPK[0]]);
         }
@@ -256,7 +256,7 @@ public class VRToolKit
         for (int tempIndex = 0; tempIndex < indexAttrs.length; tempIndex++)
         {
             String name = getVRAttributeSet("name", tempIndex);
-            String type = (String) getVRAttributeSet("type", tempIndex);
+            String type = getVRAttributeSet("type", tempIndex);
             if (!StringUtil.isNullOrEmpty(name) &&
                     !DataTypes.isBlob(SQLUtil.getType(type)) &&
                     !DataTypes.isClob(SQLUtil.getType(type)))

@@ -148,7 +148,7 @@ public class Shell extends HttpServlet {
         RequestDispatcher rd=null;
         //(3)将请求的事务交给事务app程序处理
         if(appObject.App!=null&&!appObject.App.equals("")){
-            rd = (RequestDispatcher) request.getRequestDispatcher(appObject.App);
+            rd = request.getRequestDispatcher(appObject.App);
            try{
                 rd.forward(request,response);
            }catch(Exception e){

@@ -490,7 +490,7 @@ public class DataHandle
         return null;
       }
       //获取要上传的excel文件名
-      FileHolder fh = (FileHolder) cf.getFileParameter("excelname");
+      FileHolder fh = cf.getFileParameter("excelname");
       if (fh == null) {
         return null;
       }

@@ -78,7 +78,7 @@ public class CacheKeeper {
 	public CacheObject getCache(int typeIndex,String key){
 		synchronized (CacheArray[typeIndex]) {
 			for(int i=0;i < CacheArray[typeIndex].size();i++){
-				CacheObject cache = (CacheObject) CacheArray[typeIndex].get(i);
+				CacheObject cache = CacheArray[typeIndex].get(i);
 				if((cache != null) && cache.getKey().equals(key)){
 					cache.setAccessTimeStamp();
 					return cache;
@@ -91,7 +91,7 @@ public class CacheKeeper {
 	public boolean release(int typeIndex,String key){
 		synchronized (CacheArray[typeIndex]) {
 			for(int i=0;i < CacheArray[typeIndex].size();i++){
-				CacheObject cache = (CacheObject) CacheArray[typeIndex].get(i);
+				CacheObject cache = CacheArray[typeIndex].get(i);
 				if(cache != null && cache.getKey().equals(key)){
 					CacheArray[typeIndex].remove(i);
 					return true;
@@ -121,7 +121,7 @@ public class CacheKeeper {
 			String release_time = TimeCycle.getMaxDate();
 
 			for(int i=0;i < CacheArray[typeIndex].size();i++){
-				CacheObject cacheObject = (CacheObject) CacheArray[typeIndex].get(i);
+				CacheObject cacheObject = CacheArray[typeIndex].get(i);
 				if(cacheObject == null){
 					if(nullIndex == -1)
 						nullIndex = i;

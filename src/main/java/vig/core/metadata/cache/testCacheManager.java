@@ -13,16 +13,16 @@ public class testCacheManager {
 
 			VRCacheObject tempCache1 = new VRCacheObject();
 			tempCache1.setKey("000003700000003");
-			cManager1.addCache((VRCacheObject)tempCache1);
+			cManager1.addCache(tempCache1);
 			VRCacheObject tempCache2 = new VRCacheObject();
 			tempCache2.setKey("000003700000787");
-			cManager1.addCache((VRCacheObject)tempCache2);
+			cManager1.addCache(tempCache2);
 			System.out.println("OK!");
 			cManager1.setCacheLength(2);
 			CacheManager cachemanager = CacheManager.getInstance(1);
 			VRCacheObject temp = new VRCacheObject();
 			temp.setKey("011113700000668");
-			cachemanager.addCache((VRCacheObject)temp);
+			cachemanager.addCache(temp);
 			System.out.println("OK!");
 			cachemanager.setCacheLength(5);
 			VRCacheObject cacheC = new VRCacheObject();
@@ -38,13 +38,13 @@ public class testCacheManager {
 			VRCacheObject cacheB = tem;
 			cacheE.setKey("0000037000007X7");
 			System.out.println("OK!");
-			cachemanager.addCache((VRCacheObject)cacheB);
+			cachemanager.addCache(cacheB);
 			System.out.println("OK!");
 
 			CacheManager cachemanager1 = CacheManager.getInstance(1);
 			VRCacheObject cacheG = new VRCacheObject();
 			cacheG.setKey("000004700000005");
-			cachemanager1.addCache((VRCacheObject)cacheG);
+			cachemanager1.addCache(cacheG);
 			System.out.println("OK!");
 		}
 

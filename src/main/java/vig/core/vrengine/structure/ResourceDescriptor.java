@@ -103,8 +103,8 @@ public class ResourceDescriptor implements Cloneable{
     public Object clone() {
         try {
             ResourceDescriptor rd = (ResourceDescriptor) super.clone();
-            rd.queryItems = (String[])StringUtil.clone(queryItems);
-            rd.writeValues = (String[][])StringUtil.clone(writeValues);
+            rd.queryItems = StringUtil.clone(queryItems);
+            rd.writeValues = StringUtil.clone(writeValues);
             return rd;
         }
         catch (CloneNotSupportedException ex) {

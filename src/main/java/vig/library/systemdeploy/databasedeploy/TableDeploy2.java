@@ -56,7 +56,7 @@ public class TableDeploy2 extends DeployCommon{
                 sessionContainer = RuntimeSystem.getSystemSessionContainer();
             }
             systemResource = new SystemResource(sessionContainer);
-            ((SystemResource)systemResource).SystemResourceAttributesIndex = SystemResourceAttributesIndex;
+            systemResource.SystemResourceAttributesIndex = SystemResourceAttributesIndex;
             systemResource.Replica = DeployInit.getInstance(appName).getReplica();
 
             schemaBasicAttributes = schema.getSchemaBasicAttribute();

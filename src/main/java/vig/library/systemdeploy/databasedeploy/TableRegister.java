@@ -47,7 +47,7 @@ public class TableRegister extends DeployCommon{
                 systemResource = new SystemResource(RuntimeSystem.getSystemSessionContainer());
             }
 
-            ((SystemResource)systemResource).SystemResourceAttributesIndex = SystemResourceAttributesIndex;
+            systemResource.SystemResourceAttributesIndex = SystemResourceAttributesIndex;
             systemResource.Replica = DeployInit.getInstance(appName).getReplica();
 
             // The ips are null from the one- and two-argument overloads. When no node ids result,

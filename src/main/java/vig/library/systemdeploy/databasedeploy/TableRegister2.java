@@ -47,7 +47,7 @@ public class TableRegister2 extends DeployCommon{
                 systemResource = new SystemResource(RuntimeSystem.getSystemSessionContainer());
             }
 
-            ((SystemResource)systemResource).SystemResourceAttributesIndex = SystemResourceAttributesIndex;
+            systemResource.SystemResourceAttributesIndex = SystemResourceAttributesIndex;
             systemResource.Replica = DeployInit.getInstance(appName).getReplica();
 
             // When no node ids result from the ips, all configured nodes are used.

@@ -19,7 +19,7 @@ public class DBMonitorServlet extends HttpServlet {
         Enumeration<String> eu = request.getParameterNames();
         String key;
         while (eu.hasMoreElements()) {
-            key = (String) eu.nextElement();
+            key = eu.nextElement();
             String name = request.getParameter(key);
             String[] s = StringUtil.getHostAndPort(name);
             System.out.println("ip:" + s[0] + ":" + s[1]);

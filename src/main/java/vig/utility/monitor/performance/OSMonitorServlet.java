@@ -23,7 +23,7 @@ public class OSMonitorServlet extends HttpServlet {
         Enumeration<String> eu = request.getParameterNames();
         String key;
         while (eu.hasMoreElements()) {
-            key = (String) eu.nextElement();
+            key = eu.nextElement();
 
             String name = request.getParameter(key);
             String[] ipPortNames = request.getParameterValues(key);

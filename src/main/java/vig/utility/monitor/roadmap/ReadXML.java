@@ -37,7 +37,7 @@ public class ReadXML {
 			in = new FileInputStream(fileName);
 			doc = sb.build(in);
 			rootElt = doc.getRootElement();
-			stuLst = (List) rootElt.getChildren();
+			stuLst = rootElt.getChildren();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

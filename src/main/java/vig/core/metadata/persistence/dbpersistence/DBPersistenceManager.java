@@ -19,7 +19,7 @@ public class DBPersistenceManager extends PersistenceManager {
 		String sql = null;
 		StringBuffer sqlBuffer = new StringBuffer();
 		String[] metaConfig = selectMeta(caller);
-		String m_dbTableName = (String) metaConfig[5];
+		String m_dbTableName = metaConfig[5];
 		sqlBuffer.append("update ").append(m_dbTableName); // "update"+" "
 		sqlBuffer.append(" set ");
 		matchAttributes[1] = StringUtil
@@ -60,7 +60,7 @@ public class DBPersistenceManager extends PersistenceManager {
 		String sql = null;
 		StringBuffer sqlBuffer = new StringBuffer();
 		String[] metaConfig = selectMeta(caller);
-		String m_dbTableName = (String) metaConfig[5];
+		String m_dbTableName = metaConfig[5];
 		sqlBuffer.append("insert into ").append(m_dbTableName);
 		sqlBuffer.append("( "); // "insert into" +" "+ value of tblPara+ ( "
 		StringBuffer attrBuffer = new StringBuffer();
@@ -109,7 +109,7 @@ public class DBPersistenceManager extends PersistenceManager {
 
 		String[] metaConfig = selectMeta(caller);
 
-		String m_dbTableName = (String) metaConfig[5];
+		String m_dbTableName = metaConfig[5];
 
 		sqlBuffer.append("delete from ").append(m_dbTableName);
 		if (constraints != null) { // where's expr
@@ -139,7 +139,7 @@ public class DBPersistenceManager extends PersistenceManager {
 
 		String[] metaConfig = selectMeta(caller);
 
-		String m_dbTableName = (String) metaConfig[5];
+		String m_dbTableName = metaConfig[5];
 
 		sqlBuffer.append("select ");
 		for (int j = 0; j < matchAttributes.length; j++) {

@@ -20,7 +20,7 @@ public class AttributeTableDisplayModel extends DefaultTableModel
 
     public boolean isCellEditable(int n1, int n2)
     {
-        Vector vector = (Vector) dataVector.elementAt(n1);
+        Vector vector = dataVector.elementAt(n1);
         return false;
     }
 

@@ -21,7 +21,7 @@ public class ItemTableDisplayModel extends DefaultTableModel
 
     public boolean isCellEditable(int n1, int n2)
     {
-        Vector vector = (Vector) dataVector.elementAt(n1);
+        Vector vector = dataVector.elementAt(n1);
         return false;
     }
 
@@ -35,7 +35,7 @@ public class ItemTableDisplayModel extends DefaultTableModel
         {
             if ((obj == null) || (obj instanceof String))
             {
-                Vector vector = (Vector) dataVector.elementAt(row);
+                Vector vector = dataVector.elementAt(row);
                 vector.setElementAt(obj, col);
                 if (col == 2)
                 {

@@ -635,7 +635,7 @@ public class AdvanceEditPanel extends javax.swing.JFrame {
 				// The match is on the exact runtime class name, so subclasses of ItemLinkImpl are
 				// skipped.
 				if (dragItemLink.getClass().toString().equals(("class vig.utility.reference.model.ItemLinkImpl"))){
-					ItemLink itemLink = (ItemLink)dragItemLink ;
+					ItemLink itemLink = dragItemLink ;
 					if ( itemLink.getFromItem().equals(editPanel.itemLink.getFromItem()) && itemLink.getToitem().equals(editPanel.itemLink.getToitem()) ){
 						// The first 11 characters of each item name are used as the table names in
 						// the join. Names shorter than 11 characters make substring throw. If no
@@ -672,7 +672,7 @@ public class AdvanceEditPanel extends javax.swing.JFrame {
 			while ( dragItemLinks.hasNext() ){
 				ItemLink dragItemLink = (ItemLink)dragItemLinks.next() ;
 				if (dragItemLink.getClass().toString().equals(("class vig.utility.reference.model.ItemLinkImpl"))){
-					ItemLink itemLink = (ItemLink)dragItemLink ;
+					ItemLink itemLink = dragItemLink ;
 					if ( itemLink.getFromItem().equals(editPanel.itemLink.getFromItem()) && itemLink.getToitem().equals(editPanel.itemLink.getToitem()) ){
 						beginItem = itemLink.getFromItem().substring(0,11) ;
 						endItem = itemLink.getToitem().substring(0,11) ;
@@ -702,7 +702,7 @@ public class AdvanceEditPanel extends javax.swing.JFrame {
 			while ( dragItemLinks.hasNext() ){
 				ItemLink dragItemLink = (ItemLink)dragItemLinks.next() ;
 				if (dragItemLink.getClass().toString().equals(("class vig.utility.reference.model.ItemLinkImpl"))){
-					ItemLink itemLink = (ItemLink)dragItemLink ;
+					ItemLink itemLink = dragItemLink ;
 					if ( itemLink.getFromItem().equals(editPanel.itemLink.getFromItem()) && itemLink.getToitem().equals(editPanel.itemLink.getToitem()) ){
 						beginItem = itemLink.getFromItem().substring(0,11) ;
 						endItem = itemLink.getToitem().substring(0,11) ;
@@ -1156,7 +1156,7 @@ public class AdvanceEditPanel extends javax.swing.JFrame {
 						ItemLink itemLink;
 						if (dragItemLink.getClass().toString().equals(("class vig.utility.reference.model.ItemLinkImpl")))
 						{
-							itemLink = (ItemLink)dragItemLink ;
+							itemLink = dragItemLink ;
 							if ( itemLink.getFromItem().equals(editPanel.itemLink.getFromItem()) && itemLink.getToitem().equals(editPanel.itemLink.getToitem()) ){
 								// In link mode only the operator between the first and last space
 								// is stored. For example "a.id = b.id" stores "=".
