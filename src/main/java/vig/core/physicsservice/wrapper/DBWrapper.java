@@ -186,7 +186,7 @@ public class DBWrapper implements DataSourceWrapper {
             started = true;
         } catch (SQLException e) {
             throw new WrapperException(
-                    19009, e.getMessage(),
+                    WrapperException.WAPPER_START_TRANSACTION, e.getMessage(),
                     "startTransaction()", getClass().getName());
         } finally {
             try {
@@ -231,7 +231,7 @@ public class DBWrapper implements DataSourceWrapper {
             return result;
         } catch (SQLException e) {
             throw new WrapperException(
-                    19010, e.getMessage(),
+                    WrapperException.WAPPER_COMMIT_TRANSACTION, e.getMessage(),
                     "commit()", getClass().getName());
         } finally {
             onTransactionStatus = false;
@@ -272,7 +272,7 @@ public class DBWrapper implements DataSourceWrapper {
             return result;
         } catch (SQLException e) {
             throw new WrapperException(
-                    19011, e.getMessage(),
+                    WrapperException.WAPPER_ROLLBACK_TRANSACTION, e.getMessage(),
                     "rollback()", getClass().getName());
         } finally {
             onTransactionStatus = false;
@@ -426,7 +426,7 @@ public class DBWrapper implements DataSourceWrapper {
                 ex.printStackTrace();
             }
             throw new WrapperException(
-                    19012, ex.getMessage(),
+                    WrapperException.WAPPER_EXECUTE_ERROR, ex.getMessage(),
                     "getQueryResultSet()", getClass().getName());
         } finally {
             try {
@@ -671,7 +671,7 @@ public class DBWrapper implements DataSourceWrapper {
             se.printStackTrace();
             System.out.println(call);
             throw new WrapperException(
-                    19012, se.getMessage(),
+                    WrapperException.WAPPER_EXECUTE_ERROR, se.getMessage(),
                     "getQueryResultSet()", getClass().getName());
         } finally {
             try {
@@ -765,7 +765,7 @@ public class DBWrapper implements DataSourceWrapper {
         } catch (SQLException se) {
             se.printStackTrace();
             throw new WrapperException(
-                    19012, se.getMessage(),
+                    WrapperException.WAPPER_EXECUTE_ERROR, se.getMessage(),
                     "excuteUpdateQuery()", getClass().getName());
         } finally {
             try {
@@ -799,7 +799,7 @@ public class DBWrapper implements DataSourceWrapper {
         } catch (SQLException se) {
             se.printStackTrace();
             throw new WrapperException(
-                    19012, se.getMessage(),
+                    WrapperException.WAPPER_EXECUTE_ERROR, se.getMessage(),
                     "excute()", getClass().getName());
         } finally {
             try {
@@ -876,13 +876,13 @@ public class DBWrapper implements DataSourceWrapper {
             se.printStackTrace();
             System.out.println(sql);
             throw new WrapperException(
-                    19012, se.getMessage(),
+                    WrapperException.WAPPER_EXECUTE_ERROR, se.getMessage(),
                     "excuteUpdateQuery()", getClass().getName());
         } catch (IOException ex) {
             ex.printStackTrace();
             System.out.println(sql);
             throw new WrapperException(
-                    19012, ex.getMessage(),
+                    WrapperException.WAPPER_EXECUTE_ERROR, ex.getMessage(),
                     "excuteUpdateQuery()", getClass().getName());
         } finally {
             try {
@@ -991,7 +991,7 @@ public class DBWrapper implements DataSourceWrapper {
         } catch (SQLException se) {
             se.printStackTrace();
             throw new WrapperException(
-                    19012, se.getMessage(),
+                    WrapperException.WAPPER_EXECUTE_ERROR, se.getMessage(),
                     "getTableMetaData()", getClass().getName());
         } finally {
             try {
@@ -1047,7 +1047,7 @@ public class DBWrapper implements DataSourceWrapper {
             }
         } catch (SQLException se) {
             throw new WrapperException(
-                    19012, se.getMessage(),
+                    WrapperException.WAPPER_EXECUTE_ERROR, se.getMessage(),
                     "getTableNames()", getClass().getName());
         } finally {
             try {

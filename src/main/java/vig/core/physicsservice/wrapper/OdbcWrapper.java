@@ -68,9 +68,9 @@ public class OdbcWrapper extends DBWrapper {
 		catch(SQLException sqlexc)
         {
             sqlexc.printStackTrace();
-			// A SQLException becomes WrapperException 19012; the finally block still closes the
+			// A SQLException becomes WrapperException WAPPER_EXECUTE_ERROR; the finally block still closes the
 			// result set and connection.
-			throw new WrapperException(19012, sqlexc.getMessage(), "getTableMetaData()", this.getClass().getName());
+			throw new WrapperException(WrapperException.WAPPER_EXECUTE_ERROR, sqlexc.getMessage(), "getTableMetaData()", this.getClass().getName());
         }
         finally
         {

@@ -332,7 +332,7 @@ public class OracleWrapper  extends DBWrapper {
         }catch (SQLException sqle){
             sqle.printStackTrace();
             System.out.println(sql);
-            throw new WrapperException(19012,sqle.getMessage(), "excuteUpdateQuery()",this.getClass().getName());
+            throw new WrapperException(WrapperException.WAPPER_EXECUTE_ERROR,sqle.getMessage(), "excuteUpdateQuery()",this.getClass().getName());
         }
         }catch (Throwable t){
         }finally{

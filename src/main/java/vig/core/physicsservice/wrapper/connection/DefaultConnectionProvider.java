@@ -52,7 +52,7 @@ public class DefaultConnectionProvider implements ConnectionProvider
                 }
                 p = pool;
                 if(p == null) {
-                    throw new WrapperException(19001, 
+                    throw new WrapperException(WrapperException.LOCALSOURCE_NOTCONNECTED, 
                             "\u8fde\u63a5\u6c60DefaultConnectionProvider.ConnectionPool=null, \u521d\u59cb\u5316\u5931\u8d25\u5bfc\u81f4\uff01"
                             + serverURL + ", \u7528\u6237/\u5bc6\u7801:" + user + "/" + "******", 
                             "getConnection()", this.getClass().getName());
@@ -67,7 +67,7 @@ public class DefaultConnectionProvider implements ConnectionProvider
         if(oconn == null) {
             String str = "\u83b7\u5f97\u6570\u636e\u6e90\u8fde\u63a5\u5931\u8d25\uff01" 
                     + dbDriver + ", " + serverURL + ", \u7528\u6237/\u5bc6\u7801:" + user + "/" + "******";
-            throw new WrapperException(19001, str, "getConnection()", this.getClass().getName());
+            throw new WrapperException(WrapperException.LOCALSOURCE_NOTCONNECTED, str, "getConnection()", this.getClass().getName());
         }
         
         // 3. wrap it for the caller
