@@ -23,13 +23,13 @@ public class FileManage {
 		File file = new File(path);
 		List fileList = new ArrayList();
 		if (!file.exists())
-			throw new PhysicsServiceException(13000, "指定的目录不存在", "fileList",
+			throw new PhysicsServiceException(PhysicsServiceException.DirNotExist, "指定的目录不存在", "fileList",
 					"FileManage");
 		// list gives bare names; each is joined to path only to test its type, and names, not full
 		// paths, are returned.
 		String[] strFileList = file.list();
 		if (strFileList == null)
-			throw new PhysicsServiceException(13000, "指定的目录不存在", "fileList",
+			throw new PhysicsServiceException(PhysicsServiceException.DirNotExist, "指定的目录不存在", "fileList",
 					"FileManage");
 		for (String filePath : strFileList) {
 			File newFile = new File(FileUtil.getFileAddress(path, filePath));
@@ -43,11 +43,11 @@ public class FileManage {
 		File file = new File(path);
 		List fileList = new ArrayList();
 		if (!file.exists())
-			throw new PhysicsServiceException(13000, "指定的目录不存在", "dirList",
+			throw new PhysicsServiceException(PhysicsServiceException.DirNotExist, "指定的目录不存在", "dirList",
 					"FileManage");
 		String[] strFileList = file.list();
 		if (strFileList == null)
-			throw new PhysicsServiceException(13000, "指定的目录不存在", "dirList",
+			throw new PhysicsServiceException(PhysicsServiceException.DirNotExist, "指定的目录不存在", "dirList",
 					"FileManage");
 		for (String filePath : strFileList) {
 			File newFile = new File(FileUtil.getFileAddress(path, filePath));
@@ -60,7 +60,7 @@ public class FileManage {
 	public boolean newDir(String path) throws VIGException {
 		File file = new File(path);
 		if (file.exists())
-			throw new PhysicsServiceException(13001, "目录已经存在", "newDir",
+			throw new PhysicsServiceException(PhysicsServiceException.DirExist, "目录已经存在", "newDir",
 					"FileManage");
 		// mkdir creates only the last level and returns false when the parent is missing.
 		return file.mkdir();
@@ -69,7 +69,7 @@ public class FileManage {
 	public boolean newFile(String path) throws VIGException {
 		File file = new File(path);
 		if (file.exists())
-			throw new PhysicsServiceException(13002, "文件已经存在", "newFile",
+			throw new PhysicsServiceException(PhysicsServiceException.FileExist, "文件已经存在", "newFile",
 					"FileManage");
 		try {
 			// An IOException here is swallowed and reported as false.
@@ -85,7 +85,7 @@ public class FileManage {
 		File file = new File(oldPath);
 		File newFile = new File(newPath);
 		if (!file.exists())
-			throw new PhysicsServiceException(13003, "旧文件不存在", "reName",
+			throw new PhysicsServiceException(PhysicsServiceException.OldFileNotExist, "旧文件不存在", "reName",
 					"FileManage");
 		return file.renameTo(newFile);
 	}
@@ -94,7 +94,7 @@ public class FileManage {
 		boolean delete = false;
 		File file = new File(path);
 		if (!file.exists())
-			throw new PhysicsServiceException(13004, "指定的文件或目录不存在", "delete",
+			throw new PhysicsServiceException(PhysicsServiceException.DirOrFileNotExist, "指定的文件或目录不存在", "delete",
 					"FileManage");
 		if (file.isFile())
 			delete = file.delete();
@@ -105,18 +105,18 @@ public class FileManage {
 			String[] filelist = fileList(path);
 			for (int i = 0; i < filelist.length; i++)
 				if (!delete(FileUtil.getFileAddress(path, filelist[i])))
-					throw new PhysicsServiceException(13009, "删除文件" + filelist[i]
+					throw new PhysicsServiceException(PhysicsServiceException.DelFileFailure, "删除文件" + filelist[i]
 							+ "失败", "delete", "FileManage");
 
 			String[] dirlist = dirList(path);
 			for (int i = 0; i < dirlist.length; i++)
 				if (!delete(FileUtil.getFileAddress(path, dirlist[i])))
-					throw new PhysicsServiceException(13010, "删除目录"
+					throw new PhysicsServiceException(PhysicsServiceException.DelDirFailure, "删除目录"
 							+ dirlist[i] + "失败", "delete", "FileManage");
 
 			delete = file.delete();
 			if (!delete)
-				throw new PhysicsServiceException(13010, "删除目录" + file.getName()
+				throw new PhysicsServiceException(PhysicsServiceException.DelDirFailure, "删除目录" + file.getName()
 						+ "失败,可能不未空", "delete", "FileManage");
 		}
 		return delete;
@@ -171,13 +171,13 @@ public class FileManage {
 		File fileSrc = new File(src);
 		File fileDesc = new File(desc);
 		if (!fileSrc.exists())
-			throw new PhysicsServiceException(13005, "源文件不存在", "move",
+			throw new PhysicsServiceException(PhysicsServiceException.SourceFileNotExist, "源文件不存在", "move",
 					"FileManage");
 		if (!fileDesc.exists())
-			throw new PhysicsServiceException(13006, "移动的目标文件不存在", "move",
+			throw new PhysicsServiceException(PhysicsServiceException.DestFileNotExist, "移动的目标文件不存在", "move",
 					"FileManage");
 		if (fileDesc.isFile())
-			throw new PhysicsServiceException(13007, "移动的目标文件不是目录", "move",
+			throw new PhysicsServiceException(PhysicsServiceException.DestFileIsNotDir, "移动的目标文件不是目录", "move",
 					"FileManage");
 		try {
 			// Move is copy then delete. Exceptions from copy are swallowed and give false, and the
@@ -199,13 +199,13 @@ public class FileManage {
 		File fileDesc = new File(desc);
 		if (fileSrc.isDirectory()) {
 			if (fileDesc.isFile())
-				throw new PhysicsServiceException(13008, "不能把一个目录copy到一个文件中",
+				throw new PhysicsServiceException(PhysicsServiceException.CopyDirToFile, "不能把一个目录copy到一个文件中",
 						"copy", "FileManage");
 			String[] StringList = fileList(src);
 			for (int i = 0; i < StringList.length; i++)
 				if (!(flag = copy(FileUtil.getFileAddress(src, StringList[i]),
 						FileUtil.getFileAddress(desc, StringList[i])))) {
-					throw new PhysicsServiceException(13011, "copy文件"
+					throw new PhysicsServiceException(PhysicsServiceException.CopyFileFailure, "copy文件"
 							+ StringList[i] + "失败", "copy", "FileManage");
 				}
 			String[] DirList = dirList(src);
@@ -215,7 +215,7 @@ public class FileManage {
 				newDir(FileUtil.getFileAddress(desc, DirList[i]));
 				if (!(flag = copy(FileUtil.getFileAddress(src, DirList[i]),
 						FileUtil.getFileAddress(desc, DirList[i]))))
-					throw new PhysicsServiceException(13012, "copy目录"
+					throw new PhysicsServiceException(PhysicsServiceException.CopyDirFailure, "copy目录"
 							+ DirList[i] + "失败", "copy", "FileManage");
 			}
 
@@ -229,7 +229,7 @@ public class FileManage {
 			if (fileDesc.isDirectory()) {
 				if (!(flag = copy(src, FileUtil.getFileAddress(desc,
 						fileSrc.getName()))))
-					throw new PhysicsServiceException(13011, "copy文件"
+					throw new PhysicsServiceException(PhysicsServiceException.CopyFileFailure, "copy文件"
 							+ fileSrc.getName() + "失败", "copy", "FileManage");
 			} else {
 				FileInputStream sfis = null;
@@ -269,7 +269,7 @@ public class FileManage {
 	public String getParentPath(String path) throws VIGException {
 		File file = new File(path);
 		if (!file.exists())
-			throw new PhysicsServiceException(13004, "指定的文件或目录不存在",
+			throw new PhysicsServiceException(PhysicsServiceException.DirOrFileNotExist, "指定的文件或目录不存在",
 					"getParentPath", "FileManage");
 		// Null when the path has no parent part, such as a bare file name.
 		return file.getParent();

@@ -144,7 +144,7 @@ public class FileService {
 					url = new URL(fileUri);
 				} catch (Exception e) {
 					throw new PhysicsServiceException(
-							13016,
+							PhysicsServiceException.CreateURL,
 							"文件上传时创建URL失败",
 							"excuteInsert()", "FileService");
 				}
@@ -228,7 +228,7 @@ public class FileService {
 					url = new URL(fileUri);
 				} catch (Exception e) {
 					throw new PhysicsServiceException(
-							13016,
+							PhysicsServiceException.CreateURL,
 							"文件上传时创建URL失败",
 							"excuteInsert", "FileService");
 				}
