@@ -46,7 +46,7 @@ public class BasicServiceFactoryImp implements BasicServiceFactory{
 					rs = new BasicServiceProxy(url);
 				}
 			}catch(Exception ex){
-				throw new BasicServiceException(1005,"未能找到对应的服务:" + url,"getBasicService",this.getClass().getName());
+				throw new BasicServiceException(BasicServiceException.FIND_SERVICE,"未能找到对应的服务:" + url,"getBasicService",this.getClass().getName());
 			}
 		}else if(Encode.isCommunity(url)){//url为租户编号
 			try{
@@ -55,13 +55,13 @@ public class BasicServiceFactoryImp implements BasicServiceFactory{
 				}else{
 					String tmpurl = CommunityService.getServerURL(url);
 					if(tmpurl == null){
-						throw new BasicServiceException(1005,"未能找到对应的服务:" + url,"getBasicService",this.getClass().getName());
+						throw new BasicServiceException(BasicServiceException.FIND_SERVICE,"未能找到对应的服务:" + url,"getBasicService",this.getClass().getName());
 					}
 					serviceURL = tmpurl + VigConfig.getVigProperty("initparam.service.basicservice");
 					rs = new BasicServiceProxy(serviceURL);
 				}
 			}catch(Exception vex){
-				throw new BasicServiceException(1005,"未能找到对应的服务:" + url,"getBasicService",this.getClass().getName());
+				throw new BasicServiceException(BasicServiceException.FIND_SERVICE,"未能找到对应的服务:" + url,"getBasicService",this.getClass().getName());
 			}
 		}
 		return rs;

@@ -32,7 +32,7 @@ public class Config {
         }
         catch (Exception ex) {
             properties = null;
-            throw new vig.core.exception.RuntimeException(16000,
+            throw new vig.core.exception.RuntimeException(vig.core.exception.RuntimeException.CONFIGURE_NOFOUND,
                                        "config.ini not found", "LoadConfig",
                                        "Config");
         }
@@ -84,7 +84,7 @@ public class Config {
         }
         catch (Exception ex) {
             properties = null;
-            throw new vig.core.exception.RuntimeException(16001,
+            throw new vig.core.exception.RuntimeException(vig.core.exception.RuntimeException.CONFIGURE_WRITE_ERR,
                                        "writing config.ini err", "store",
                                        "Config");
         }

@@ -36,7 +36,7 @@ public class Configure {
         }
         catch (Exception ex) {
             properties = null;
-            throw new vig.core.exception.RuntimeException(16000,
+            throw new vig.core.exception.RuntimeException(vig.core.exception.RuntimeException.CONFIGURE_NOFOUND,
                 "configure.ini not found","SystemConfig","SystemConfig");
         }
     }
@@ -80,7 +80,7 @@ public class Configure {
             return str;
         }
         catch (Exception e) {
-            throw new vig.core.exception.RuntimeException(16002,
+            throw new vig.core.exception.RuntimeException(vig.core.exception.RuntimeException.CONFIGURE_ENCRYPT_ERR,
                                        "Encrypting password err","Encrypt()",
                                        "SystemConfig");
         }
@@ -94,7 +94,7 @@ public class Configure {
         }
         catch (Exception ex) {
             properties = null;
-            throw new vig.core.exception.RuntimeException(16001,
+            throw new vig.core.exception.RuntimeException(vig.core.exception.RuntimeException.CONFIGURE_WRITE_ERR,
                                        "writing configure.ini err","store",
                                        "SystemConfig");
         }

@@ -28,7 +28,7 @@ public class ConfigureServiceFactory {
                 }
             }catch (Exception e) {
                 throw new BasicServiceException(
-                    1005,
+                    BasicServiceException.FIND_SERVICE,
                     "未能找到对应的服务:"+address,"getConfigureService()",
                     "ConfiugreServiceFactory");
             }
@@ -42,7 +42,7 @@ public class ConfigureServiceFactory {
                 else{
                     String host = CommunityService.getServerURL(address);
                     if (host == null ){
-                        throw new BasicServiceException(1005,
+                        throw new BasicServiceException(BasicServiceException.FIND_SERVICE,
                             "未能找到对应的服务:"+address,"getConfigureService()",
                             "ConfiugreServiceFactory");
                     }
@@ -52,7 +52,7 @@ public class ConfigureServiceFactory {
                 }
             }catch (Exception e) {
                 throw new BasicServiceException(
-                    1005,
+                    BasicServiceException.FIND_SERVICE,
                     "未能找到对应的服务:"+address,"getConfigureService()",
                     "ConfiugreServiceFactory");
             }
