@@ -12,6 +12,7 @@ import vig.core.metadata.vrmanager.VirtualRelation;
 import vig.core.sessioncontainer.Uset;
 import vig.core.sessioncontainer.params.BindParams;
 import vig.core.util.Encode;
+import vig.core.util.ResourceUtil;
 import vig.core.vrengine.query.Query;
 import vig.core.vrengine.structure.SpecialVR;
 
@@ -74,11 +75,11 @@ public class BasicServiceImp implements BasicService {
 	// 对象类型：1 虚拟关系，2 物理关系，4 租户；其他类型返回null
 	public String createObject(int objectType,String vid,String uid, ObjectConstruct construct) throws VIGException {
 	    String rs = null;
-		if(objectType == 1){
+		if(objectType == ResourceUtil.ResourceType.VIRTUALRELATION){
 			rs = VRServiceStation.VRCreate(vid,uid,(ResourceConstruct) construct);
-		} else if(objectType == 2){
+		} else if(objectType == ResourceUtil.ResourceType.PHYSICSRELATION){
 			rs = PRServiceStation.PRCreate(vid,uid,(ResourceConstruct) construct);
-		} else if(objectType == 4){
+		} else if(objectType == ResourceUtil.ResourceType.COMMUNITY){
 			rs = CommunityService.createCommunity((CommunityDescriptor)construct);
 		}
 		return rs;
@@ -87,11 +88,11 @@ public class BasicServiceImp implements BasicService {
 	//修改资源（虚拟关系、物理关系、租户）
 	public boolean modifyObject(int objectType,String vid,String uid,String oid, ObjectConstruct construct) throws VIGException {
 		boolean rs = false;
-			if(objectType == 1){
+			if(objectType == ResourceUtil.ResourceType.VIRTUALRELATION){
 				rs = VRServiceStation.VRModify(vid,uid,oid,(ResourceConstruct)construct);
-			} else if(objectType == 2){
+			} else if(objectType == ResourceUtil.ResourceType.PHYSICSRELATION){
 				rs = PRServiceStation.PRModify(vid,uid,oid,(ResourceConstruct)construct);
-			} else if(objectType == 4){
+			} else if(objectType == ResourceUtil.ResourceType.COMMUNITY){
 				rs = CommunityService.modifyCommunity((CommunityDescriptor)construct);
 			}
 		return rs;
@@ -99,11 +100,11 @@ public class BasicServiceImp implements BasicService {
 
 	public boolean deleteObject(int objectType,String vid,String uid,String oid) throws VIGException {
 		boolean rs = false;
-		if(objectType == 1){
+		if(objectType == ResourceUtil.ResourceType.VIRTUALRELATION){
 			rs = VRServiceStation.VRDelete(vid,uid,oid);
-		} else if(objectType == 2){
+		} else if(objectType == ResourceUtil.ResourceType.PHYSICSRELATION){
 			rs = PRServiceStation.PRDelete(vid,uid,oid);
-		} else if(objectType == 4){
+		} else if(objectType == ResourceUtil.ResourceType.COMMUNITY){
 			rs = CommunityService.deleteCommunity(oid);
 		}
 		return rs;
@@ -112,15 +113,15 @@ public class BasicServiceImp implements BasicService {
 	// 对象类型：1 虚拟关系，9 虚拟关系集，2 物理关系，10 物理关系集，4 租户
 	public Object[] getObject(int objectType,String vid,String uid,String oid) throws VIGException {
 		Object[] rs = null;
-		if(objectType == 1){
+		if(objectType == ResourceUtil.ResourceType.VIRTUALRELATION){
 			rs = VRServiceStation.getVRArray(vid,uid,oid);
-		} else if(objectType == 9){
+		} else if(objectType == ResourceUtil.ResourceType.VIRTUALRELATIONSET){
 			rs = VRServiceStation.getVRSetArray(vid,uid,oid);
-		} else if(objectType == 2){
+		} else if(objectType == ResourceUtil.ResourceType.PHYSICSRELATION){
 			rs = PRServiceStation.getPRArray(vid,uid,oid);
-		} else if(objectType == 10){
+		} else if(objectType == ResourceUtil.ResourceType.PHYSICSRELATIONSET){
 			rs = PRServiceStation.getPRSetArray(vid,uid,oid);
-		} else if(objectType == 4){
+		} else if(objectType == ResourceUtil.ResourceType.COMMUNITY){
 			rs = CommunityService.getCommunity(oid);
 		}
 		return rs;

@@ -10,6 +10,7 @@ import vig.core.exception.WSException;
 import vig.core.metadata.prmanager.PRConstructor;
 import vig.core.metadata.vrmanager.VRConstructor;
 import vig.core.sessioncontainer.params.BindParams;
+import vig.core.util.ResourceUtil;
 import vig.core.vrengine.query.Query;
 import vig.core.vrengine.structure.SpecialVR;
 
@@ -181,23 +182,23 @@ public class BasicServiceProxy implements BasicService {
 		  	rs = new Object[params.length];
 		  }
 
-		  if(objectType == 1){
+		  if(objectType == ResourceUtil.ResourceType.VIRTUALRELATION){
 				  for(int i = 0; i < params.length; i++){
 					  rs[i] = VRConstructor.StringToVR(params[i]);
 				  }
-			} else if(objectType == 9){
+			} else if(objectType == ResourceUtil.ResourceType.VIRTUALRELATIONSET){
 				for(int i = 0; i < params.length; i++){
 					  rs[i] = VRConstructor.StringToVRSet(params[i]);
 				  }
-			} else if(objectType == 2){
+			} else if(objectType == ResourceUtil.ResourceType.PHYSICSRELATION){
 				for(int i = 0; i < params.length; i++){
 					  rs[i] = PRConstructor.StringToPR(params[i]);
 				  }
-				} else if(objectType == 10){
+				} else if(objectType == ResourceUtil.ResourceType.PHYSICSRELATIONSET){
 					for(int i = 0; i < params.length; i++){
 					  rs[i] = PRConstructor.StringToPRSet(params[i]);
 					}
-			}else if(objectType == 4){
+			}else if(objectType == ResourceUtil.ResourceType.COMMUNITY){
 				CommunityDescriptor descriptor = new CommunityDescriptor();
 				for(int i = 0; i < params.length; i++){
 				  rs[i] =  descriptor.toObject(params[i]);

@@ -14,6 +14,7 @@ import vig.core.metadata.vrmanager.VRConstructor;
 import vig.core.metadata.vrmanager.VRSet;
 import vig.core.metadata.vrmanager.VirtualRelation;
 import vig.core.sessioncontainer.params.BindParams;
+import vig.core.util.ResourceUtil;
 import vig.core.vrengine.query.Query;
 import vig.core.vrengine.structure.SpecialVR;
 
@@ -155,25 +156,25 @@ public class BasicServiceService implements Serializable{
 				return null;
 			}
 			String[] rs = new String[resource.length];
-			if (objectType == 1)
+			if (objectType == ResourceUtil.ResourceType.VIRTUALRELATION)
 			{
 					  for(int i = 0; i < resource.length; i++)
 					  	rs[i] = VRConstructor.VRToString((VirtualRelation)resource[i]);
-				} else if (objectType == 9)
+				} else if (objectType == ResourceUtil.ResourceType.VIRTUALRELATIONSET)
 				{
 					for(int i = 0; i < resource.length; i++)
 						rs[i] = VRConstructor.VRSetToString((VRSet)resource[i]);
 					
-				} else if (objectType == 2)
+				} else if (objectType == ResourceUtil.ResourceType.PHYSICSRELATION)
 				{
 					for(int i = 0; i < resource.length; i++)
 						rs[i] = PRConstructor.PRToString((PhysicalRelation)resource[i]);
-				} else if (objectType == 10)
+				} else if (objectType == ResourceUtil.ResourceType.PHYSICSRELATIONSET)
 				{
 					for(int i = 0; i < resource.length; i++)
 						rs[i] = PRConstructor.PRSetToString((PRSet)resource[i]);
 					
-				} else if (objectType == 4)
+				} else if (objectType == ResourceUtil.ResourceType.COMMUNITY)
 				{
 					for(int i = 0; i < resource.length; i++)
 						rs[i] = ((CommunityDescriptor)resource[i]).toString();
