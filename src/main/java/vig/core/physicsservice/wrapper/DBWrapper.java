@@ -692,52 +692,52 @@ public class DBWrapper implements DataSourceWrapper {
 
     /**
      *
-     * @param table String
-     * @param sql String
+     * @param query String
+     * @param tablename String
      * @param keyColumnNames String[]
      * @param srcCursor String[]
      * @param srcCursorValues String[]
      * @param dumpCount int
      * @param dumpCursor int
-     * @param dumpWaitTime int
+     * @param dumpEnd int
      * @return String[][]
      * @throws VIGException
      */
-    public String[][] dumpToTable(String table, String sql,
+    public String[][] dumpToTable(String query, String tablename,
                                   String[] keyColumnNames, String[] srcCursor, String[] srcCursorValues,
-                                  int dumpCount, int dumpCursor, int dumpWaitTime) throws VIGException {
-        return dumpToTable(null, table, sql, keyColumnNames, srcCursor, srcCursorValues, dumpCount, dumpCursor, dumpWaitTime);
+                                  int dumpCount, int dumpCursor, int dumpEnd) throws VIGException {
+        return dumpToTable(null, query, tablename, keyColumnNames, srcCursor, srcCursorValues, dumpCount, dumpCursor, dumpEnd);
     }
 
     /**
      *
      * @param fct ComposerFactory
-     * @param table String
-     * @param sql String
+     * @param query String
+     * @param tablename String
      * @param keyColumnNames String[]
      * @param srcCursor String[]
      * @param srcCursorValues String[]
      * @param dumpCount int
      * @param dumpCursor int
-     * @param dumpWaitTime int
+     * @param dumpEnd int
      * @return String[][]
      * @throws VIGException
      */
-    public String[][] dumpToTable(ComposerFactory fct, String table, String sql,
+    public String[][] dumpToTable(ComposerFactory fct, String query, String tablename,
                                   String[] keyColumnNames, String[] srcCursor, String[] srcCursorValues,
-                                  int dumpCount, int dumpCursor, int dumpWaitTime) throws VIGException {
+                                  int dumpCount, int dumpCursor, int dumpEnd) throws VIGException {
         if ( (fct != null && fct.isPassThroughDataMode()) ||
             !isLocalDataSource(UrlCompose.Compose(dbSource[0], dbSource[1], dbSource[2]))) {
             AntThreadLocal antThreadLocal = new AntThreadLocal(fct, this,
-                    table, sql, keyColumnNames,
+                    query, tablename, keyColumnNames,
                     srcCursor, srcCursorValues,
-                    dumpCount, dumpCursor, dumpWaitTime);
+                    dumpCount, dumpCursor, dumpEnd);
             AntFamilyFactory antFamilyFactory = new AntFamilyFactory(antThreadLocal);
             antFamilyFactory.run();
             return antFamilyFactory.getPackage();
         } else {
-            DataSourceDump dataSourceDump = getDumpInstance(fct, table, sql);
-            AntThreadDump antThreadDump = new AntThreadDump(dataSourceDump, dumpCount, dumpCursor, dumpWaitTime);
+            DataSourceDump dataSourceDump = getDumpInstance(fct, query, tablename);
+            AntThreadDump antThreadDump = new AntThreadDump(dataSourceDump, dumpCount, dumpCursor, dumpEnd);
             AntFamilyFactory antFamilyFactory = new AntFamilyFactory(antThreadDump);
             antFamilyFactory.run();
             return antFamilyFactory.getPackage();
@@ -1123,7 +1123,7 @@ public class DBWrapper implements DataSourceWrapper {
     public void setSynonym(String[][] synonymEnable) {
     }
 
-    public DataSourceDump getDumpInstance(ComposerFactory fct, String table, String sql) {
+    public DataSourceDump getDumpInstance(ComposerFactory fct, String query, String tablename) {
         return null;
     }
 

@@ -22,8 +22,8 @@ public class MySQLDump extends DataSourceDump {
 	private static String cacheDir = null;
 	private boolean dumpFailed = false;
 
-	public MySQLDump(ComposerFactory cf, DBWrapper wrapper, String tablename, String query) {
-		super(cf, wrapper, tablename, query);
+	public MySQLDump(ComposerFactory cf, DBWrapper wrapper, String query, String tablename) {
+		super(cf, wrapper, query, tablename);
 		// cacheDir is static, so the first instance computes it and all later instances share it.
 		if(cacheDir == null){
 			String dir = FileUtil.getCachedbDir();	

@@ -35,8 +35,8 @@ public class MySQLWrapper extends DBWrapper {
 	}
 	
 	@Override
-	public DataSourceDump getDumpInstance(ComposerFactory factory, String tablename, String query){
-		return new MySQLDump(factory, this, tablename, query);
+	public DataSourceDump getDumpInstance(ComposerFactory factory, String query, String tablename){
+		return new MySQLDump(factory, this, query, tablename);
 	}
 
 	@Override
