@@ -82,16 +82,16 @@ public class FileWrapper implements DataSourceWrapper {
 	}
 
 	@Override
-	public String[][] dumpToTable(String tablename, String query,
+	public String[][] dumpToTable(String query, String tablename,
 			String[] fields, String[] filters, String[] filtervalues,
-			int a1, int a2, int timeout) throws VIGException {
+			int total, int start, int end) throws VIGException {
 		return null;
 	}
 
 	@Override
-	public String[][] dumpToTable(ComposerFactory cf, String tablename,
-			String query, String[] fields, String[] filters,
-			String[] filtervalues, int a1, int a2, int timeout) throws VIGException {
+	public String[][] dumpToTable(ComposerFactory cf, String query,
+			String tablename, String[] fields, String[] filters,
+			String[] filtervalues, int total, int start, int end) throws VIGException {
 		return null;
 	}
 
@@ -137,16 +137,16 @@ public class FileWrapper implements DataSourceWrapper {
 	}
 
 	@Override
-	public String[][] getQueryResultSet(String query, int timeout,
+	public String[][] getQueryResultSet(String query, int count,
 			int fromindex, int toindex) throws VIGException {
 		FileService fileservice = new FileService();
 		boolean flag = fileservice.sqlParser(query);
-		// The timeout is accepted but not passed on; only the index range reaches FileService.
+		// The count is accepted but not passed on; only the index range reaches FileService.
 		return (flag == true)? fileservice.getQueryResultSet(fromindex, toindex) : null;
 	}
 
 	@Override
-	public String[][] getProcedureResultSet(String sql, int a1, int a2, int a3) throws VIGException {
+	public String[][] getProcedureResultSet(String sql, int count, int cursor, int cursorCount) throws VIGException {
 		return null;
 	}
 	
