@@ -53,7 +53,7 @@ public class OracleWrapper  extends DBWrapper {
             return null;
     }
 
-    public String getLimitSQL(String query, int from_index, int page_size)
+    public String getLimitSQL(String query, int from_index, int to_index)
     {
         return query == null ||
                 query.equals("") ?
@@ -61,7 +61,7 @@ public class OracleWrapper  extends DBWrapper {
                 getTopQuery(
                     query,
                     from_index,
-                    CursorParser.getToIndex(page_size,from_index));
+                    CursorParser.getToIndex(to_index,from_index));
     }
 
     private String getTopQuery(String query, int from_index, int to_index)

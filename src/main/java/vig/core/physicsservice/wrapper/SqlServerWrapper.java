@@ -40,12 +40,12 @@ public class SqlServerWrapper extends DBWrapper {
             return null;
     }
 
-    public String getLimitSQL(String query, int from_index, int page_size){
+    public String getLimitSQL(String query, int from_index, int to_index){
     return query == null ||
            query.equals("") ?
            query :
            getTopQuery(query, from_index,
-                       CursorParser.getToIndex(page_size, from_index));
+                       CursorParser.getToIndex(to_index, from_index));
     }
 
     public boolean isEffectiveLimitSQL(){
