@@ -128,10 +128,10 @@ public interface PhysicsService {
 			String[][][] parasAtt, String tranType) throws VIGException;
 
 	/**
-	 * bRollBack is sent to the remote side as is. This method takes no connection details, only
+	 * commit is sent to the remote side as is. This method takes no connection details, only
 	 * tranType.
 	 */
-	public int commitTransaction(String tranType, boolean bRollBack)
+	public int commitTransaction(String tranType, boolean commit)
 			throws VIGException;
 	
 	/**

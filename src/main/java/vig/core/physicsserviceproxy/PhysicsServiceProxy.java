@@ -405,11 +405,11 @@ public class PhysicsServiceProxy implements PhysicsService {
 		return retVal;	
 	}
 	
-	public int commitTransaction(String tranType, boolean bRollBack)
+	public int commitTransaction(String tranType, boolean commit)
 			throws VIGException {		
 		int retVal = 0;
 		try {
-			retVal = stub.commitTransaction(tranType, bRollBack);
+			retVal = stub.commitTransaction(tranType, commit);
 		} catch (RemoteException e) {			
 			throw new WSException(e);
 		}
