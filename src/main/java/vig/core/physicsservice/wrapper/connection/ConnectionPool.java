@@ -211,13 +211,13 @@ public class ConnectionPool extends Pool
     @Override
     public void freePoolObject(Object entry)
     {
-        Object object = getPoolObject(entry);
+        PoolObject object = getPoolObject(entry);
         if (object != null)
         { 
-            ((PoolObject)object).setActiveDecrease();
-            if (((PoolObject)object).status < 0)
+            object.setActiveDecrease();
+            if (object.status < 0)
             {
-                ((PoolObject)object).setFree();
+                object.setFree();
             }
         }
     }
