@@ -48,8 +48,7 @@ public class PhysicsServiceImp implements PhysicsService
 	{
 		DataSourceWrapper ds = PhysicsServiceTools.getWrapper(db_server_encode, db_name,
 				user_name, user_password, db_type);
-		String[][] result_value=ds.getQueryResultSet(sql, offset, limit,linkMode);
-		return result_value;
+		return ds.getQueryResultSet(sql, offset, limit,linkMode);
 	}
 	//带dblink的查询
 	public String[][] search(String db_server_encode, String db_name,
@@ -59,8 +58,7 @@ public class PhysicsServiceImp implements PhysicsService
 				user_name, user_password, db_type);
 		// The dblink setup is applied to the wrapper before the query runs.
 		if(dblinksInfo!=null) FilterWrapper.dblink(ds, dblinksInfo);
-		String[][] result_value=ds.getQueryResultSet(sql, offset, limit,linkMode);
-		return result_value;
+		return ds.getQueryResultSet(sql, offset, limit,linkMode);
 	}
 	
 	public String[][] callProc(String db_server_encode, String db_name,
@@ -68,8 +66,7 @@ public class PhysicsServiceImp implements PhysicsService
 			String procName, int offset, int limit, int mode) throws VIGException {
 		DataSourceWrapper ds = PhysicsServiceTools.getWrapper(db_server_encode, db_name,
 				user_name, user_password, db_type);
-		String[][] result_value=ds.getProcedureResultSet(procName, offset, limit, mode);
-		return result_value;
+		return ds.getProcedureResultSet(procName, offset, limit, mode);
 	}
 
 	public int[] update(String db_server_encode, String db_name, String user_name, String user_password, String db_type, String[] sql) throws VIGException

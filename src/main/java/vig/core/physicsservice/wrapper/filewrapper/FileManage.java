@@ -277,8 +277,7 @@ public class FileManage {
 
 	public boolean filePull(URL url, String path) throws VIGException {
 
-		boolean flag = FileUtil.filePull(url, path, true);
-		return flag;
+		return FileUtil.filePull(url, path, true);
 
 	}
 

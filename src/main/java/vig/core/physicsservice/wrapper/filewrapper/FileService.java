@@ -444,8 +444,7 @@ public class FileService {
 			}
 		}
 
-		String[][] rsTemp = StringUtil.sort(rs, col, order);
-		return  rsTemp;
+		return StringUtil.sort(rs, col, order);
 	}
 
 
