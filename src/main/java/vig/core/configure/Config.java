@@ -60,8 +60,7 @@ public class Config {
     public static String getProperty(String key) {
         try {
             loadConfig();
-            String result = properties.getProperty(key);
-            return result;
+            return properties.getProperty(key);
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -68,8 +68,7 @@ public class Configure {
 
     public static String getRootPasswd() throws VIGException {
         LoadConfig();
-        String tmp =properties.getProperty("passwd");
-        return tmp;
+        return properties.getProperty("passwd");
     }
 
     public static String Encrypt(String str) throws VIGException {
