@@ -97,16 +97,15 @@ public class SynchronizeRunner implements Runnable {
 		while (0 < subRunners.size()) {
 			runner = subRunners.get(0);
 			if (null != runner) {
-				SynchronizeRunner rkor = runner;
 				// A runner with no table name, a negative type or no session is skipped, but it is
 				// still reset and removed below.
-				if (!StringUtil.isNullOrEmpty(rkor.tableName) &&
-						rkor.syncType >= 0 && rkor.initSession()) {
+				if (!StringUtil.isNullOrEmpty(runner.tableName) &&
+						runner.syncType >= 0 && runner.initSession()) {
 					// The unmapped change goes to other nodes first, and only when objectTable is
 					// "*".
-					rkor.syncToOtherNodes();
+					runner.syncToOtherNodes();
 
-					if (rkor.synArray != null && rkor.synArray.length != 0) {
+					if (runner.synArray != null && runner.synArray.length != 0) {
 						int j = 0;
 						String[][] as = null;
 						String[] temps = null;
@@ -114,20 +113,20 @@ public class SynchronizeRunner implements Runnable {
 						// Every section whose header names this table produces one write to its
 						// target table. If the header also names a runner class, this runner's
 						// class must match it.
-						for (j = 0; j < rkor.synArray.length; j++) {
-							as = rkor.synArray[j];
+						for (j = 0; j < runner.synArray.length; j++) {
+							as = runner.synArray[j];
 							if (null == as || as.length == 0) {
 								continue;
 							}
 							temps = StringUtil.getRow(as, 0);
-							if (!StringUtil.isEqualIgnoreCase(rkor.tableName,
+							if (!StringUtil.isEqualIgnoreCase(runner.tableName,
 									StringUtil.getCell(temps, 0))) {
 								continue;
 							}
 
 							String runnerClass = StringUtil.trim(StringUtil.getCell(temps, 3));
 							if (!StringUtil.isNullOrEmpty(runnerClass) &&
-									!rkor.getClass().getName().equals(runnerClass))
+									!runner.getClass().getName().equals(runnerClass))
 								continue;
 
 							targetTable = StringUtil.trim(StringUtil.getCell(temps, 1));
@@ -139,7 +138,7 @@ public class SynchronizeRunner implements Runnable {
 							// gateway. If it is still not encoded afterwards, the section is
 							// skipped.
 							if (!Encode.isEncode(targetTable, Encode.resourceFlag)) {
-								targetTable = rkor.lookupDefinedTable(null, rkor.cid,
+								targetTable = runner.lookupDefinedTable(null, runner.cid,
 										targetTable);
 							}
 							if (!Encode.isEncode(targetTable, Encode.resourceFlag)) {
@@ -152,8 +151,8 @@ public class SynchronizeRunner implements Runnable {
 							String[] ss = MetaDataEncode.decode1DArray(
 									StringUtil.trim(StringUtil.getCell(temps, 2)), ",");
 							if (null != ss && ss.length > 0) {
-								if (rkor.syncType == 1) {
-									String[][] data2 = rkor.mapValues(as, targetTable);
+								if (runner.syncType == 1) {
+									String[][] data2 = runner.mapValues(as, targetTable);
 									if (null == data2 || data2.length == 0)
 										continue;
 									// destCids[m] collects the condition for data row m. Index 0
@@ -191,15 +190,15 @@ public class SynchronizeRunner implements Runnable {
 												StringUtil.getCell(destCids, m));
 									}
 									continue;
-								} else if (rkor.syncType == 2) {
+								} else if (runner.syncType == 2) {
 									continue;
 								}
 							}
 							// The condition is rewritten with the same field mappings as the data.
 							NodeService.synchronizeNodeData(targetTable,
-									rkor.mapValues(as, targetTable),
-									rkor.syncType,
-									rkor.buildCondition(as, rkor.condition));
+									runner.mapValues(as, targetTable),
+									runner.syncType,
+									runner.buildCondition(as, runner.condition));
 						}
 					}
 				}
