@@ -148,38 +148,34 @@ public class SynchronizeRunner implements Runnable {
 							// Header cell 2 lists key fields, comma-separated. With keys, type 1
 							// becomes per-row type 3 writes conditioned on those keys, and type 2
 							// is skipped. Without keys, the change is sent once below.
-							String[] ss = MetaDataEncode.decode1DArray(
+							String[] targetFieldDatas = MetaDataEncode.decode1DArray(
 									StringUtil.trim(StringUtil.getCell(temps, 2)), ",");
-							if (null != ss && ss.length > 0) {
+							if (null != targetFieldDatas && targetFieldDatas.length > 0) {
 								if (runner.syncType == 1) {
 									String[][] data2 = runner.mapValues(as, targetTable);
 									if (null == data2 || data2.length == 0)
 										continue;
 									// destCids[m] collects the condition for data row m. Index 0
 									// stays null because row 0 is the title row.
-									String[] cids = new String[data2.length];
-									String[] targetFieldDatas = ss;
-									String[] destCids = cids;
-									String[][] datas = data2;
+									String[] destCids = new String[data2.length];
 									for (int k = 0; k < targetFieldDatas.length; k++) {
 										String tFD = StringUtil.getCell(targetFieldDatas, k);
 										int index = 0;
-										if ((index = StringUtil.getIndexIgnoreCase(StringUtil.getRow(datas,
+										if ((index = StringUtil.getIndexIgnoreCase(StringUtil.getRow(data2,
 												0), tFD)) < 0) {
 											continue;
 										}
-										for (int m = 1; m < datas.length; m++) {
+										for (int m = 1; m < data2.length; m++) {
 											destCids[m] = SQLUtil.andCondition(destCids[m],
 													SQLUtil.composeSQL(SQLUtil.getItemSign(null, tFD),
-															StringUtil.getCell(datas,
+															StringUtil.getCell(data2,
 																	m, index)));
 										}
 										// Key columns are removed, so each row carries only
 										// non-key values. Key fields not found among the titles
 										// are ignored.
-										datas = StringUtil.cutColumn(datas, index);
+										data2 = StringUtil.cutColumn(data2, index);
 									}
-									data2 = datas;
 									// One call per data row, each sending a two-row array: titles,
 									// then that row's values.
 									for (int m = 1; m < data2.length; m++) {
