@@ -48,15 +48,13 @@ public class GateWay
 	  {
 	  		// The node is looked up before either value is checked, so an unknown community can
 	  		// fail first as NODE_NOFOUND_ERR.
-	  		String _cc=community, _nodeid=NodeLoader.getInstance().getNode(_cc), _tn=tablename;
-	  	return getTableEncode(_cc, _nodeid, _tn);
+	  		String nodeid=NodeLoader.getInstance().getNode(community);
+	  	return getTableEncode(community, nodeid, tablename);
 	  }
 	    
-	  private String getTableEncode(String _cc, String _nodeid, String _tn)
+	  private String getTableEncode(String community, String nodeid, String tableName)
 			throws VIGException
 	  {
-	  	String community = _cc, nodeid = _nodeid, tableName = _tn;
-			GateWay gw = this;
 			if(!Encode.isNode(nodeid))
 					throw new EnvException(
 							vig.library.systemdeploy.exception.RuntimeException.NODE_NOFOUND_ERR,
@@ -74,8 +72,8 @@ public class GateWay
 			}
 
 
-			boolean syntag = gw.loader.isSynchronizeTable(tableName);
-						boolean comtag = gw.loader.isCommunityTable(tableName);
+			boolean syntag = loader.isSynchronizeTable(tableName);
+						boolean comtag = loader.isCommunityTable(tableName);
 						
 						// Synchronized tables use the local node. They keep the given community
 						// only if they are also community tables; otherwise they use the system
@@ -91,9 +89,7 @@ public class GateWay
 			}
 						
 				
-			String cipher = gw.encodeTable(nodeid, community, tableName);
-
-			return cipher;
+			return encodeTable(nodeid, community, tableName);
 		}
 	  /**
 	   * Order of fallbacks: both valid gives a direct encoding; a valid community alone looks up
