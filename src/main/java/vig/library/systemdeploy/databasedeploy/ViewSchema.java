@@ -22,12 +22,10 @@ public class ViewSchema {
 			}
 			catch(ClassCastException cce) {}
 			
-			TableSchema ts = tableSchema;
-			View v = view;
 			String[][] schemaRows = null;
 			// Column 0 of each row becomes a virtual table name; columns 0 and 1 are passed to
 			// SQLParser.
-			if((schemaRows = v.getSchemaView()) != null && schemaRows.length != 0) {
+			if((schemaRows = view.getSchemaView()) != null && schemaRows.length != 0) {
 				
 				String[][] schemaBasicAttributes = null;
 				String[][][] tablesSchema = null;
@@ -40,12 +38,12 @@ public class ViewSchema {
 					tablesSchema = StringUtil.appendToArray(tablesSchema, parser.getSchema());
 					virtualTables = StringUtil.appendToArray(virtualTables, StringUtil.getCell(schemaRows, j, 0));
 	
-					ts.putViewQuery(parser.getViewTableName(), parser.getQuery());
+					tableSchema.putViewQuery(parser.getViewTableName(), parser.getQuery());
 					
 				}
 				// All views of one class are merged and loaded in one call, so the count check in
 				// loadSchema covers them together.
-				ts.loadSchema(new View(schemaBasicAttributes, tablesSchema, virtualTables));
+				tableSchema.loadSchema(new View(schemaBasicAttributes, tablesSchema, virtualTables));
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
