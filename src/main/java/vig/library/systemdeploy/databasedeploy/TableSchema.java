@@ -102,7 +102,7 @@ public class TableSchema{
         if(tablesSchema != null)
         	size2 = tablesSchema.length;
         if(size1 != size2)
-            throw new EnvException(6,
+            throw new EnvException(EnvException.SCHEMA_NO_MATCH,
                                                "schema定义文件"+schema.getClass().getName()+" 中的数据表数量与属性schema集合个数不匹配, 请检查对应的schema定义文件 ",
                                                "loadSchema()", "TableSchema");
 
