@@ -111,18 +111,16 @@ public class DeployLoader
 			if(StringUtil.isNullOrEmpty(tablename))
 				return false;
 			// The match ignores case.
-			boolean ret = StringUtil.isElementIgnoreCase(
+			return StringUtil.isElementIgnoreCase(
 				synchronizeTables, tablename);
-				return ret;
 		}
 	
 	  public boolean isCommunityTable(String tablename)
 	  {
 			if(StringUtil.isNullOrEmpty(tablename))
 				return false;
-			boolean ret = StringUtil.isElementIgnoreCase(
+			return StringUtil.isElementIgnoreCase(
 				communityTables, tablename);
-	  	return ret;
 	  }
 
 
