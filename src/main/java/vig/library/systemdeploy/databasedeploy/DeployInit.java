@@ -139,8 +139,7 @@ public class DeployInit
 			return null;
 		}
 		
-       String nodeString=StringUtil.getSubString(realPrefix, 0, this.nodeIdLength);
-       return nodeString	;
+       return StringUtil.getSubString(realPrefix, 0, this.nodeIdLength);
 	}
 	
 	public String getReplicaVid(String vr, String[] exceptVid)throws VIGException
