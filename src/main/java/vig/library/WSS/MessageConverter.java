@@ -45,10 +45,8 @@ public class MessageConverter {
         mimeHeaders.addHeader("Content-Type", "text/xml");
         
         MessageFactory factory = new MessageFactoryImpl();
-        SOAPMessage soapMsg = factory.createMessage(mimeHeaders,
+        return factory.createMessage(mimeHeaders,
                 new ByteArrayInputStream(bo.toByteArray(), 0, bo.size()));
-
-        return soapMsg;
 
     }
 
@@ -61,7 +59,6 @@ public class MessageConverter {
 
         DocumentBuilderFactory dbFactory;
         DocumentBuilder dBuilder;
-        Document document;
         ByteArrayInputStream bi;
         ByteArrayOutputStream bo;
 
@@ -74,9 +71,7 @@ public class MessageConverter {
         // SOAP messages carry no DTD; refusing one keeps external entities out
         dbFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         dBuilder = dbFactory.newDocumentBuilder();
-        document = dBuilder.parse(bi);
-
-        return document;
+        return dBuilder.parse(bi);
     }
 
 }
