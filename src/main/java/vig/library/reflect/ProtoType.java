@@ -15,8 +15,7 @@ public class ProtoType implements Serializable, Cloneable {
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		// Shallow copy: the clone shares string and obj with this instance.
-		ProtoType breed = (ProtoType) super.clone();
-		return breed;
+		return super.clone();
 	}
 
 	/**
