@@ -408,11 +408,11 @@ public class DeployCommon extends DeployInit
 	 * The values follow the register layout order. Derivation is always "R", and sid always equals
 	 * vid.
 	 */
-	public String[][] getSystemResourceBasicPairs(int tableSN,String tablename, String resIP3)
+	public String[][] getSystemResourceBasicPairs(int tableSN,String tablename, String resIP)
 	{
 		String dbtype = "R";
-		String dbip = getActualDatabaseIP(resIP3);
-		String vid= DeployInit.getInstance(this.appName).getTableEncode(resIP3,tableSN);
+		String dbip = getActualDatabaseIP(resIP);
+		String vid= DeployInit.getInstance(this.appName).getTableEncode(resIP,tableSN);
 		String sid= vid;
 		String[][] basePairs={{"name", tablename},{"tablename", tablename},{"description", ""},{"derivation", dbtype},{"resURI", dbip},{"resURIPort", this.DataBasePort},{"dbType", this.dbType},{"dbName", getActualDatabaseName(null)},{"dbUid", this.dbUser},{"dbPasswd", this.dbPasswd},{"alias", tablename},{"vid", vid},{"sid", sid}};
 		setDescription(basePairs, dbip);
