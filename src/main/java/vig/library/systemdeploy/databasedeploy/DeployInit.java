@@ -91,7 +91,7 @@ public class DeployInit
 		Encode.standardCode(baseTableCode(tableSn),Encode.oLen-this.nodeIdLength);
 	}
 	
-	public String getRandomTableEncode(String flag,String nodeid, int tableSequenceNumber, String[] exceptVid)
+	public String getRandomTableEncode(String community,String nodeid, int tableSequenceNumber, String[] exceptVid)
 	{
 		String tid=Encode.standardCode(nodeid, this.nodeIdLength)+
 				Encode.standardCode(randomTableCode(tableSequenceNumber), Encode.oLen-this.nodeIdLength);
@@ -100,8 +100,8 @@ public class DeployInit
 			String[] blackList = null;
 			// Keeps drawing while the monitor reports the code unavailable or exceptVid lists it.
 			// Returns null once as many distinct codes as the distance have been rejected.
-			while(MasterSlaveMonitor.getInstance().isUnavailable(Encode.encode(flag, tid,Encode.resourceFlag))
-					|| StringUtil.isElement(exceptVid, Encode.encode(flag, tid,Encode.resourceFlag)))
+			while(MasterSlaveMonitor.getInstance().isUnavailable(Encode.encode(community, tid,Encode.resourceFlag))
+					|| StringUtil.isElement(exceptVid, Encode.encode(community, tid,Encode.resourceFlag)))
 			{ 
 				blackList = StringUtil.appendToDistinctArray(blackList, tid);
 				if (StringUtil.getLength(blackList) >= this.tableEncodeDistance)
