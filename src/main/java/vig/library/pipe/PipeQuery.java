@@ -210,19 +210,18 @@ public class PipeQuery {
 				if (activeResult != null && activeResult.length>0 && this.passiveTable != null)
 					resultSet = new String[][]{this.passiveColumns};
 			}else{
-				String[][] tmp = activeResult;
 				String filter = null;
-				if (tmp == null || tmp.length < 2)
+				if (activeResult == null || activeResult.length < 2)
 					filter = null;
 				else {
 					// The loop starts at 1 to skip the header. Each non-null key is ORed into one
 					// filter on passiveField, so two data rows give two alternatives.
-					for (int x=1; x < tmp.length;x++)
+					for (int x=1; x < activeResult.length;x++)
 					{
 						// selectMapping and connectPassiveMapping return their input unchanged.
 						// Overriding them lets a subclass translate keys and passive results for
 						// each passive index i.
-						String value =this.selectMapping(StringUtil.getCell(tmp, x, this.activeIndex),i);
+						String value =this.selectMapping(StringUtil.getCell(activeResult, x, this.activeIndex),i);
 						if (value!=null){
 							filter = SQLUtil.orCondition(filter,SQLUtil.composeSQL(this.passiveField,value ));
 						}
