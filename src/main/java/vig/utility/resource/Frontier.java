@@ -3,6 +3,7 @@ package vig.utility.resource;
 import vig.core.SessionContainer;
 import vig.core.exception.VIGException;
 import vig.core.util.MetaDataEncode;
+import vig.core.util.ResourceUtil;
 import vig.core.util.StringUtil;
 
 /**
@@ -32,11 +33,11 @@ public class Frontier {
 	 */
 	public String CreateObject() throws VIGException {
 
-		int type = this.getCurrentManageType(0);
+		int type = this.getCurrentManageType(ResourceUtil.MetaManageType.CreateVRandPR);
 
 		RelationFactory resourceManager = new VRFactory(this.container);
 
-		if (type == 4) {
+		if (type == ResourceUtil.MetaManageType.CreatePR) {
 			resourceManager = new PRFactory(this.container);
 		}
 
@@ -50,11 +51,11 @@ public class Frontier {
 
 	public boolean AddAttribute(String sid) throws VIGException {
 
-		int type = this.getCurrentManageType(70);
+		int type = this.getCurrentManageType(ResourceUtil.MetaManageType.ModifyVRandPR_ADD_ATTRI);
 		RelationFactory resourceManager = new VRFactory(this.container);
 
 		// Here 50 selects the physical factory and 70 is the default.
-		if (type == 50) {
+		if (type == ResourceUtil.MetaManageType.ModifyPR_ADD_ATTRI) {
 			resourceManager = new PRFactory(this.container);
 		}
 
@@ -68,10 +69,10 @@ public class Frontier {
 	public boolean DeleteAttribute(String sid) throws VIGException {
 
 		boolean flag = true;
-		int type = this.getCurrentManageType(71);
+		int type = this.getCurrentManageType(ResourceUtil.MetaManageType.ModifyVRandPR_DEL_ATTRI);
 		RelationFactory resourceManager = new VRFactory(this.container);
 
-		if (type == 51) {
+		if (type == ResourceUtil.MetaManageType.ModifyPR_DEL_ATTRI) {
 
 			resourceManager = new PRFactory(this.container);
 		}
@@ -102,10 +103,10 @@ public class Frontier {
 	public boolean RenewAttribute(String sid) throws VIGException {
 
 		boolean flag = true;
-		int type = this.getCurrentManageType(74);
+		int type = this.getCurrentManageType(ResourceUtil.MetaManageType.ModifyVRandPR_RENEW_ATTRI);
 		RelationFactory resourceManager = new VRFactory(this.container);
 
-		if (type == 54) {
+		if (type == ResourceUtil.MetaManageType.ModifyPR_RENEW_ATTRI) {
 			resourceManager = new PRFactory(this.container);
 		}
 
@@ -122,10 +123,10 @@ public class Frontier {
 		boolean flag = true;
 		// Uses the same codes 74/54 as RenewAttribute and RenewPriority; the calls differ only in
 		// the popped key and the column names.
-		int type = this.getCurrentManageType(74);
+		int type = this.getCurrentManageType(ResourceUtil.MetaManageType.ModifyVRandPR_RENEW_ATTRI);
 		RelationFactory resourceManager = new VRFactory(this.container);
 
-		if (type == 54) {
+		if (type == ResourceUtil.MetaManageType.ModifyPR_RENEW_ATTRI) {
 			resourceManager = new PRFactory(this.container);
 		}
 
@@ -151,10 +152,10 @@ public class Frontier {
 	public boolean RenewPriority(String sid) throws VIGException {
 
 		boolean flag = true;
-		int type = this.getCurrentManageType(74);
+		int type = this.getCurrentManageType(ResourceUtil.MetaManageType.ModifyVRandPR_RENEW_ATTRI);
 		RelationFactory resourceManager = new VRFactory(this.container);
 
-		if (type == 54) {
+		if (type == ResourceUtil.MetaManageType.ModifyPR_RENEW_ATTRI) {
 			resourceManager = new PRFactory(this.container);
 		}
 
@@ -180,10 +181,10 @@ public class Frontier {
 	public boolean RenewOrder(String sid) throws VIGException {
 
 		boolean flag = true;
-		int type = this.getCurrentManageType(75);
+		int type = this.getCurrentManageType(ResourceUtil.MetaManageType.ModifyVRandPR_RENEW_ORDER);
 		RelationFactory resourceManager = new VRFactory(this.container);
 
-		if (type == 55) {
+		if (type == ResourceUtil.MetaManageType.ModifyPR_RENEW_ORDER) {
 			resourceManager = new PRFactory(this.container);
 		}
 

@@ -9,6 +9,7 @@ import vig.core.metadata.prmanager.PRConstructor;
 import vig.core.metadata.prmanager.PRPersistent;
 import vig.core.metadata.prmanager.PhysicalRelation;
 import vig.core.runtime.RuntimeSystem;
+import vig.core.util.ResourceUtil;
 import vig.core.util.StringUtil;
 
 /**
@@ -113,7 +114,7 @@ public class PRFactory extends RelationFactory {
     String[][] PRModify = StringUtil.toArray2D(prmodify);
 
     // Manage type 52 is set before ModifyObject and replaces any earlier type.
-    this.setManageType(52);
+    this.setManageType(ResourceUtil.MetaManageType.ModifyPR_BASE_INFO);
 
     return ModifyObject(PRModify, null, sid);
   }
@@ -139,7 +140,7 @@ public class PRFactory extends RelationFactory {
       attributenumber = pr.getAttributes().length;
     }
 
-    ResourceConstruct rc = new ResourceConstruct(attributenumber, 4);
+    ResourceConstruct rc = new ResourceConstruct(attributenumber, ResourceUtil.MetaManageType.CreatePR);
 
     rc = PRConstructor.PRFlushConstructBasic(pr, rc);
 
@@ -165,7 +166,7 @@ public class PRFactory extends RelationFactory {
 
     String[] RC = rc.encodeBasic();
 
-    return CreateObject(RC, RCAttributes, 4);
+    return CreateObject(RC, RCAttributes, ResourceUtil.MetaManageType.CreatePR);
 
   }
 

@@ -12,6 +12,7 @@ import vig.core.runtime.RuntimeUsetParser;
 import vig.core.runtime.UserContext;
 import vig.core.util.Encode;
 import vig.core.util.MetaDataEncode;
+import vig.core.util.ResourceUtil;
 import vig.core.util.StringUtil;
 import vig.core.util.TimeCycle;
 import vig.utility.util.JspUtils;
@@ -109,7 +110,7 @@ public class RelationFactory {
             // filled (see getAttributeSet). With manage type 1 both are 2, so sn starts at 2 and
             // no row is named ID or CREATOR.
             if (ConnectType.equals("C")) {
-                if (MetaManageType == 1) {
+                if (MetaManageType == ResourceUtil.MetaManageType.CreateVR) {
                     start = 2;
                     finish = 2;
                 } else {
@@ -184,7 +185,7 @@ public class RelationFactory {
 
         // 根据已有的资源属性列表生成一个新的属性列表，增加新属性的序号和字段名
         int[] temp = getNextAttributeIndex(VID);
-        if (MetaManageType == 20) {
+        if (MetaManageType == ResourceUtil.MetaManageType.ModifyVR_ADD_ATTRI) {
             temp[2] = 2;
         }
         String[][] AttrSet = getAttributeSet(temp[0], temp[1], temp[2], attrs);
@@ -277,7 +278,8 @@ public class RelationFactory {
     public boolean ModifyObject(String[][] BasicAttr, String[][] AttrSet, String VID) throws VIGException {
         // Manage types 70, 20 and 50 build the update with NO_FILL_ATTRIBUTE. Every other type
         // uses ALL_FILL_INFO.
-        if (MetaManageType != 70 && MetaManageType != 20 && MetaManageType != 50) {
+        if (MetaManageType != ResourceUtil.MetaManageType.ModifyVRandPR_ADD_ATTRI && MetaManageType != ResourceUtil.MetaManageType.ModifyVR_ADD_ATTRI
+                && MetaManageType != ResourceUtil.MetaManageType.ModifyPR_ADD_ATTRI) {
             ResourceConstruct res1 = new ResourceConstruct(BasicAttr, AttrSet, MetaManageType, ResourceConstruct.ALL_FILL_INFO);
             return SC.modifyObject(ResourceType, VID, res1);
         }
@@ -583,7 +585,7 @@ public class RelationFactory {
 
             String attr = "##日期####VARCHAR##33####0##textarea######0##0########1##null##null***##附件####VARCHAR##26####0##file######0##0########1##null##null";
             String[][] attrs = MetaDataEncode.decode2DArray(attr);
-            vr.setManageType(70);
+            vr.setManageType(ResourceUtil.MetaManageType.ModifyVRandPR_ADD_ATTRI);
             vr.ModifyObject(null, attrs, str11);
 
             String[][] baseattrs = { { "acl", "role1|RDM|" }, { "shared", "2" } };
@@ -591,10 +593,10 @@ public class RelationFactory {
                     { "sn", "selectValue", "defaultValue" },
                     { "002", "002selectValue", "002defaultValue" },
                     { "003", "003selectValue", "003defaultValue" } };
-            vr.setManageType(74);
+            vr.setManageType(ResourceUtil.MetaManageType.ModifyVRandPR_RENEW_ATTRI);
             vr.ModifyObject(baseattrs, attrsets, str11);
             String[][] baseattrs2 = { { "sn" }, { "004" }, { "003" } };
-            vr.setManageType(71);
+            vr.setManageType(ResourceUtil.MetaManageType.ModifyVRandPR_DEL_ATTRI);
             vr.ModifyObject(null, baseattrs2, str11);
             System.out.print("OK");
             vr.DeleteObject(str11);

@@ -233,7 +233,7 @@ public class SystemResource {
 
         // Applet resources are built as manageType 1 with Option_NoCheck, so an existing resource
         // with the same VID is neither checked nor deleted.
-        return this.CreateResource(1, basicAttribute, temp, false, 0);
+        return this.CreateResource(ResourceUtil.MetaManageType.CreateVR, basicAttribute, temp, false, Option_NoCheck);
     }
     
     /**
@@ -524,7 +524,7 @@ public class SystemResource {
 	public String CreateResource(String[][] newBasicAttribute, String[][] newAttribute, boolean isTemplate) throws VIGException {
 	    // Default overload: manageType 0 and Option_Force, so a resource with the same VID is
 	    // deleted first.
-	    return this.CreateResource(0, newBasicAttribute, newAttribute, isTemplate, Option_Force);
+	    return this.CreateResource(ResourceUtil.MetaManageType.CreateVRandPR, newBasicAttribute, newAttribute, isTemplate, Option_Force);
 	}
 
 	/**
@@ -537,7 +537,7 @@ public class SystemResource {
 	 * @throws VIGException
 	 */
 	public String CreateResource(String[][] newBasicAttribute, String[][] newAttribute, boolean isTemplate, int option) throws VIGException {
-	    return this.CreateResource(0, newBasicAttribute, newAttribute, isTemplate, option);
+	    return this.CreateResource(ResourceUtil.MetaManageType.CreateVRandPR, newBasicAttribute, newAttribute, isTemplate, option);
 	}
 
 	/**
@@ -569,7 +569,7 @@ public class SystemResource {
 		factory.setManageType(manageType);
 		
 		//从上层应用获得信息，创建结构化资源
-		if(1 == manageType) {
+		if(ResourceUtil.MetaManageType.CreateVR == manageType) {
 			String[][] attribute			= StringUtil.clone(newAttribute);
 			FilterFactory filterFactory		= new FilterFactory();  
 			String JoinOR					= getValueByKey("joinor",newBasicAttribute);
@@ -752,7 +752,7 @@ public class SystemResource {
 		    return true;
 
 		VRFactory factory = new VRFactory(this.session);
-		factory.setManageType(0);
+		factory.setManageType(ResourceUtil.MetaManageType.CreateVRandPR);
 		VRToolKit toolkit = null;
 		
 		for (int i = 0; i < this.SystemResourceBasicAttribute.length; i++) {

@@ -147,7 +147,7 @@ public class VRFactory
     String[][] att = StringUtil.toArray2D(A);
     // Plain attribute updates use manage type 22; ModifyVRReference uses 74 when it also sends
     // attribute rows.
-    setManageType(22);
+    setManageType(ResourceUtil.MetaManageType.ModifyVR_BASE_INFO);
     return ModifyObject(att, null, vrId);
   }
 
@@ -170,7 +170,7 @@ public class VRFactory
     String[][] att = {
         {
         "pvid", pvid}};
-    setManageType(22);
+    setManageType(ResourceUtil.MetaManageType.ModifyVR_BASE_INFO);
     return ModifyObject(att, null, vrId);
   }
 
@@ -193,7 +193,7 @@ public class VRFactory
     String[][] att = {
         {
         "acl", acl}};
-    setManageType(22);
+    setManageType(ResourceUtil.MetaManageType.ModifyVR_BASE_INFO);
     return ModifyObject(att, null, vrId);
   }
 
@@ -214,7 +214,7 @@ public class VRFactory
     String[][] shareds = {
         {
         "shared", shared}};
-    setManageType(22);
+    setManageType(ResourceUtil.MetaManageType.ModifyVR_BASE_INFO);
     return ModifyObject(shareds, null, vrId);
   }
 
@@ -270,7 +270,7 @@ public class VRFactory
     String[] attributes = {
         "sn", "reference"};
     references = StringUtil.appendToArray(attributes, references);
-    setManageType(74);
+    setManageType(ResourceUtil.MetaManageType.ModifyVRandPR_RENEW_ATTRI);
     return ModifyObject(att, references, vrId);
   }
 
@@ -308,7 +308,7 @@ public class VRFactory
       sourceLength = vr.getAttributes().length;
     }
 
-    ResourceConstruct RC0 = new ResourceConstruct(sourceLength, 0);
+    ResourceConstruct RC0 = new ResourceConstruct(sourceLength, ResourceUtil.MetaManageType.CreateVRandPR);
     ResourceConstruct RC1 = VRConstructor.VRFlushConstructBasic(vr, RC0);
     RC1.Attributes = VRConstructor.VRAttriFlushConstructAttri(vr, RC1);
     //attributes
@@ -375,7 +375,7 @@ public class VRFactory
     if (vr.getAttributes() != null) {
       sourceLength = vr.getAttributes().length;
     }
-    ResourceConstruct RC0 = new ResourceConstruct(sourceLength, 0);
+    ResourceConstruct RC0 = new ResourceConstruct(sourceLength, ResourceUtil.MetaManageType.CreateVRandPR);
     ResourceConstruct RC1 = VRConstructor.VRFlushConstructBasic(vr, RC0);
 
     //2.初始本体类型为表(table)
@@ -415,7 +415,7 @@ public class VRFactory
     else if ("R".equals(vr.derivation)) { //复制物理表的虚拟表
     }
     String[] basic = RC3.encodeBasic();
-    String pvid = CreateObject(basic, attSet, 0);
+    String pvid = CreateObject(basic, attSet, ResourceUtil.MetaManageType.CreateVRandPR);
     // ModifyVRPvid takes the new pvid from SC and writes it onto the source VR; if it fails the
     // encode check nothing is written, yet the pvid is still returned.
     SC.put("pvid", pvid);
