@@ -29,14 +29,14 @@ public class PRFactory extends RelationFactory {
    */
   public PRFactory() {
     super();
-    super.setResourceType(2);
+    super.setResourceType(ResourceUtil.ResourceType.PHYSICSRELATION);
     super.AttributeItems = AttributeItems;
     super.ModifyAttributeItems = ModifyAttributeItems;
   }
 
   public PRFactory(SessionContainer sc) {
     super(sc);
-    super.setResourceType(2);
+    super.setResourceType(ResourceUtil.ResourceType.PHYSICSRELATION);
     super.AttributeItems = AttributeItems;
     super.ModifyAttributeItems = ModifyAttributeItems;
   }
@@ -121,7 +121,7 @@ public class PRFactory extends RelationFactory {
 
   @Override
   public boolean DeleteObject(String sid) throws VIGException {
-    return SC.deleteObject(2, sid);
+    return SC.deleteObject(ResourceUtil.ResourceType.PHYSICSRELATION, sid);
   }
 
   public String CopyPR(String cellsid) throws VIGException {

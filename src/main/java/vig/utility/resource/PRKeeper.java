@@ -6,6 +6,7 @@ import vig.core.metadata.prmanager.PRSet;
 import vig.core.metadata.prmanager.PhysicalRelation;
 import vig.core.runtime.RuntimeUsetParser;
 import vig.core.sessioncontainer.Uset;
+import vig.core.util.ResourceUtil;
 import vig.core.util.SQLUtil;
 
 /**
@@ -22,7 +23,7 @@ public class PRKeeper {
 
 	private SessionContainer session = null;
 
-	private int resourceType = 2;
+	private int resourceType = ResourceUtil.ResourceType.PHYSICSRELATION;
 
 	private String contextId = null;
 
@@ -61,7 +62,7 @@ public class PRKeeper {
 				community + "%", "like", 0);
 		condition = SQLUtil.andCondition(condition, sqlLike);
 
-		Object[] temp = session.getObject(10,
+		Object[] temp = session.getObject(ResourceUtil.ResourceType.PHYSICSRELATIONSET,
 				community, condition);
 
 		return ObjectConvertor.toPRSet(temp);
@@ -76,7 +77,7 @@ public class PRKeeper {
 				"creator", userId,
 				"=", 0);
 		return ObjectConvertor.toPRSet(session.getObject(
-				10, userCommunity, condition));
+				ResourceUtil.ResourceType.PHYSICSRELATIONSET, userCommunity, condition));
 	}
 
 	public String[][] getPRSetArray(PRSet[] prsets) throws VIGException {

@@ -50,7 +50,7 @@ public class PRToolKit {
 
 			String community = StringUtil.getCell(Encode.decode(encode), 0);
 			PhysicalRelation[] prs = ObjectConvertor.toPR(session.getObject(
-					2, community, encode));
+					ResourceUtil.ResourceType.PHYSICSRELATION, community, encode));
 
 			if (prs == null || prs.length < 1) {
 				return null;

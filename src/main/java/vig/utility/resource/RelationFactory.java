@@ -20,7 +20,7 @@ import vig.utility.util.StringHandle;
 
 public class RelationFactory {
     public SessionContainer SC = null;
-    public int ResourceType = 1;
+    public int ResourceType = ResourceUtil.ResourceType.VIRTUALRELATION;
     public int MetaManageType = 0;
 
     public RelationFactory() {

@@ -29,7 +29,7 @@ public class VRFactory
    * Resource type 1 matches the type DeleteObject passes to SC.deleteObject.
    */
   public VRFactory() {
-    super.setResourceType(1);
+    super.setResourceType(ResourceUtil.ResourceType.VIRTUALRELATION);
     // The static arrays are assigned by reference, so changing an element affects every VRFactory.
     super.AttributeItems = VRFactory.AttributeItems;
     super.ModifyAttributeItems = VRFactory.ModifyAttributeItems;
@@ -37,7 +37,7 @@ public class VRFactory
 
   public VRFactory(SessionContainer sc) {
     super(sc);
-    super.setResourceType(1);
+    super.setResourceType(ResourceUtil.ResourceType.VIRTUALRELATION);
     super.AttributeItems = VRFactory.AttributeItems;
     super.ModifyAttributeItems = VRFactory.ModifyAttributeItems;
   }
@@ -283,7 +283,7 @@ public class VRFactory
    */
   @Override
   public boolean DeleteObject(String resourceId) throws VIGException {
-    return SC.deleteObject(1, resourceId);
+    return SC.deleteObject(ResourceUtil.ResourceType.VIRTUALRELATION, resourceId);
   }
 
   /**

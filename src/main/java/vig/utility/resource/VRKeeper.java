@@ -8,6 +8,7 @@ import vig.core.runtime.RuntimeSystem;
 import vig.core.runtime.RuntimeUsetParser;
 import vig.core.sessioncontainer.Uset;
 import vig.core.util.Encode;
+import vig.core.util.ResourceUtil;
 import vig.core.util.SQLUtil;
 import vig.core.util.StringUtil;
 
@@ -30,7 +31,7 @@ public class VRKeeper {
   /**
    * Type 1 returns full VR objects; the VRSet lookups use type 9.
    */
-  private int vrType = 1;
+  private int vrType = ResourceUtil.ResourceType.VIRTUALRELATION;
   private String communityId = null;
   private String userCommunity = null;
   private String userId = null;
@@ -173,7 +174,7 @@ public class VRKeeper {
 
     where = this.buildAccessCondition(cid, where);
 
-    Object oj[] = container.getObject(9, cid, where);
+    Object oj[] = container.getObject(ResourceUtil.ResourceType.VIRTUALRELATIONSET, cid, where);
     return ObjectConvertor.toVRSet(oj);
   }
 
@@ -186,7 +187,7 @@ public class VRKeeper {
    * @throws VIGException VIG custom exception
    */
   public VRSet[] getCommunityAllVRSet(String cid, String where) throws VIGException {
-    Object oj[] = container.getObject(9, cid, where);
+    Object oj[] = container.getObject(ResourceUtil.ResourceType.VIRTUALRELATIONSET, cid, where);
     return ObjectConvertor.toVRSet(oj);
   }
 
@@ -198,7 +199,7 @@ public class VRKeeper {
   public VRSet[] getSelfVRSet() throws VIGException {
     // No sharing condition applies; only the creator is matched, within the user's own community.
     String where = SQLUtil.composeSQL("creator", userId, "=", 0);
-    Object oj[] = container.getObject(9, userCommunity,
+    Object oj[] = container.getObject(ResourceUtil.ResourceType.VIRTUALRELATIONSET, userCommunity,
                                       where);
     return ObjectConvertor.toVRSet(oj);
   }

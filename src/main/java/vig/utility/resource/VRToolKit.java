@@ -63,7 +63,7 @@ public class VRToolKit
             }
         }
         String cid = StringUtil.getCell(Encode.decode(systemaddress), 0);
-        Object[] o = session.getObject(1, cid, systemaddress);
+        Object[] o = session.getObject(ResourceUtil.ResourceType.VIRTUALRELATION, cid, systemaddress);
         VirtualRelation[] vrArray = ObjectConvertor.toVR(o);
         if (vrArray != null && vrArray.length >= 1)
         {
@@ -472,7 +472,7 @@ public class VRToolKit
             }
         }
         String cid = StringUtil.getCell(Encode.decode(systemaddr), 0);
-        VRSet[] vrSet = (VRSet[]) session.getObject(9, cid, condition);
+        VRSet[] vrSet = (VRSet[]) session.getObject(ResourceUtil.ResourceType.VIRTUALRELATIONSET, cid, condition);
         return vrSet;
     }
     public String[][] getVRAttribute(String systemaddress)throws VIGException
