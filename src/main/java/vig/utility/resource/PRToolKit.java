@@ -66,9 +66,7 @@ public class PRToolKit {
 	// 封装为String[][]形式
 	public static String[][] getPRAttribute(PhysicalRelation pr) {
 
-		String[][] prview = PRConstructor.encodeAttributes(pr.getAttributes());
-
-		return prview;
+		return PRConstructor.encodeAttributes(pr.getAttributes());
 	}
 
 	public String[][] getPRAttributeSet(String encode,
@@ -111,10 +109,7 @@ public class PRToolKit {
 
 	public String[] getPRLocality(String cellsid) throws VIGException {
 
-		String encode = null;
-		encode = cellsid;
-
-		PhysicalRelation pr = getPR(encode);
+		PhysicalRelation pr = getPR(cellsid);
 
 		PRAssistent prassist = new PRAssistent(pr);
 

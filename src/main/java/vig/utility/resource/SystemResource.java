@@ -667,7 +667,6 @@ public class SystemResource {
 				finalResource	= null;
 	
 			//构建过滤器
-			String[][] ref					= null;
 			// The filter's resource environment is the resolved list, so VID-to-SN rewriting below
 			// covers only those resources.
 			filterFactory.setEnv((String) null, finalResource);	

@@ -332,7 +332,6 @@ public class VRToolKit
     public String[] getQueryItem(String address, String[] name,
                                  String passRelation) throws VIGException
     {
-        @SuppressWarnings("unused") Object o = null;
         if (name != null && name.length != 0)
         {
             return getSerializedAttrubutSet(address, name,

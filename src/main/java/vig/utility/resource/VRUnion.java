@@ -103,9 +103,8 @@ public class VRUnion {
 			return null;
 
 		//保存在持久层
-		VirtualRelation constructObj = clazz;
 		try {
-			VRPersistentManager.CreateVRPersistent(constructObj);
+			VRPersistentManager.CreateVRPersistent(clazz);
 		} catch (VIGException ex) {
 			ex.printStackTrace();
 			throw ex;
