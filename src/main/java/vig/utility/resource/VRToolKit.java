@@ -432,15 +432,15 @@ public class VRToolKit
             return null;
         }
         VRAssistent vra = new VRAssistent(vr);
-        String[][] syototalsystem = vra.getVRRelationship();
-        if (syototalsystem == null || syototalsystem.length == 0)
+        String[][] relationshipSet = vra.getVRRelationship();
+        if (relationshipSet == null || relationshipSet.length == 0)
         {
             return null;
         }
-        String[] relationships = new String[syototalsystem.length];
-        for (int i = 0; i < syototalsystem.length; i++)
+        String[] relationships = new String[relationshipSet.length];
+        for (int i = 0; i < relationshipSet.length; i++)
         {
-            relationships[i] = syototalsystem[i][1];
+            relationships[i] = relationshipSet[i][1];
         }
         return relationships;
     }
@@ -489,10 +489,10 @@ public class VRToolKit
         {
             return null;
         }
-        String[][] syototalsystem = VRConstructor.encodeAttributes(vr.getAttributes());
+        String[][] attributeSet = VRConstructor.encodeAttributes(vr.getAttributes());
         setAttributeItems(ResourceConstruct.RelationAttributeAlias);
-        setRequiredAttributeSet(syototalsystem);
-        return syototalsystem;
+        setRequiredAttributeSet(attributeSet);
+        return attributeSet;
     }
     public String[][] getVRAttributeSet(String systemaddress, String[] atts) throws
             VIGException
@@ -511,10 +511,10 @@ public class VRToolKit
             return null;
         }
         VRAssistent vra = new VRAssistent(vr);
-        String[][] syototalsystem = vra.getVRAttributeSet(atts);
+        String[][] attributeSet = vra.getVRAttributeSet(atts);
         setAttributeItems(atts);
-        setRequiredAttributeSet(syototalsystem);
-        return syototalsystem;
+        setRequiredAttributeSet(attributeSet);
+        return attributeSet;
     }
     /**
      * 获取虚拟关系某个条目原型属性的串行属性集
