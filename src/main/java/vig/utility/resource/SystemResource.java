@@ -820,12 +820,12 @@ public class SystemResource {
 			return null;
 		}
 		
-		String[][] returnVid	= new String[ref.length][];
+		String[][] rows	= new String[ref.length][];
 		for(int i = 0;i < ref.length;i++) {      
-			   returnVid[i] = MetaDataEncode.decode1DArray(ref[i],"@@");   
+			   rows[i] = MetaDataEncode.decode1DArray(ref[i],"@@");   
 		}
 		
-		return returnVid;
+		return rows;
     }
 
     /**

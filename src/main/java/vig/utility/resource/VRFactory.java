@@ -528,23 +528,23 @@ public class VRFactory
     String[] colPrimaryKey = StringUtil.getColumn(tableMeta, 6);
     String[] colNull = StringUtil.getColumn(tableMeta, 8);
 
-    String[][] tempCID = null;
-    tempCID = StringUtil.parallelToArray(tempCID, colName);
-    tempCID = StringUtil.parallelToArray(tempCID, colType);
-    tempCID = StringUtil.parallelToArray(tempCID, colLength);
+    String[][] rows = null;
+    rows = StringUtil.parallelToArray(rows, colName);
+    rows = StringUtil.parallelToArray(rows, colType);
+    rows = StringUtil.parallelToArray(rows, colLength);
 
-    tempCID = StringUtil.parallelToArray(tempCID, colPrecision);
-    tempCID = StringUtil.parallelToArray(tempCID, colDefault);
-    tempCID = StringUtil.parallelToArray(tempCID, colPrimaryKey);
-    tempCID = StringUtil.parallelToArray(tempCID, colNull);
+    rows = StringUtil.parallelToArray(rows, colPrecision);
+    rows = StringUtil.parallelToArray(rows, colDefault);
+    rows = StringUtil.parallelToArray(rows, colPrimaryKey);
+    rows = StringUtil.parallelToArray(rows, colNull);
 
     // Each returned row is [name, type, length, precision, isNull, default, primaryKey, name]:
     // source columns 0, 1, 3, 4, 5, 6 and 8, with the column name repeated at the end. After
     // NativeTableMeta source column 5 (colDefault) is the not-null flag, 6 (colPrimaryKey) the
     // default and 8 (colNull) the primary-key flag.
-    tempCID = StringUtil.parallelToArray(tempCID, colName);
+    rows = StringUtil.parallelToArray(rows, colName);
 
-    return tempCID;
+    return rows;
   }
 
   public static void main(String args[]) {

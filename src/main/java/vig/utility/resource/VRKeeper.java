@@ -293,8 +293,8 @@ public class VRKeeper {
    * @throws VIGException  VIG 自定义的通用，一般流程异常
    */
   public VirtualRelation[] getSelfVR() throws VIGException {
-    String ILLEGALsql = SQLUtil.composeSQL("creator", userId, "=", 0);
-    Object oj[] = container.getObject(vrType, userCommunity, ILLEGALsql);
+    String where = SQLUtil.composeSQL("creator", userId, "=", 0);
+    Object oj[] = container.getObject(vrType, userCommunity, where);
     return ObjectConvertor.toVR(oj);
   }
 
