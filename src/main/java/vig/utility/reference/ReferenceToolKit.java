@@ -13,6 +13,7 @@ import vig.core.util.StringUtil;
 import vig.utility.reference.schema.AttributeSchema;
 import vig.utility.reference.schema.RelationSchema;
 import vig.utility.reference.schema.SourceSchema;
+import vig.utility.reference.util.TypeUtil;
 import vig.utility.resource.VRKeeper;
 import vig.utility.resource.VRToolKit;
 
@@ -174,7 +175,7 @@ public class ReferenceToolKit {
      */
     public static SourceSchema parseSourceSchema(String communityName, String vrArray) {
        String[][] vrs = ReferenceToolKit.DeserializeReferenceSource(vrArray);
-       SourceSchema source = new SourceSchema(communityName, null, 0);
+       SourceSchema source = new SourceSchema(communityName, null, TypeUtil.SourceType.COMMUNITY);
        if(vrs == null){
            return source;
        }
@@ -184,7 +185,7 @@ public class ReferenceToolKit {
        for(int i = 0; i < vrs.length; i++){
            // The relation key is cid and vid encoded together; attribute addresses use the same
            // pair with resourceFlag.
-           rs = new RelationSchema(vrs[i][3], Encode.encode(vrs[i][0], vrs[i][1]), 0);
+           rs = new RelationSchema(vrs[i][3], Encode.encode(vrs[i][0], vrs[i][1]), TypeUtil.RelationType.VIRTUALRELATION);
            if(vrs[i][7] != null){
                String[][] mappings = MetaDataEncode.decode2DArray(vrs[i][7]);
                if(mappings != null){
@@ -267,7 +268,7 @@ public class ReferenceToolKit {
                                                   String vrSource) {
       if (StringUtil.isNullOrEmpty(communityName))
         return null;
-      SourceSchema source = new SourceSchema(communityName, null, 0);
+      SourceSchema source = new SourceSchema(communityName, null, TypeUtil.SourceType.COMMUNITY);
       //获取关系列表
       String vrSource2 = vrSource;
       // Items are split by "$?$"; items that getRS cannot parse are dropped.
@@ -296,7 +297,7 @@ public class ReferenceToolKit {
       if (vrInfo == null || vrInfo.length < 4)
         return null;
       RelationSchema vrSchema = new
-          RelationSchema(vrInfo[2], Encode.encode(vrInfo[0], vrInfo[1]), 0);
+          RelationSchema(vrInfo[2], Encode.encode(vrInfo[0], vrInfo[1]), TypeUtil.RelationType.VIRTUALRELATION);
       //for循环解析VR的属性;
       String attrs = vrInfo[3];
       String[][] vrAttr = MetaDataEncode.decode2DArray(attrs);

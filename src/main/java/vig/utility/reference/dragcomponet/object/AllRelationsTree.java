@@ -19,6 +19,7 @@ import javax.swing.tree.TreeSelectionModel;
 import vig.utility.reference.schema.AttributeSchema;
 import vig.utility.reference.schema.RelationSchema;
 import vig.utility.reference.schema.SourceSchema;
+import vig.utility.reference.util.TypeUtil;
 
 /**
  * Tree of all sources: a root with two fixed group nodes, community sources and physical sources,
@@ -66,7 +67,7 @@ public class AllRelationsTree extends JTree
   public boolean insertNodeIntoVOrgnizations(SourceSchema vorg)
   {
     if (vorg ==null) return false;
-    if (vorg.getType()!=0) return false;
+    if (vorg.getType()!=TypeUtil.SourceType.COMMUNITY) return false;
     String t = vorg.getName();
     if (t==null) t= "未命名社区";
     ClassNode  vOrgNode = createClassNode(t,vorg);
@@ -81,7 +82,7 @@ public class AllRelationsTree extends JTree
   public boolean insertNodeIntoPhysicsSources(SourceSchema source)
   {
     if (source==null) return false;
-    if(source.getType()!=1) return false;
+    if(source.getType()!=TypeUtil.SourceType.DATABASE) return false;
     String s = source.getName();
     if (s==null) s = "未命名物理数据源";
 
@@ -148,9 +149,9 @@ public class AllRelationsTree extends JTree
           RelationSchema r = (RelationSchema)source.getAllRelations().get(i);
           String rn = r.getName();
           // A null name with a type other than 0 or 1 stays null.
-          if (rn==null&&r.getType()==0)
+          if (rn==null&&r.getType()==TypeUtil.RelationType.VIRTUALRELATION)
               rn = "未命名虚拟关系";
-          else if (rn==null&&1==r.getType())
+          else if (rn==null&&TypeUtil.RelationType.PHYSICSRELATION==r.getType())
               rn = "未命名物理关系";
 
           ClassNode tableNode = new ClassNode(rn,r);

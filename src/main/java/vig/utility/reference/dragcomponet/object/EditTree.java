@@ -10,6 +10,7 @@ import vig.utility.reference.model.DragPanelModel;
 import vig.utility.reference.model.ItemModelImpl;
 import vig.utility.reference.schema.AttributeSchema;
 import vig.utility.reference.schema.RelationSchema;
+import vig.utility.reference.util.TypeUtil;
 
 //显示一个拖拽面板模型中的各关系及其属性
 public class EditTree extends AllRelationsTree
@@ -80,7 +81,7 @@ public class EditTree extends AllRelationsTree
         sn= item.getSN();
 
         //item的类型为0,0=虚构的ItemModelImpl
-        RelationSchema table = new RelationSchema(nnn,sn,0);
+        RelationSchema table = new RelationSchema(nnn,sn,TypeUtil.RelationType.VIRTUALRELATION);
         node = new ClassNode(nnn,table);
 
         node.setIcon(ClassNode.table);

@@ -16,6 +16,7 @@ import vig.utility.reference.dragcomponet.object.ObjectTable;
 import vig.utility.reference.model.ItemModel;
 import vig.utility.reference.schema.AttributeSchema;
 import vig.utility.reference.schema.RelationSchema;
+import vig.utility.reference.util.TypeUtil;
 
 /**
  * A scroll pane showing the attributes of one relation schema in an ObjectTable. The schema is
@@ -87,7 +88,7 @@ public class AddnewAttri
     setBorder (titledBorder);
     ///////////////////////////////////////////
       String[] dts=  MetaDataEncode.decode1DArray(null,"$$$$") ;
-      rslocal=new RelationSchema (dts[2],dts[0],0);
+      rslocal=new RelationSchema (dts[2],dts[0],TypeUtil.RelationType.VIRTUALRELATION);
       String [][]attributedts=MetaDataEncode.decode2DArray(dts[3]);
        for (int i = 0; i < attributedts.length; i++) {
          // Each attribute row needs at least five columns. Column 3 must parse as an int, or

@@ -14,6 +14,7 @@ import vig.utility.reference.dragcomponet.object.ObjectTable;
 import vig.utility.reference.model.ItemModel;
 import vig.utility.reference.schema.AttributeSchema;
 import vig.utility.reference.schema.RelationSchema;
+import vig.utility.reference.util.TypeUtil;
 
 /**
  * 
@@ -102,7 +103,7 @@ public class ItemInfoTable extends JScrollPane {
 		// The "$$$$" fields 0, 2 and 3 are used. With fewer than four fields this throws, and the
 		// constructor catches it.
 		String description[]=MetaDataEncode.decode1DArray(schemaData,"$$$$");
-		rslocal=new RelationSchema(description[2],description[0],0);
+		rslocal=new RelationSchema(description[2],description[0],TypeUtil.RelationType.VIRTUALRELATION);
 		String s[][]=MetaDataEncode.decode2DArray(description[3]);
 		for (int i=0;s!=null&&i<s.length;i++){
 			// Each row needs at least five columns. Column 3 must parse as an int, or
