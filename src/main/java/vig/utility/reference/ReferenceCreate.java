@@ -54,7 +54,6 @@ public class ReferenceCreate extends JApplet {
     if (referenceSource != null && referenceSource.equalsIgnoreCase("null")) {
       referenceSource = null;
     }
-    ReferenceCreate curObj = this;
     try {
       // A failed look-and-feel switch is only printed; the default look stays.
       UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
@@ -63,28 +62,28 @@ public class ReferenceCreate extends JApplet {
       e.printStackTrace();
     }
     // Without otherVR the panel gets only the request address.
-    if (curObj.otherVR == null) {
-      curObj.creatingPanel = new CreatingPanel(curObj.requestAddress);
+    if (otherVR == null) {
+      creatingPanel = new CreatingPanel(requestAddress);
     }
     else {
-      curObj.creatingPanel = new CreatingPanel(curObj.requestAddress,
-                                               curObj.otherVR);
+      creatingPanel = new CreatingPanel(requestAddress,
+                                               otherVR);
     }
     SourceSchema theCommunity = vig.utility.reference.ReferenceToolKit.
-                                parseSourceSchema(curObj.community,
-        curObj.referenceSource);
+                                parseSourceSchema(community,
+        referenceSource);
     // The local community is added before the others.
-    curObj.creatingPanel.addCommunity(theCommunity);
+    creatingPanel.addCommunity(theCommunity);
     // Null when othercommunity is absent or empty; entries are null for empty community names.
-    SourceSchema[] communities = ReferenceToolKit.parseOtherCommunity(curObj.
-        otherCommunity, curObj.otherVR);
+    SourceSchema[] communities = ReferenceToolKit.parseOtherCommunity(
+        otherCommunity, otherVR);
     if (communities != null) {
       for (int i = 0; i < communities.length; i++) {
-        curObj.creatingPanel.addCommunity(communities[i]);
+        creatingPanel.addCommunity(communities[i]);
       }
     }
-    curObj.panel.setLayout(curObj.layout);
-    curObj.panel.add(curObj.creatingPanel, BorderLayout.CENTER);
-    curObj.getContentPane().add(curObj.panel, BorderLayout.CENTER);
+    panel.setLayout(layout);
+    panel.add(creatingPanel, BorderLayout.CENTER);
+    getContentPane().add(panel, BorderLayout.CENTER);
   }
 }

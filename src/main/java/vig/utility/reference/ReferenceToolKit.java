@@ -48,11 +48,8 @@ public class ReferenceToolKit {
      * @return String[][]
      */
     public String[][] getReferenceSource(String communityName) throws VIGException {
-        String[][] referenceSource = null;
         //取VR表
-        referenceSource = getVRReferenceArray(communityName);
-
-        return referenceSource;
+        return getVRReferenceArray(communityName);
     }
 
     /**
@@ -163,8 +160,7 @@ public class ReferenceToolKit {
             vr.vid,
             vr.name,
             MetaDataEncode.encode2DArray(attrSet)};
-        String data = MetaDataEncode.encode1DArray(vrInfo, "$$$$");
-        return data;
+        return MetaDataEncode.encode1DArray(vrInfo, "$$$$");
     }
 
     /**
@@ -232,18 +228,15 @@ public class ReferenceToolKit {
       }
       Vector communityName = new Vector();
       Vector vrSource = new Vector();
-      Object tempObj = null;
-      String communityNameStr = otherCommunity;
       String[] communityName2 = MetaDataEncode.decode1DArray(
-          communityNameStr, "$");
+          otherCommunity, "$");
       if (communityName2 != null) {
         for (int i = 0; i < communityName2.length; i++) {
           communityName.add(i, communityName2[i]);
           vrSource.add(i, null);
         }
       }
-      String vrSourceStr = otherVR;
-      String[] vrSource2 = MetaDataEncode.decode1DArray(vrSourceStr, "??");
+      String[] vrSource2 = MetaDataEncode.decode1DArray(otherVR, "??");
       if (vrSource2 != null) {
         for (int i = 0; i < vrSource2.length && i < vrSource.size(); i++) {
           vrSource.set(i, vrSource2[i]);
@@ -270,9 +263,8 @@ public class ReferenceToolKit {
         return null;
       SourceSchema source = new SourceSchema(communityName, null, TypeUtil.SourceType.COMMUNITY);
       //获取关系列表
-      String vrSource2 = vrSource;
       // Items are split by "$?$"; items that getRS cannot parse are dropped.
-      String[] vrs = MetaDataEncode.decode1DArray(vrSource2, "$?$");
+      String[] vrs = MetaDataEncode.decode1DArray(vrSource, "$?$");
       if (vrs != null) {
         for (int i = 0; i < vrs.length; i++) {
           RelationSchema vr = getRS(vrs[i]);
@@ -291,8 +283,7 @@ public class ReferenceToolKit {
     public static RelationSchema getRS(String relationValue) {
       if (StringUtil.isNullOrEmpty(relationValue))
         return null;
-      String vr = relationValue;
-      String[] vrInfo = MetaDataEncode.decode1DArray(vr, "$$$$");
+      String[] vrInfo = MetaDataEncode.decode1DArray(relationValue, "$$$$");
       // Fewer than four fields means no relation, and buildSourceSchema skips it.
       if (vrInfo == null || vrInfo.length < 4)
         return null;

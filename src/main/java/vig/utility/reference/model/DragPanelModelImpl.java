@@ -139,17 +139,15 @@ public class DragPanelModelImpl implements DragPanelModel {
     if (itemData == null)
       return;
     this.itemDatas.remove(itemData);
-    ItemModel itemdata = itemData;
-    DragPanelModelImpl dragpanel = this;
     // Links are removed through the iterator so the scan stays valid. A link without a target is
     // matched on its source parent only.
-    for (Iterator iterator = dragpanel.itemLinks(); iterator.hasNext(); ) {
+    for (Iterator iterator = this.itemLinks(); iterator.hasNext(); ) {
       ItemLink itemlink = (ItemLink) iterator.next();
-      if (itemlink.getFromAttrib().getParent().equals(itemdata)) {
+      if (itemlink.getFromAttrib().getParent().equals(itemData)) {
         iterator.remove();
       }
       else if (itemlink.getToAttrib() != null &&
-               itemlink.getToAttrib().getParent().equals(itemdata)) {
+               itemlink.getToAttrib().getParent().equals(itemData)) {
         iterator.remove();
       }
     }

@@ -134,8 +134,7 @@ public class AllRelationsTree extends JTree
   {
     TreePath tp = this.getSelectionPath();
     if (tp==null) return null;
-    ClassNode cf = (ClassNode)tp.getLastPathComponent();
-    return cf;
+    return (ClassNode)tp.getLastPathComponent();
   }
 
   //为社区和物理数据源的创建进行支持

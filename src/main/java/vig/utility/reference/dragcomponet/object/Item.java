@@ -132,9 +132,8 @@ public class Item extends JPanel
 
         JLabel label = attributeList.getLabel(attrdata);
 
-        Point point = new Point(attributeList.getLocation().x + label.getLocation().x,
+        return new Point(attributeList.getLocation().x + label.getLocation().x,
                                 attributeList.getLocation().y + label.getLocation().y +label.getHeight()/2);
-        return point;
     }
 
     public ItemModel getData()

@@ -635,14 +635,13 @@ public class AdvanceEditPanel extends javax.swing.JFrame {
 				// The match is on the exact runtime class name, so subclasses of ItemLinkImpl are
 				// skipped.
 				if (dragItemLink.getClass().toString().equals(("class vig.utility.reference.model.ItemLinkImpl"))){
-					ItemLink itemLink = dragItemLink ;
-					if ( itemLink.getFromItem().equals(editPanel.itemLink.getFromItem()) && itemLink.getToitem().equals(editPanel.itemLink.getToitem()) ){
+					if ( dragItemLink.getFromItem().equals(editPanel.itemLink.getFromItem()) && dragItemLink.getToitem().equals(editPanel.itemLink.getToitem()) ){
 						// The first 11 characters of each item name are used as the table names in
 						// the join. Names shorter than 11 characters make substring throw. If no
 						// link matches, both names stay empty and the text starts with " full join
 						// on".
-						beginItem = itemLink.getFromItem().substring(0,11) ;
-						endItem = itemLink.getToitem().substring(0,11) ;
+						beginItem = dragItemLink.getFromItem().substring(0,11) ;
+						endItem = dragItemLink.getToitem().substring(0,11) ;
 						break ; //find , so that we get out of the loop.
 					}
 				}
@@ -672,10 +671,9 @@ public class AdvanceEditPanel extends javax.swing.JFrame {
 			while ( dragItemLinks.hasNext() ){
 				ItemLink dragItemLink = (ItemLink)dragItemLinks.next() ;
 				if (dragItemLink.getClass().toString().equals(("class vig.utility.reference.model.ItemLinkImpl"))){
-					ItemLink itemLink = dragItemLink ;
-					if ( itemLink.getFromItem().equals(editPanel.itemLink.getFromItem()) && itemLink.getToitem().equals(editPanel.itemLink.getToitem()) ){
-						beginItem = itemLink.getFromItem().substring(0,11) ;
-						endItem = itemLink.getToitem().substring(0,11) ;
+					if ( dragItemLink.getFromItem().equals(editPanel.itemLink.getFromItem()) && dragItemLink.getToitem().equals(editPanel.itemLink.getToitem()) ){
+						beginItem = dragItemLink.getFromItem().substring(0,11) ;
+						endItem = dragItemLink.getToitem().substring(0,11) ;
 						break ; //find , so that we get out of the loop.
 					}
 				}
@@ -702,10 +700,9 @@ public class AdvanceEditPanel extends javax.swing.JFrame {
 			while ( dragItemLinks.hasNext() ){
 				ItemLink dragItemLink = (ItemLink)dragItemLinks.next() ;
 				if (dragItemLink.getClass().toString().equals(("class vig.utility.reference.model.ItemLinkImpl"))){
-					ItemLink itemLink = dragItemLink ;
-					if ( itemLink.getFromItem().equals(editPanel.itemLink.getFromItem()) && itemLink.getToitem().equals(editPanel.itemLink.getToitem()) ){
-						beginItem = itemLink.getFromItem().substring(0,11) ;
-						endItem = itemLink.getToitem().substring(0,11) ;
+					if ( dragItemLink.getFromItem().equals(editPanel.itemLink.getFromItem()) && dragItemLink.getToitem().equals(editPanel.itemLink.getToitem()) ){
+						beginItem = dragItemLink.getFromItem().substring(0,11) ;
+						endItem = dragItemLink.getToitem().substring(0,11) ;
 						break ; //find , so that we get out of the loop.
 					}
 				}

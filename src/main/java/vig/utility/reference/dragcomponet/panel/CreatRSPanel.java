@@ -125,8 +125,6 @@ public class CreatRSPanel
     	tmp[i][2]=attributes[i].getSN();
     }
     
-    String attrvalue=null;
-    
     String encoded=MetaDataEncode.encode2DArray(tmp);
     try {
       // The form body carries status=second, objname and the encoded attribute table. Each value

@@ -281,7 +281,6 @@ public class CreatingDragPanel
         // The model is updated first, so a later reDrawComponent recreates this item.
         itsData.addAttribute(attr);
         {
-          CreatingDragPanel thePanel = this ;
           Attribute item = new Attribute(attr);
           // With the null layout, each item is sized to its own preferred size.
           Dimension dimension = item.getPreferredSize();
@@ -296,9 +295,9 @@ public class CreatingDragPanel
           else {
             item.setBounds(0, 0, dimension.width, dimension.height);
           }
-          thePanel.add(item);
+          this.add(item);
           // Also recorded in items so that presses and drags can find it.
-          thePanel.items.add(item);
+          this.items.add(item);
 
         }
       }
@@ -333,12 +332,10 @@ public class CreatingDragPanel
     removeAll();
     currentAttribute = null;
     items.removeAllElements();
-    CreatingDragPanel thePanel = this ;
     // With no model the panel is left empty.
     if (itsData != null) {
-     Iterator features = thePanel.itsData.attributeDatas();
+     Iterator features = this.itsData.attributeDatas();
      while (features.hasNext()) {
-       CreatingDragPanel thePanel2 = thePanel;
        AttributeModel attr = (AttributeModel) features.next();
        Attribute item = new Attribute(attr);
        Dimension dimension = item.getPreferredSize();
@@ -353,10 +350,10 @@ public class CreatingDragPanel
        else {
          item.setBounds(0, 0, dimension.width, dimension.height);
        }
-       thePanel2.add(item);
-       thePanel2.items.add(item);
+       this.add(item);
+       this.items.add(item);
      }
-     thePanel.repaint();
+     this.repaint();
     }
      validate();
   }

@@ -499,7 +499,6 @@ public class DragPanel extends JPanel implements DropTargetListener {
         Item item = new Item(itemData);
         Dimension d = item.getPreferredSize(); //默认大小
         Point p = itemData.getLeftTopPoint();
-        Point mainWinLocation = new Point();
         if (p != null) {
             item.setBounds( (int) p.getX(), (int) p.getY(), (int) d.getWidth(),
                            (int) d.getHeight());

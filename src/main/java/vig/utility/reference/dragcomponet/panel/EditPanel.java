@@ -210,7 +210,6 @@ public class EditPanel extends JPanel {
         DragPanel panel = (DragPanel) viewport.getComponent(0);
 
         //属性列表：[0] 原始属性SN，[1] 映射值
-        RelationSchema relationSchema = this.relationSchema;
         ArrayList list = relationSchema.getAllAtrributes();
         int count = panel.items.size();
         String[][] attributelist = new String[list.size()][2];
@@ -373,10 +372,8 @@ public class EditPanel extends JPanel {
         return this.operator;
     }
 
-    public String getjoinor(Iterator it) {
-        Iterator iter = it;
+    public String getjoinor(Iterator iter) {
         Vector simplesqlVector = null;
-        DragPanelModel model1;
         int filterlinkcount = 0;
         if (iter.hasNext()) {
             simplesqlVector = new Vector();
@@ -386,11 +383,10 @@ public class EditPanel extends JPanel {
             filterlinkcount = simplesqlVector.size();
         }
 
-        model1 = this.model;
-        int totalitem = model1.getTotalItem();
+        int totalitem = this.model.getTotalItem();
         String leftwhere[] = new String[totalitem];
         String s = null;
-        Iterator it1 = model1.itemDatas();
+        Iterator it1 = this.model.itemDatas();
         int k = 0;
         while (it1.hasNext()) {
             ItemModel m = (ItemModel) it1.next();
@@ -470,8 +466,7 @@ public class EditPanel extends JPanel {
     }
 
     //得到itemfilterlink间的where条件
-    public String getCondition(Iterator it) {
-        Iterator iter = it;
+    public String getCondition(Iterator iter) {
         ItemLink simplesql;
         String s = null;
         String temp = null;

@@ -34,13 +34,12 @@ public class TextPane extends JTextArea implements DropTargetListener{
         super();
         this.schema=schema;
 
-        TextPane pane=this;
        Border b=BorderFactory.createEtchedBorder(EtchedBorder.RAISED);
-       pane.setFont(new Font("宋体", Font.PLAIN, 12));
-        pane.setBorder(b);
-        pane.setColumns(285);
-        pane.setRows(125);
-        pane.setEditable(false);
+       this.setFont(new Font("宋体", Font.PLAIN, 12));
+        this.setBorder(b);
+        this.setColumns(285);
+        this.setRows(125);
+        this.setEditable(false);
         attributeModels=new Vector();
 
 
@@ -194,7 +193,6 @@ public class TextPane extends JTextArea implements DropTargetListener{
                         else if(s.charAt(size-3)=='(');
                         else {
                             s.charAt(size-3);
-                            int m = 0;
                             setText(s.substring(0, size - 2) + " " + anout + " " + ")");
                         }
                     }
