@@ -18,9 +18,9 @@ public class AttributeTableDisplayModel extends DefaultTableModel
                 });
     }
 
-    public boolean isCellEditable(int n1, int n2)
+    public boolean isCellEditable(int row, int column)
     {
-        Vector vector = dataVector.elementAt(n1);
+        Vector vector = dataVector.elementAt(row);
         return false;
     }
 
@@ -28,13 +28,13 @@ public class AttributeTableDisplayModel extends DefaultTableModel
      * The column class is taken from the value in row 0. A null there, or an out-of-range column,
      * ends in the catch and returns null.
      */
-    public Class getColumnClass(int n1)
+    public Class getColumnClass(int column)
     {
         try
         {
             if (getRowCount() > 0)
             {
-                return getValueAt(0, n1).getClass();
+                return getValueAt(0, column).getClass();
             }
             else
             {

@@ -74,15 +74,15 @@ public class EditTree extends AllRelationsTree
         ClassNode node3 = null;
         AttributeSchema attrschema = null;
         AttributeModelImpl attritem = null;
-        String nnn = null;
+        String label = null;
         String sn = null;
 
-        nnn = item.getLabel();
+        label = item.getLabel();
         sn= item.getSN();
 
         //item的类型为0,0=虚构的ItemModelImpl
-        RelationSchema table = new RelationSchema(nnn,sn,TypeUtil.RelationType.VIRTUALRELATION);
-        node = new ClassNode(nnn,table);
+        RelationSchema table = new RelationSchema(label,sn,TypeUtil.RelationType.VIRTUALRELATION);
+        node = new ClassNode(label,table);
 
         node.setIcon(ClassNode.table);
 
@@ -91,7 +91,7 @@ public class EditTree extends AllRelationsTree
         for(int i=0;i<attrs.size();i++)
         {
             attritem = (AttributeModelImpl)attrs.get(i);
-            attrschema = new AttributeSchema(attritem.getName(),attritem.getSN(),attritem.getType(),nnn);
+            attrschema = new AttributeSchema(attritem.getName(),attritem.getSN(),attritem.getType(),label);
             node3 = new ClassNode(attrschema.getName(),attrschema);
             node.add(node3);
         }

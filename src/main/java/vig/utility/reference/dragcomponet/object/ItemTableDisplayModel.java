@@ -19,9 +19,9 @@ public class ItemTableDisplayModel extends DefaultTableModel
                 });
     }
 
-    public boolean isCellEditable(int n1, int n2)
+    public boolean isCellEditable(int row, int column)
     {
-        Vector vector = dataVector.elementAt(n1);
+        Vector vector = dataVector.elementAt(row);
         return false;
     }
 
@@ -53,13 +53,13 @@ public class ItemTableDisplayModel extends DefaultTableModel
     /**
      * The column class comes from row 0. A null there or a bad column index returns null.
      */
-    public Class getColumnClass(int n1)
+    public Class getColumnClass(int column)
     {
         try
         {
             if (getRowCount() > 0)
             {
-                return getValueAt(0, n1).getClass();
+                return getValueAt(0, column).getClass();
             }
             else
             {
