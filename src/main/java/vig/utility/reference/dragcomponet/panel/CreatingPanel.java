@@ -21,22 +21,22 @@ import vig.utility.reference.schema.SourceSchema;
 public class CreatingPanel
     extends JPanel {
   private AllRelationsTree relationsTree ;
-  private String sourceName;
+  private String requestAddress;
   /**create panel*/
   private CreatingDragPanel dragPanel;
   /**rs panel*/
   private CreatRSPanel rsPanel;
   /**
-   * Creates the panel for the given source name.
+   * Creates the panel that saves to the given request address.
    */
-  public CreatingPanel(String ss) {
-    this.sourceName = ss;
+  public CreatingPanel(String requestAddress) {
+    this.requestAddress = requestAddress;
     //Initialize DragAttributePanel
     initLayout();
   }
 
-  public CreatingPanel(String ss, String m) {
-    this.sourceName = ss;
+  public CreatingPanel(String requestAddress, String otherVR) {
+    this.requestAddress = requestAddress;
     initLayout();
   }
 
@@ -54,7 +54,7 @@ public class CreatingPanel
     JScrollPane jsp = new JScrollPane(dragPanel);
 
     //create rs panel
-    rsPanel = new CreatRSPanel(this.sourceName, this.dragPanel);
+    rsPanel = new CreatRSPanel(this.requestAddress, this.dragPanel);
     relationsTree = new AllRelationsTree() ;
     //for tree that has the ability of dnd
     AllRelationTreePane allRelationTree = new AllRelationTreePane(relationsTree ) ;
