@@ -81,7 +81,7 @@ public class AddnewAttri
  {
     titledBorder = new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, Color.white,
         new Color(148, 145, 140)), "将目标虚拟关系拖入到此表", TitledBorder.DEFAULT_JUSTIFICATION,
-                                    TitledBorder.DEFAULT_POSITION, new Font("Serif",1,12),
+                                    TitledBorder.DEFAULT_POSITION, new Font("Serif",Font.BOLD,12),
                                     new Color(132,4,146));
     layout = new ScrollPaneLayout ();
     setLayout (layout);

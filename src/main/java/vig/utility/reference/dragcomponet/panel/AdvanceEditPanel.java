@@ -1194,7 +1194,7 @@ public class AdvanceEditPanel extends javax.swing.JFrame {
 		public void butcmp_actionPerformed(java.awt.event.ActionEvent e) {
 			// result starts as 1, which is JOptionPane.NO_OPTION, so without unsaved edits the
 			// frame closes without saving.
-			int result = 1;
+			int result = javax.swing.JOptionPane.NO_OPTION;
 			if(!haveSaved && haveEdit)	
 				result = javax.swing.JOptionPane.showConfirmDialog(
 						this.completeButton,

@@ -95,7 +95,7 @@ public class EditPanel extends JPanel {
         etchedBorder = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(148, 145, 140));
         this.setLayout(mainLayout);
         textPane.setBorder(etchedBorder);
-        textPane.setFont(new java.awt.Font("宋体", 0, 12));
+        textPane.setFont(new java.awt.Font("宋体", java.awt.Font.PLAIN, 12));
         textPane.setText("");
         scrollPane.setBorder(etchedBorder);
         toolBar.setBorder(etchedBorder);
