@@ -106,11 +106,11 @@ public class AddnewAttri
         this.titledBorder.setTitle (relationItem.getLabel ());
         // The table becomes the viewport view, so it scrolls inside this pane.
         getViewport ().add (ot, null);
-        addToPanel((Component)null);
-        addToPanel( ( Component) null);
-        addToPanel ( (Component) null);
-        addToPanel ( ( Component) null);
-        addToPanel ( ( Component) null);
+        addToPanel(null);
+        addToPanel(null);
+        addToPanel(null);
+        addToPanel(null);
+        addToPanel(null);
 
     this.add(panel);
     this.revalidate();
