@@ -25,12 +25,11 @@ public class GripletLocker {
 	 */
 	public synchronized void getToken(String gid){
 		do{
-			String str = gid;
 			boolean lockFlag = false;
-			if(gid != null && !str.equals("")){
+			if(gid != null && !gid.equals("")){
 				for(int i=0;i<tokens.size();i++){
 					String temp = (String)tokens.get(i);
-					if(StringUtil.isEqual(temp,str)){
+					if(StringUtil.isEqual(temp,gid)){
 						lockFlag = true;
 						break;
 					}
@@ -38,9 +37,8 @@ public class GripletLocker {
 			}
 			
 			if(!lockFlag){
-				String str2 = gid;
-				if(gid != null && !str2.equals("")){
-					tokens.add(str2);
+				if(gid != null && !gid.equals("")){
+					tokens.add(gid);
 				}				
 				break;
 			}				
@@ -57,11 +55,10 @@ public class GripletLocker {
 	
 	
 	public synchronized void releaseToken(String gid){
-	    String str = gid;
-	    if(gid!=null && !str.equals("")){			
+	    if(gid!=null && !gid.equals("")){			
 		    for(int i=0;i<tokens.size();i++){
 			    String temp = (String)tokens.get(i);
-			    if(StringUtil.isEqual(temp,str)){
+			    if(StringUtil.isEqual(temp,gid)){
 			    	tokens.remove(i);
 			    	break;
 			    }
