@@ -197,10 +197,10 @@ public class GripletHandle {
 		else
 			return -1;
 	}
-	public void replaceBind(int index,String address,String newkey,String userName,int RemoveOnLogoff){		
+	public void replaceBind(int index,String address,String newkey,String originalVr,int sharedIndex){		
 		this.updateAccessDate();
 		if(griplet!=null)
-		     griplet.replaceBind(index,address,newkey,userName,RemoveOnLogoff);
+		     griplet.replaceBind(index,address,newkey,originalVr,sharedIndex);
 	}
 	public int releaseBind(int index) throws VIGException{
 		this.updateAccessDate();
@@ -217,10 +217,10 @@ public class GripletHandle {
 		    griplet.unbind();
 	}
 
-	public int getRPIndex(String array,boolean regex){
+	public int getRPIndex(String address,boolean original){
 		this.updateAccessDate();
 		if(griplet!=null)
-		    return griplet.getRPIndex(array,regex);
+		    return griplet.getRPIndex(address,original);
 		else
 			return -1;
 	}
