@@ -11,7 +11,7 @@ import vig.core.util.TimeCycle;
 public class GripletMonitor  extends TimerTask{
 	  private static GripletMonitor instance= new GripletMonitor ();
 	  //inspect interval
-	  public  static long Check_Interval_Hours=2520000L;
+	  public  static long Check_Interval_Millis=2520000L;
 	  //live time
 	  public  static long Expire_Time=-7200L;
 	  

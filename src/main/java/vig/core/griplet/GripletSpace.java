@@ -20,12 +20,12 @@ public class GripletSpace {
   
   /**
    * Every instance starts its own Timer running GripletMonitor, on a daemon thread that keeps no
-   * program alive after its main ends. Check_Interval_Hours is used as both the first delay and
+   * program alive after its main ends. Check_Interval_Millis is used as both the first delay and
    * the period.
    */
   public  GripletSpace(){
 	    Timer t=new Timer(true);
-	    t.schedule(new GripletMonitor(), GripletMonitor.Check_Interval_Hours,GripletMonitor.Check_Interval_Hours);
+	    t.schedule(new GripletMonitor(), GripletMonitor.Check_Interval_Millis,GripletMonitor.Check_Interval_Millis);
 
   }
   
