@@ -160,7 +160,7 @@ public class GripletSpace {
          }
       }
       if(gs==null)
-         throw new GripletException(8004,"","","GripletSpace");
+         throw new GripletException(GripletException.SESSION_EXPIRE_ERR,"","","GripletSpace");
       return gs.findGriplet(instance);
   }
   
@@ -282,7 +282,7 @@ public class GripletSpace {
     {
         GSSpace gs = this.getGS(sid,false);
         if(gs==null){
-             throw new GripletException(8004,"","","GripletSpace");
+             throw new GripletException(GripletException.SESSION_EXPIRE_ERR,"","","GripletSpace");
         }
        return gs.findGriplet(instance);
     }
