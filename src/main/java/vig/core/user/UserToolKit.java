@@ -239,10 +239,10 @@ public class UserToolKit {
     }
 
     //按分隔符切分字符串到ArrayList
-    public static ArrayList getSubStringArray(String s, String break_s,int size)
+    public static ArrayList getSubStringArray(String s, String break_s,int fromIndex)
     {
         ArrayList tempUid = new ArrayList();
-        int t = size;
+        int t = fromIndex;
         while( true)
         {
             int temp =s.indexOf( break_s,t);
