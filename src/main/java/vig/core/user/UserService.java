@@ -208,9 +208,8 @@ public class UserService {
         }
         vig = new UserPersistent[ds.length];
         for (int i = 0; i < ds.length; i++) {
-            String[] value1 = ds[i];
             vig[i] = new UserPersistent();
-            vig[i] = vig[i].arrayToUserPersistent(value1);
+            vig[i] = vig[i].arrayToUserPersistent(ds[i]);
         }
         return vig;
     }
@@ -239,10 +238,8 @@ public class UserService {
         }
         else if (list.contains(name)) {                                      //属性集合内才进行操作
             //判断是否有模糊性
-            String s = name;
-            String s1 = value;
             String operator = StringUtil.isInclude(value,"%")?"like":"=";
-            condition = SQLUtil.composeSQL(s, s1, operator,0);
+            condition = SQLUtil.composeSQL(name, value, operator,0);
         }
         return searchUserPairs( address1, column, condition);
 
@@ -320,9 +317,8 @@ public class UserService {
         }
         vig = new UserPersistent[value.length]; //数据以一个用户为单位
         for (int i = 0; i < value.length; i++) {
-            String[] value1 = value[i];
             vig[i] = new UserPersistent();
-            vig[i] = vig[i].arrayToUserPersistent(value1);
+            vig[i] = vig[i].arrayToUserPersistent(value[i]);
         }
         return vig;
     }
