@@ -240,9 +240,8 @@ public class RoleService {
 		if(result!=null&&result.length!=0){
 			rolePersistent=new RolePersistent[result.length];
 			for(int i=0;i<result.length;i++){
-				String[] eachCommunity=result[i];
 				rolePersistent[i]=new RolePersistent();
-				rolePersistent[i]=rolePersistent[i].arrayToRolePersistent(eachCommunity);
+				rolePersistent[i]=rolePersistent[i].arrayToRolePersistent(result[i]);
 			}
 		}
 		return rolePersistent;
