@@ -17,40 +17,40 @@ public class RoleToolKit {
 	}
 
 	/**
-	 * Returns s followed by every role that descends from s, directly or through other roles. For
+	 * Returns rid followed by every role that descends from rid, directly or through other roles. For
 	 * example, with A parent of B and B parent of C, the result for A is A, B, C.
 	 */
-	public static String[] FindSubRole(String s, Role arole[]) {
-		ArrayList arraylist = new ArrayList();
-		arraylist.add(s);
-		// Even on null input the result still holds s as its only entry.
-		if (arole == null || s == null)
-			return StringUtil.toArray(arraylist);
+	public static String[] FindSubRole(String rid, Role roles[]) {
+		ArrayList rids = new ArrayList();
+		rids.add(rid);
+		// Even on null input the result still holds rid as its only entry.
+		if (roles == null || rid == null)
+			return StringUtil.toArray(rids);
 
-		boolean flag = false;
-		// Full passes repeat until one adds nothing, so the order of arole does not matter.
-		while (!flag) {
+		boolean done = false;
+		// Full passes repeat until one adds nothing, so the order of roles does not matter.
+		while (!done) {
 
-			flag = true;
-			for (int j = 0; j < arole.length; j++) {
-				String as[] = arole[j].getSuperRole();
-				String s1 = arole[j].getRid();
-				if (as == null || as.length == 0)
+			done = true;
+			for (int j = 0; j < roles.length; j++) {
+				String parents[] = roles[j].getSuperRole();
+				String childRid = roles[j].getRid();
+				if (parents == null || parents.length == 0)
 					continue;
 
-				for (int k = 0; k < as.length; k++)
-					for (int i = 0; i < arraylist.size(); i++) {
-						String s2 = (String) arraylist.get(i);
+				for (int k = 0; k < parents.length; k++)
+					for (int i = 0; i < rids.size(); i++) {
+						String listedRid = (String) rids.get(i);
 						// Skipping ids already collected keeps entries unique and ends the loop
 						// even when parent links form a cycle.
-						if ((as[k] == null) || !as[k].equals(s2)
-								|| StringUtil.isElement(StringUtil.toArray(arraylist), s1))
+						if ((parents[k] == null) || !parents[k].equals(listedRid)
+								|| StringUtil.isElement(StringUtil.toArray(rids), childRid))
 							continue;
-						arraylist.add(s1);
-						flag = false;
+						rids.add(childRid);
+						done = false;
 						// Pushing k past the end also ends the outer loop, so one role is added at
 						// most once per scan.
-						k = as.length;
+						k = parents.length;
 						break;
 					}
 
@@ -58,90 +58,90 @@ public class RoleToolKit {
 
 		}
 
-		return StringUtil.toArray(arraylist);
+		return StringUtil.toArray(rids);
 	}
 
 	/**
 	 * 找父角色，一次寻找所有的父
-	 * @param s unique identification of a role
-	 * @param arole Role[]
+	 * @param rid unique identification of a role
+	 * @param roles Role[]
 	 * @return String[]
 	 */
-	public static String[] FindSuperRole(String s, Role arole[]) {
-		ArrayList arraylist = new ArrayList();
-		arraylist.add(s);
-		if (arole == null || s == null)
-			return StringUtil.toArray(arraylist);
+	public static String[] FindSuperRole(String rid, Role roles[]) {
+		ArrayList rids = new ArrayList();
+		rids.add(rid);
+		if (roles == null || rid == null)
+			return StringUtil.toArray(rids);
 
-		boolean flag = false;
+		boolean done = false;
 
-		while (!flag) {
+		while (!done) {
 
-			flag = true;
+			done = true;
 			// The list grows while it is scanned, so newly found parents are also scanned in the
 			// same pass.
-			for (int j = 0; j < arraylist.size(); j++) {
-				String s1 = (String) arraylist.get(j);
-				for (int k = 0; k < arole.length; k++)
-					if (s1.equals(arole[k].getRid())) {
-						String as[] = arole[k].getSuperRole();
-						if (as == null || as.length == 0)
+			for (int j = 0; j < rids.size(); j++) {
+				String listedRid = (String) rids.get(j);
+				for (int k = 0; k < roles.length; k++)
+					if (listedRid.equals(roles[k].getRid())) {
+						String parents[] = roles[k].getSuperRole();
+						if (parents == null || parents.length == 0)
 							continue;
-						for (int i = 0; i < as.length; i++)
-							if (as[i] != null
+						for (int i = 0; i < parents.length; i++)
+							if (parents[i] != null
 									&& !StringUtil.isElement(StringUtil
-											.toArray(arraylist), as[i])) {
-								arraylist.add(as[i]);
-								flag = false;
+											.toArray(rids), parents[i])) {
+								rids.add(parents[i]);
+								done = false;
 							}
 
 					}
 			}
 
 		}
-		return StringUtil.toArray(arraylist);
+		return StringUtil.toArray(rids);
 	}
 
 	/**
 	 * 一个多父角色会被复制多次，因此count多次
-	 * @param arole Role[]
+	 * @param roles Role[]
 	 * @return Role[]
 	 */
 
-	public static Role[] reproduceRole(Role arole[]) {
-		if (arole == null)
+	public static Role[] reproduceRole(Role roles[]) {
+		if (roles == null)
 			return null;
-		ArrayList arraylist = new ArrayList();
-		for (int i = 0; i < arole.length; i++)
-			reproduce(arole[i], arraylist);
+		ArrayList copies = new ArrayList();
+		for (int i = 0; i < roles.length; i++)
+			reproduce(roles[i], copies);
 
-		Role arole1[] = new Role[arraylist.size()];
-		for (int j = 0; j < arraylist.size(); j++)
-			arole1[j] = (Role) arraylist.get(j);
+		Role result[] = new Role[copies.size()];
+		for (int j = 0; j < copies.size(); j++)
+			result[j] = (Role) copies.get(j);
 
-		return arole1;
+		return result;
 	}
 
 	/**
 	 * 
 	 * @param role Role
-	 * @param arraylist ArrayList
+	 * @param copies ArrayList
 	 */
 
-	public static void reproduce(Role role, ArrayList arraylist) {
+	public static void reproduce(Role role, ArrayList copies) {
 		if (role != null) {
-			String as[] = role.getSuperRole();
-			if (as == null || as.length <= 1) {
-				arraylist.add(role);
+			String parents[] = role.getSuperRole();
+			if (parents == null || parents.length <= 1) {
+				copies.add(role);
 			} else {
-				role.setSuperRole((new String[] { as[0] }));
-				arraylist.add(role);
-				for (int i = 1; i < as.length; i++) {
-					Role role2 = RoleConstructor.persistentToRole(RoleConstructor.roleToPersistent(role));
-					role2.setSuperRole((new String[] { as[i] }));
-					role2.setRid((new StringBuilder(String.valueOf(role
+				role.setSuperRole((new String[] { parents[0] }));
+				copies.add(role);
+				for (int i = 1; i < parents.length; i++) {
+					Role copy = RoleConstructor.persistentToRole(RoleConstructor.roleToPersistent(role));
+					copy.setSuperRole((new String[] { parents[i] }));
+					copy.setRid((new StringBuilder(String.valueOf(role
 							.getRid()))).append("_").append(i).toString());
-					arraylist.add(role2);
+					copies.add(copy);
 				}
 
 			}
@@ -150,96 +150,96 @@ public class RoleToolKit {
 
 	/**
 	 * 
-	 * @param arole
+	 * @param roles
 	 *            Role[]
 	 * @return String[][]
 	 */
-	public static String[][] SerializeRole(Role arole[]) {
-		if (arole == null || arole.length == 0)
+	public static String[][] SerializeRole(Role roles[]) {
+		if (roles == null || roles.length == 0)
 			return null;
 
-		String as[][] = new String[arole.length][4];
-		for (int i = 0; i < arole.length; i++) {
-			String as1[] = new String[4];
-			as1[0] = arole[i].getRid();
-			as1[1] = arole[i].getRName();
-			as1[2] = MetaDataEncode.encode1DArray(arole[i].getSuperRole(), ";");
+		String rows[][] = new String[roles.length][4];
+		for (int i = 0; i < roles.length; i++) {
+			String row[] = new String[4];
+			row[0] = roles[i].getRid();
+			row[1] = roles[i].getRName();
+			row[2] = MetaDataEncode.encode1DArray(roles[i].getSuperRole(), ";");
 
-			as1[3] = MetaDataEncode.encode1DArray(getSubRole(arole[i], arole),
+			row[3] = MetaDataEncode.encode1DArray(getSubRole(roles[i], roles),
 					";");
-			as[i] = as1;
+			rows[i] = row;
 		}
 
-		return as;
+		return rows;
 	}
 
 	/**
 	 * 找子角色，一次只找一个子
 	 * @param role Role
-	 * @param arole Role[]
+	 * @param roles Role[]
 	 * @return String[]
 	 */
-	public static String[] getSubRole(Role role, Role arole[]) {
-		if (arole == null || role == null) {
+	public static String[] getSubRole(Role role, Role roles[]) {
+		if (roles == null || role == null) {
 			return null;
 		} else {
-			ArrayList arraylist = new ArrayList();
-			for (int i = 0; i < arole.length; i++) {
-				String as[] = arole[i].getSuperRole();
-				if (as == null)
+			ArrayList subRids = new ArrayList();
+			for (int i = 0; i < roles.length; i++) {
+				String parents[] = roles[i].getSuperRole();
+				if (parents == null)
 					continue;
-				for (int j = 0; j < as.length; j++) {
-					if ((as[j] != null)
-							&& as[j].equals(role.getRid())) {
-						arraylist.add(arole[i].getRid());
+				for (int j = 0; j < parents.length; j++) {
+					if ((parents[j] != null)
+							&& parents[j].equals(role.getRid())) {
+						subRids.add(roles[i].getRid());
 					}
 				}
 
 			}
 
-			return StringUtil.toArray(arraylist);
+			return StringUtil.toArray(subRids);
 		}
 	}
 
 	/**
 	 * 
-	 * @param arole
+	 * @param rids
 	 *            String[]
 	 * @return String[]
 	 */
-	public static String[] getRNameArray(SessionContainer container, String arole[])
+	public static String[] getRNameArray(SessionContainer container, String rids[])
 			throws Exception {
-		return StringUtil.getColumn(getRolePairs(container, arole), 1);
+		return StringUtil.getColumn(getRolePairs(container, rids), 1);
 	}
 
 	/**
 	 * 
-	 * @param arole
+	 * @param rids
 	 *            String[]
 	 * @return String[][]
 	 */
-	public static String[][] getRolePairs(SessionContainer container, String arole[]) throws VIGException {
+	public static String[][] getRolePairs(SessionContainer container, String rids[]) throws VIGException {
 		if (container == null) {
 			return null;
-		} else if (arole == null || arole.length == 0) {
+		} else if (rids == null || rids.length == 0) {
 			return null;
 		} else {
-			String as[][] = StringUtil.parallelToArray(arole, arole);
+			String pairs[][] = StringUtil.parallelToArray(rids, rids);
 			RoleService roleservice = new RoleService(container,RuntimeUsetParser.getLoginCommunity(container.getCurrentContext()));
-			Role arole1[] = roleservice.getCommunityRole();
-			if (arole1 == null || arole1.length == 0)
-				return as;
-			for (int i = 0; i < arole.length; i++) {
-				for (int j = 0; j < arole1.length; j++)
-					if (arole1[j].getRid().equals(arole[i])) {
-						as[i][0] = arole1[j].getRid();
-						as[i][1] = arole1[j].getRName();
+			Role roles[] = roleservice.getCommunityRole();
+			if (roles == null || roles.length == 0)
+				return pairs;
+			for (int i = 0; i < rids.length; i++) {
+				for (int j = 0; j < roles.length; j++)
+					if (roles[j].getRid().equals(rids[i])) {
+						pairs[i][0] = roles[j].getRid();
+						pairs[i][1] = roles[j].getRName();
 
 					}
 
 			}
 
-			return as;
+			return pairs;
 		}
 	}
 
@@ -248,14 +248,14 @@ public class RoleToolKit {
 	}
 
 	/**
-	 * Uses the first role in container.cid whose rName equals s. Returns null when there is none.
+	 * Uses the first role in container.cid whose rName equals roleName. Returns null when there is none.
 	 */
-	public static String getRid(SessionContainer container, String s) throws VIGException {
+	public static String getRid(SessionContainer container, String roleName) throws VIGException {
 		RoleService roleservice = new RoleService(container);
-		Role arole[] = roleservice.searchRole(container.cid, "rName", s);
-		if (arole == null || arole.length < 1)
+		Role roles[] = roleservice.searchRole(container.cid, "rName", roleName);
+		if (roles == null || roles.length < 1)
 			return null;
-		String s1 = arole[0].getRid();
+		String s1 = roles[0].getRid();
 		return s1;
 	}
 }
