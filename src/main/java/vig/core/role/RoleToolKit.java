@@ -255,7 +255,6 @@ public class RoleToolKit {
 		Role roles[] = roleservice.searchRole(container.cid, "rName", roleName);
 		if (roles == null || roles.length < 1)
 			return null;
-		String s1 = roles[0].getRid();
-		return s1;
+		return roles[0].getRid();
 	}
 }
