@@ -201,13 +201,11 @@ public class ThreadPool implements Runnable {
           if(pooledThread != null) {
             // Idle threads without a task are interrupted and removed from the idle list. i--
             // keeps the index on the element that shifted into this position.
-            boolean temp = (pooledThread.task == null);
-            if(temp) {
-              Thread t = pooledThread;
+            if(pooledThread.task == null) {
               if (pooledThread != null) {
-                t.interrupt();
+                pooledThread.interrupt();
 								try {
-									t.join(10);
+									pooledThread.join(10);
 								} catch (InterruptedException e) {
 								
 								}
