@@ -36,9 +36,9 @@ public class AntFamilyFactory {
 				return;
 			}
 		} else if (this.antThread instanceof AntThreadRemoteComposed) {
-			// Remote cache access modes 2 and 3 force a single run on the caller's thread.
-			if (ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == 2
-					|| ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == 3) {
+			// The passive remote cache access modes force a single run on the caller's thread.
+			if (ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == ResourceUtil.Virtual_Database_Engine.Passive_WS
+					|| ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == ResourceUtil.Virtual_Database_Engine.Passive_JDBC) {
 				this.family.setMaxAntThread(1);
 				this.family.setMinAntThread(1);
 			}
