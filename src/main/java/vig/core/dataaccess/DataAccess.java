@@ -149,9 +149,7 @@ public class DataAccess {
 	 * Otherwise it returns what Query.correct yields, which callers must use in place of their
 	 * argument.
 	 */
-	public static Query correctQuery(Query queryObj, String[] relationLocateInfo) throws VIGException {
-		Query query = queryObj;
-
+	public static Query correctQuery(Query query, String[] relationLocateInfo) throws VIGException {
 		if (query.getHaveCorrected()) {
 			return query;
 		}
@@ -180,9 +178,7 @@ public class DataAccess {
 	/**
 	 * Returns 0 without writing for URL relations and whenever no SQL is produced.
 	 */
-	public static int write(Query queryObj) throws VIGException {
-		Query query = queryObj;
-
+	public static int write(Query query) throws VIGException {
 		//get absolute relation ID
 		String relationID = query.getRelationID();
 		if (!Encode.isEncode(relationID, Encode.localsourceFlag)) {
@@ -245,9 +241,8 @@ public class DataAccess {
 	 * Corrects the query, then hands its SQL, row range and the table, index and view names to the
 	 * physics service's dumpToTable. A non-null relationLocateInfo is used as given.
 	 */
-	public static String[][] dumpToTable(ComposerFactory composerFactory, Query queryObj, String tempTableName, String[] rndTableArray, String[] indexArray,
+	public static String[][] dumpToTable(ComposerFactory composerFactory, Query query, String tempTableName, String[] rndTableArray, String[] indexArray,
 			String[] viewArray, String[] relationLocateInfo) throws VIGException {
-		Query query = queryObj;
 		PhysicsService phyService = null;
 
 		//get absolute relation ID
