@@ -27,17 +27,17 @@ public class RDContext {
 
 
 	/**
-	 * Needs the container constructor. The attribute number is first mapped to an RD id, and that
+	 * Needs the container constructor. The RP index is first mapped to an RD id, and that
 	 * id is then looked up in RDKeeper.
 	 */
-	public void setRD(int attrNo) {
-		String rdID = container.gHandler.getRDIndex(attrNo);
+	public void setRD(int rpIndex) {
+		String rdID = container.gHandler.getRDIndex(rpIndex);
 		resourceDescriptor = RDKeeper.getInstance().getRD(rdID);
 	}
 
 
-	public void setRD(String attrName) {
-		setRD(container.gHandler.getRPIndex(attrName, true));
+	public void setRD(String address) {
+		setRD(container.gHandler.getRPIndex(address, true));
 	}
 
 	/**
