@@ -2,6 +2,8 @@ package vig.core.threadpool;
 
 import java.util.LinkedList;
 
+import vig.core.util.ResourceUtil;
+
 /**
  * The fields other than waitMillis and threadSeq are static. Every constructor call overwrites the
  * shared name and limits.
@@ -10,10 +12,10 @@ public class ThreadPool implements Runnable {
   private static ThreadPool instance=null;
   private static Object lock=new Object();
   private static String poolName=null;
-  private static int keepIdle=0;
-  private static int maxThreads=600;
+  private static int keepIdle=ResourceUtil.ThreadPool.Min_ThreadPool_Size;
+  private static int maxThreads=ResourceUtil.ThreadPool.Max_ThreadPool_Size;
   private static int threadCount=0;
-  private int waitMillis=50;
+  private int waitMillis=ResourceUtil.ThreadPool.Wait_Time_Interval;
   private int threadSeq=0;
   private static LinkedList idleThreads=new LinkedList();
   
@@ -150,7 +152,7 @@ public class ThreadPool implements Runnable {
             try{
               // Waits up to 100 minutes (6,000,000 ms) for assign. A wake-up with no task lets the
               // pool try to discard this thread.
-              wait(100*60*1000);
+              wait(ResourceUtil.ThreadPool.Thread_Idle_Timeout);
             }catch(InterruptedException taskNull){
               
             }
@@ -185,7 +187,7 @@ public class ThreadPool implements Runnable {
 	  boolean finished = false;
 		while(!finished) {
       // The sweep runs every 30 minutes (1,800,000 ms).
-      ThreadUtil.threadsleep(1000 * 60 * 30);
+      ThreadUtil.threadsleep(ResourceUtil.ThreadPool.Thread_Check_Interval);
       
       synchronized(this) {
         if (ThreadPool.idleThreads == null) continue;
@@ -205,7 +207,7 @@ public class ThreadPool implements Runnable {
               if (pooledThread != null) {
                 pooledThread.interrupt();
 								try {
-									pooledThread.join(10);
+									pooledThread.join(ResourceUtil.ThreadPool.Thread_Join_Timeout);
 								} catch (InterruptedException e) {
 								
 								}
