@@ -532,7 +532,7 @@ public class FilterFactory {
 		}else if(this.getSegment().equalsIgnoreCase("Where")){
 			// An unknown attribute in Where raises error 11005 rather than being guessed, because
 			// it takes part in a comparison.
-			throw new ParserException(11005, attribute +
+			throw new ParserException(ParserException.FIELD_NO_FOUND, attribute +
 				" 属性在虚拟关系vid=" + Tip + "中没有找到, 可能已经删除, 但该字段需要匹配对比, 继续进行可能结果出现错误！",
 				"FilterFactory.replaceAttribute()", this.getClass().getName());
 		}else if(this.getSegment().equalsIgnoreCase("Order") ||

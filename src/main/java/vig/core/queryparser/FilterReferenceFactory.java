@@ -186,7 +186,7 @@ public class FilterReferenceFactory extends FilterFactory{
 		}
 		if(getSegment().equalsIgnoreCase("Where")){
 			//where clause中没有找到属性,抛出异常
-			 throw new ParserException(11005,
+			 throw new ParserException(ParserException.FIELD_NO_FOUND,
 				field+" 属性在虚拟关系中没有找到, 可能已经删除, 但该字段需要计算映射reference, 继续进行可能结果出现错误！",
 				"replaceAttribute",this.getClass().getName());
 		}else if(getSegment().equalsIgnoreCase("Order")

@@ -126,7 +126,7 @@ public class ConditionParser {
                 splitChar = StringUtil.appendToArray(splitChar, "or");
                 splitPart_Tmp = StringUtil.getSubString(aggregateExpression, startIndex, i).trim();
                 if (splitPart_Tmp == null || splitPart_Tmp.trim().equals("")) {
-                    throw new ParserException(11000, aggregateExpression + ": and/or\u8fde\u63a5\u7b26\u53f7\u95f4\u5b58\u5728\u7a7a\u7684\u8868\u8fbe\u5f0f\uff01",
+                    throw new ParserException(ParserException.PARSER_EXPRESSION_ERR, aggregateExpression + ": and/or\u8fde\u63a5\u7b26\u53f7\u95f4\u5b58\u5728\u7a7a\u7684\u8868\u8fbe\u5f0f\uff01",
                             "splitAggregateExpressionByConnector", this.getClass().getName());
                 }
                 i = moveToEndOfTakeOutString(i, orDelim.length());
@@ -141,7 +141,7 @@ public class ConditionParser {
                     splitPart_Tmp = StringUtil.getSubString(aggregateExpression, startIndex, i).trim();
                     // An empty part before "and" raises 11000.
                     if (splitPart_Tmp == null || splitPart_Tmp.trim().equals("")) {
-                        throw new ParserException(11000, aggregateExpression + ": and/or\u8fde\u63a5\u7b26\u53f7\u95f4\u5b58\u5728\u7a7a\u7684\u8868\u8fbe\u5f0f\uff01",
+                        throw new ParserException(ParserException.PARSER_EXPRESSION_ERR, aggregateExpression + ": and/or\u8fde\u63a5\u7b26\u53f7\u95f4\u5b58\u5728\u7a7a\u7684\u8868\u8fbe\u5f0f\uff01",
                                 "splitAggregateExpressionByConnector", this.getClass().getName());
                     }
                     i = moveToEndOfTakeOutString(i, andDelim.length());
@@ -157,7 +157,7 @@ public class ConditionParser {
         splitPart_Tmp = StringUtil.getSubString(aggregateExpression, startIndex).trim();
         // A connector at the end with nothing after it raises 11000.
         if (splitChar != null && splitChar.length > 0 && (splitPart_Tmp == null || splitPart_Tmp.equals("")))
-            throw new ParserException(11000, aggregateExpression + ": and/or\u8fde\u63a5\u7b26\u53f7\u540e\u9762\u5b58\u5728\u7a7a\u7684\u8868\u8fbe\u5f0f\uff01",
+            throw new ParserException(ParserException.PARSER_EXPRESSION_ERR, aggregateExpression + ": and/or\u8fde\u63a5\u7b26\u53f7\u540e\u9762\u5b58\u5728\u7a7a\u7684\u8868\u8fbe\u5f0f\uff01",
                     "splitAggregateExpressionByConnector", this.getClass().getName());
         splitPart = StringUtil.appendToArray(splitPart, splitPart_Tmp);
         return StringUtil.parallelToArray(splitPart, splitChar);
@@ -175,7 +175,7 @@ public class ConditionParser {
         String[][] BasisString = splitByDelimArray(aggregateExpression, Constant.ComparorArray, bracketPair);
         // More than two result rows are rejected with 11000.
         if (BasisString != null && BasisString.length > 2)
-            throw new ParserException(11000, aggregateExpression + ": \u7f3a\u5c11\u8fde\u63a5\u7b26\u53f7\uff01",
+            throw new ParserException(ParserException.PARSER_EXPRESSION_ERR, aggregateExpression + ": \u7f3a\u5c11\u8fde\u63a5\u7b26\u53f7\uff01",
                     "splitAggregateExpressionByComparor", this.getClass().getName());
         return BasisString;
     }
@@ -230,14 +230,14 @@ public class ConditionParser {
             }
             //加上操作符号的语法检验
             if (!ParserAssistant.checkParamConnectorValidate(frontStr.trim(), frontCon) || !ParserAssistant.checkParamConnectorValidate(backStr.trim(), backCon)) {
-                throw new ParserException(11000, StringUtil.getSubString(aggregateExpression, startIndex) + ": \u7f3a\u5c11\u8fde\u63a5\u7b26\u53f7\uff01",
+                throw new ParserException(ParserException.PARSER_EXPRESSION_ERR, StringUtil.getSubString(aggregateExpression, startIndex) + ": \u7f3a\u5c11\u8fde\u63a5\u7b26\u53f7\uff01",
                         "splitAggregateExpressionByBracket", this.getClass().getName());
             }
             String[] splitPart_Tmp = new String[]{bracketstr, operator, frontStr, frontCon, backStr, backCon};
             if (i < OuterBracketPair.length - 1) {
                 splitChar_Tmp = getOperatorString(aggregateExpression, bracketend, true).trim();
                 if (splitChar_Tmp == null || splitChar_Tmp.equals(""))
-                    throw new ParserException(11000, aggregateExpression + ": \u7f3a\u5c11\u8fde\u63a5\u7b26\u53f7\uff01",
+                    throw new ParserException(ParserException.PARSER_EXPRESSION_ERR, aggregateExpression + ": \u7f3a\u5c11\u8fde\u63a5\u7b26\u53f7\uff01",
                             "splitAggregateExpressionByBracket", this.getClass().getName());
                 startIndex = bracketend + (getOperatorString(aggregateExpression, bracketend, true)).length() + 1;
                 splitChar = StringUtil.appendToArray(splitChar, splitChar_Tmp);
@@ -286,7 +286,7 @@ public class ConditionParser {
                     // A missing closing quote (-1) raises 11003. Double quotes raise 11004 in the
                     // same way.
                     if (endOfBracket <= i || endOfBracket >= str.length())
-                        throw new ParserException(11003, str + ": \u4e2d\u5355\u5f15\u53f7\u4e0d\u5339\u914d\uff01",
+                        throw new ParserException(ParserException.SINGLEQUOTE_NO_MATCH, str + ": \u4e2d\u5355\u5f15\u53f7\u4e0d\u5339\u914d\uff01",
                                 "setOuterBracketAndQuotePair", this.getClass().getName());
                     OuterQuotePair = StringUtil.appendToIntArray(OuterQuotePair, new int[]{i, endOfBracket});
                     // Jumping to the closing quote means brackets and other quotes inside a quoted
@@ -296,7 +296,7 @@ public class ConditionParser {
                 } else {
                     int endOfDoubleQuote = moveToNoEscapeNextChar(str, i, str.charAt(i));
                     if (endOfDoubleQuote <= i || endOfDoubleQuote >= str.length())
-                        throw new ParserException(11004, str + ": \u4e2d\u53cc\u5f15\u53f7\u4e0d\u5339\u914d\uff01",
+                        throw new ParserException(ParserException.DOUBLEQUOTE_NO_MATCH, str + ": \u4e2d\u53cc\u5f15\u53f7\u4e0d\u5339\u914d\uff01",
                                 "setOuterBracketAndQuotePair", this.getClass().getName());
                     OuterQuotePair = StringUtil.appendToIntArray(OuterQuotePair, new int[]{i, endOfDoubleQuote});
                     i = endOfDoubleQuote;
@@ -310,7 +310,7 @@ public class ConditionParser {
                 // A ')' with nothing open raises 11002. Any '(' still open after the scan raises
                 // it as well.
                 if (status.isEmpty()) {
-                    throw new ParserException(11002, str + ": \u4e2d\u62ec\u53f7\u4e0d\u5339\u914d\uff01",
+                    throw new ParserException(ParserException.BRACKET_NO_MATCH, str + ": \u4e2d\u62ec\u53f7\u4e0d\u5339\u914d\uff01",
                             "setOuterBracketAndQuotePair", this.getClass().getName());
                 }
                 int bracketStart = StringUtil.parseInt((String) status.pop());
@@ -324,7 +324,7 @@ public class ConditionParser {
 
 //		检查是否存在未匹配的左括号
         if (!status.isEmpty()) {
-            throw new ParserException(11002, str + ": \u4e2d\u5de6\u62ec\u53f7\u53ef\u80fd\u591a\u4f59\u5bfc\u81f4\u4e0d\u5339\u914d\uff01",
+            throw new ParserException(ParserException.BRACKET_NO_MATCH, str + ": \u4e2d\u5de6\u62ec\u53f7\u53ef\u80fd\u591a\u4f59\u5bfc\u81f4\u4e0d\u5339\u914d\uff01",
                     "setOuterBracketAndQuotePair", this.getClass().getName());
         }
         setCurrentOriginalString(str);
@@ -366,7 +366,7 @@ public class ConditionParser {
             } else if ("'".equals(String.valueOf(str.charAt(i)))) {
                 int endOfBracket = moveToNoEscapeNextChar(str, i, str.charAt(i));
                 if (endOfBracket <= i || endOfBracket >= str.length()) {
-                    throw new ParserException(11003,
+                    throw new ParserException(ParserException.SINGLEQUOTE_NO_MATCH,
                             str + ": \u4e2d\u5355\u5f15\u53f7\u4e0d\u5339\u914d\uff01", "findOuterQuotePair", this.getClass().getName());
                 }
                 // Pairs are collected in a local table. This method neither changes OuterQuotePair
@@ -377,7 +377,7 @@ public class ConditionParser {
             } else {
                 int endOfDoubleQuote = moveToNoEscapeNextChar(str, i, str.charAt(i));
                 if (endOfDoubleQuote <= i || endOfDoubleQuote >= str.length()) {
-                    throw new ParserException(11004,
+                    throw new ParserException(ParserException.DOUBLEQUOTE_NO_MATCH,
                             str + ": \u4e2d\u53cc\u5f15\u53f7\u4e0d\u5339\u914d\uff01", "findOuterQuotePair", this.getClass().getName());
                 }
                 quotePair = StringUtil.appendToIntArray(quotePair, new int[]{i, endOfDoubleQuote});
@@ -593,7 +593,7 @@ public class ConditionParser {
             splitPart_Tmp = StringUtil.trim(StringUtil.getSubString(str, startIndex, i));
             // An empty part before a delimiter raises 11000 unless the whole string is "*".
             if (!str.trim().equals("*") && (splitPart_Tmp == null || splitPart_Tmp.equals("")))
-                throw new ParserException(11000, str + ": \u8868\u8fbe\u5f0f\u4e0d\u5408\u6cd5\uff01", "splitByDelimArray", "ConditionParser");
+                throw new ParserException(ParserException.PARSER_EXPRESSION_ERR, str + ": \u8868\u8fbe\u5f0f\u4e0d\u5408\u6cd5\uff01", "splitByDelimArray", "ConditionParser");
             splitPart = StringUtil.appendToArray(splitPart, splitPart_Tmp);
             i = moveToEndOfTakeOutString(i, splitElement.length());
             startIndex = i + 1;
@@ -603,7 +603,7 @@ public class ConditionParser {
         // whole trimmed string is the only part.
         if (splitChar != null && splitChar.length > 0
                 && (splitPart_Tmp == null || splitPart_Tmp.equals("")))
-            throw new ParserException(11000, str + ": \u8fde\u63a5\u7b26\u53f7\u540e\u9762\u5b58\u5728\u7a7a\u7684\u8868\u8fbe\u5f0f\uff01",
+            throw new ParserException(ParserException.PARSER_EXPRESSION_ERR, str + ": \u8fde\u63a5\u7b26\u53f7\u540e\u9762\u5b58\u5728\u7a7a\u7684\u8868\u8fbe\u5f0f\uff01",
                     "splitByDelimArray", "ConditionParser");
         splitPart = StringUtil.appendToArray(splitPart, splitPart_Tmp);
         return StringUtil.parallelToArray(splitPart, splitChar);

@@ -42,7 +42,7 @@ public class BasicItem {
       // or ".
       this.ConditionExpression =  new ConditionFactory(aItem[0], depth, ItemParser.isSingleExpressionAbsolutely(aItem[0]));//to fill data about left of "as"
     } else {
-      throw new ParserException(11009, ItemClause + ": 不合法！", "setItem", this.getClass().getName());
+      throw new ParserException(ParserException.ITEM_NO_VALIDATE, ItemClause + ": 不合法！", "setItem", this.getClass().getName());
     }
 
     // Parts after the second are ignored; only aItem[1] becomes the alias.

@@ -95,7 +95,7 @@ public class FromItemFactory {
       // Every other filter must map every table; a null or empty result aborts with error 11011.
       String toElement = FilterExpression.replaceTable(fromTable);
       if ((toElement == null) || (toElement.equals(""))) {
-        throw new ParserException(11011, fromTable + ": 不合法！在调用FF.replaceTable('" + fromTable + "')返回null", "getFromItem()", this.getClass().getName());
+        throw new ParserException(ParserException.VID_NO_VALIDATE, fromTable + ": 不合法！在调用FF.replaceTable('" + fromTable + "')返回null", "getFromItem()", this.getClass().getName());
       }
 
       result = StringUtil.appendToDistinctArray(result, toElement);
