@@ -9,6 +9,7 @@ import vig.core.metadata.vrmanager.VRChanger;
 import vig.core.metadata.vrmanager.VRConstructor;
 import vig.core.metadata.vrmanager.VirtualRelation;
 import vig.core.util.Encode;
+import vig.core.util.ResourceUtil;
 
 public class VRServiceStation {
 
@@ -152,8 +153,8 @@ public class VRServiceStation {
 		}
 
 		/* 生成vid */
-		if ((constructInfo.MetaManageType == 0
-				|| constructInfo.MetaManageType == 1)
+		if ((constructInfo.MetaManageType == ResourceUtil.MetaManageType.CreateVRandPR
+				|| constructInfo.MetaManageType == ResourceUtil.MetaManageType.CreateVR)
 				&& !Encode.isObject(vid)) {
 			vid = VRPersistentManager.allotVid(constructInfo.cid);
 			constructInfo.vid = vid;
@@ -167,7 +168,7 @@ public class VRServiceStation {
 		String prAddress = new String();
 		// Types 0 and 4 also create a physical relation. The VR references it only when the
 		// returned address carries the local-source flag.
-		if ((constructInfo.MetaManageType == 0 || constructInfo.MetaManageType == 4)) {
+		if ((constructInfo.MetaManageType == ResourceUtil.MetaManageType.CreateVRandPR || constructInfo.MetaManageType == ResourceUtil.MetaManageType.CreatePR)) {
 			prAddress = PRServiceStation.PRCreate(cid, context, constructInfo);
 
 			/* 虚拟关系对象中添加物理对象引用信息 */
@@ -209,11 +210,11 @@ public class VRServiceStation {
 		if(vrSN != null && vrSN.length > 0)
 			prSN = vrSN[vrSN.length - 1];
 		/* 调用物理关系服务站修改物理关系 */
-		if ((constructInfo.MetaManageType == 72
-				  || constructInfo.MetaManageType == 70
-				  || constructInfo.MetaManageType == 71
-				  || constructInfo.MetaManageType == 74
-				  || constructInfo.MetaManageType == 75)&& (prSN != null)) {
+		if ((constructInfo.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_BASE_INFO
+				  || constructInfo.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_ADD_ATTRI
+				  || constructInfo.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_DEL_ATTRI
+				  || constructInfo.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_RENEW_ATTRI
+				  || constructInfo.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_RENEW_ORDER)&& (prSN != null)) {
 			// The VR serials are saved so they can be restored once the physical modify has seen
 			// the reference serials.
 			String[] sn = constructInfo.getSN();
@@ -225,7 +226,7 @@ public class VRServiceStation {
 			constructInfo.Serialize(sn);//还原vr序号
 		}
 
-		if ((constructInfo.MetaManageType == 70 || constructInfo.MetaManageType == 20 )) {
+		if ((constructInfo.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_ADD_ATTRI || constructInfo.MetaManageType == ResourceUtil.MetaManageType.ModifyVR_ADD_ATTRI )) {
 			if (Encode.isEncode(prSN, Encode.localsourceFlag)){
 				cloneVr = attachAttributes(cid,vid, cloneVr, prSN, constructInfo);
 			}
@@ -235,12 +236,12 @@ public class VRServiceStation {
             }
 		}
 
-		if((constructInfo.MetaManageType == 74 || constructInfo.MetaManageType == 24)){
+		if((constructInfo.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_RENEW_ATTRI || constructInfo.MetaManageType == ResourceUtil.MetaManageType.ModifyVR_RENEW_ATTRI)){
 			if (Encode.isEncode(prSN, Encode.localsourceFlag))
 				cloneVr = attachAttributes(cid,vid, cloneVr, prSN, constructInfo);
 		}
 
-		if ((constructInfo.MetaManageType == 72|| constructInfo.MetaManageType == 22)) {
+		if ((constructInfo.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_BASE_INFO|| constructInfo.MetaManageType == ResourceUtil.MetaManageType.ModifyVR_BASE_INFO)) {
 			String[][] relshps = vra.getVRRelationship();
 			if (relshps != null && relshps.length > 0) {
 

@@ -4,6 +4,7 @@ import vig.core.construct.ResourceConstruct;
 import vig.core.exception.VIGException;
 import vig.core.exception.MetaDataException;
 import vig.core.util.MetaDataEncode;
+import vig.core.util.ResourceUtil;
 
 /**
  * @Title: PRConstructor
@@ -204,27 +205,27 @@ public class PRConstructor {
 
             // MetaManageType selects the attribute operation, one per code pair, and a null
             // attribute list in rc skips it. 70 and 50 add the converted attributes.
-            if (rc.MetaManageType == 70 || rc.MetaManageType == 50) {
+            if (rc.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_ADD_ATTRI || rc.MetaManageType == ResourceUtil.MetaManageType.ModifyPR_ADD_ATTRI) {
                 if (rc.Attributes != null) {
                     pr.putAttribute(ConstructAttriToPRAttri(rc));
                 }
             }
             // 71 and 51 remove attributes by the sn values collected from rc.
-            if (rc.MetaManageType == 71 || rc.MetaManageType == 51) {
+            if (rc.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_DEL_ATTRI || rc.MetaManageType == ResourceUtil.MetaManageType.ModifyPR_DEL_ATTRI) {
                 if (rc.Attributes != null) {
                     pr.removeAttribute(ConstructAttriCutPRAttri(rc));
                 }
             }
-            if (rc.MetaManageType == 74 || rc.MetaManageType == 54) {
+            if (rc.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_RENEW_ATTRI || rc.MetaManageType == ResourceUtil.MetaManageType.ModifyPR_RENEW_ATTRI) {
                 if (rc.Attributes != null) {
                 	// pr.derivation is already the value refreshed above. With type 74 the flush
                 	// is skipped when derivation is "R"; type 54 always flushes.
-                	if(!pr.derivation.equals("R")||rc.MetaManageType != 74)
+                	if(!pr.derivation.equals("R")||rc.MetaManageType != ResourceUtil.MetaManageType.ModifyVRandPR_RENEW_ATTRI)
                 		pr.setAttributes(ConstructAttriFlushPRAttri(pr, rc));
                 }
             }
             // 75 and 55 reorder pr's attributes to follow rc's order by sn.
-            if (rc.MetaManageType == 75 || rc.MetaManageType == 55) {
+            if (rc.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_RENEW_ORDER || rc.MetaManageType == ResourceUtil.MetaManageType.ModifyPR_RENEW_ORDER) {
                 if (rc.Attributes != null) {
                     pr.setAttributes(ConstructAttriOrderPRAttri(pr, rc));
                 }

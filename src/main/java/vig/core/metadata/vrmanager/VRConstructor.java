@@ -8,6 +8,7 @@ import vig.core.metadata.VRServiceStation;
 import vig.core.metadata.cache.CacheManager;
 import vig.core.metadata.vrmanager.VirtualRelation.VirtualAttributes;
 import vig.core.util.MetaDataEncode;
+import vig.core.util.ResourceUtil;
 
 /**
  * <p>
@@ -429,16 +430,16 @@ public class VRConstructor {
             // The attribute operation is picked by MetaManageType, with each pair of codes
             // selecting the same branch. Nothing happens when rc carries no attributes. The codes
             // are distinct, so at most one branch runs per call.
-            if ((rc.MetaManageType == 70 || rc.MetaManageType == 20) && rc.Attributes != null) {
+            if ((rc.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_ADD_ATTRI || rc.MetaManageType == ResourceUtil.MetaManageType.ModifyVR_ADD_ATTRI) && rc.Attributes != null) {
                 vr.putAttribute(ConstructAttriToVRAttri(rc));
             }
-            if ((rc.MetaManageType == 71 || rc.MetaManageType == 21) && rc.Attributes != null) {
+            if ((rc.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_DEL_ATTRI || rc.MetaManageType == ResourceUtil.MetaManageType.ModifyVR_DEL_ATTRI) && rc.Attributes != null) {
                 vr.removeAttribute(ConstructAttriCutVRAttri(rc));
             }
-            if ((rc.MetaManageType == 74 || rc.MetaManageType == 24) && rc.Attributes != null) {
+            if ((rc.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_RENEW_ATTRI || rc.MetaManageType == ResourceUtil.MetaManageType.ModifyVR_RENEW_ATTRI) && rc.Attributes != null) {
                 vr.setAttributes(ConstructAttriFlushVRAttri(vr, rc));
             }
-            if ((rc.MetaManageType == 75 || rc.MetaManageType == 25) && rc.Attributes != null) {
+            if ((rc.MetaManageType == ResourceUtil.MetaManageType.ModifyVRandPR_RENEW_ORDER || rc.MetaManageType == ResourceUtil.MetaManageType.ModifyVR_RENEW_ORDER) && rc.Attributes != null) {
                 vr.setAttributes(ConstructAttriOrderVRAttri(vr, rc));
             }
 
