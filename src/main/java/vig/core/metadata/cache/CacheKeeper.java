@@ -179,7 +179,7 @@ public class CacheKeeper {
 				if(forceFlush && release_index != -1){
 					older_index = release_index;
 				}else{
-					throw new CacheException(2,"cache full!","addCache()",getClass().getName());
+					throw new CacheException(CacheException.CACHE_FULL_ERR,"cache full!","addCache()",getClass().getName());
 				}
 			}
 

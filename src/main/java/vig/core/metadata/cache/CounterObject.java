@@ -63,7 +63,7 @@ public class CounterObject extends CacheObject implements Cloneable{
 			address = terms[1];
 			addCounter(cid, address, operation);
 		}catch(Exception e){
-			throw new CacheException(0,address+" address code error","addCounter",getClass().getName());
+			throw new CacheException(CacheException.CACHE_ADDRESS_ERR,address+" address code error","addCounter",getClass().getName());
 		}
 	}
 
@@ -111,7 +111,7 @@ public class CounterObject extends CacheObject implements Cloneable{
 			address = terms[1];
 			releaseCounter(cid,address);
 		}catch(Exception e){
-			throw new CacheException(0,address+" address code error","releaseCounter",getClass().getName());
+			throw new CacheException(CacheException.CACHE_ADDRESS_ERR,address+" address code error","releaseCounter",getClass().getName());
 		}
 	}
 
