@@ -14,7 +14,7 @@ public abstract class PersistenceManager {
 			synchronized (lock) {
 				if (instance == null) {
 					instance = (PersistenceManager) VigClassLoader
-							.forType(1);
+							.forType(VigClassLoader.PERSISTENCE_MANAGER);
 					return instance;
 				}
 				return instance;
