@@ -13,6 +13,7 @@ import vig.core.queryparser.ParserAssistant;
 import vig.core.queryparser.itemclause.ItemFactory;
 import vig.core.util.Encode;
 import vig.core.util.MetaDataEncode;
+import vig.core.util.ResourceUtil;
 import vig.core.util.StringUtil;
 import vig.core.util.TimeCycle;
 import vig.core.vrengine.RelationGateway;
@@ -480,7 +481,7 @@ public class VRAssistent {
 		for (int i = 0; i < attributes.length; i++) {
 			if (attributes[i].inputType == null||attributes[i].inputType.equals("")) {
 				continue;
-			} else if (attributes[i].inputType.equals(String.valueOf(5))&&!Encode.isEncode(attributes[i].relationship, Encode.resourceFlag)) {
+			} else if (attributes[i].inputType.equals(String.valueOf(ResourceUtil.AttributeInputType.FILE))&&!Encode.isEncode(attributes[i].relationship, Encode.resourceFlag)) {
 				String[] item = new String[5];
 				item[0] = attributes[i].sn;
 				item[1] = attributes[i].inputType;
@@ -501,7 +502,7 @@ public class VRAssistent {
 			for(int j=0;j<attributes.length;j++){
 				if(attributes[j].sn.equals(sns[i])){
 					if(attributes[j].inputType!=null&&!attributes[j].inputType.equals("")){
-						if(attributes[j].inputType.equals(String.valueOf(5))&&!Encode.isEncode(attributes[j].relationship, Encode.resourceFlag)){
+						if(attributes[j].inputType.equals(String.valueOf(ResourceUtil.AttributeInputType.FILE))&&!Encode.isEncode(attributes[j].relationship, Encode.resourceFlag)){
 							String[] item = new String[5];
 							item[0] = attributes[j].sn;
 							item[1] = attributes[j].inputType;
@@ -940,7 +941,7 @@ public class VRAssistent {
 		ArrayList list = new ArrayList();
 		for(int i=0; i < attributes.length; i++){
 			if(attributes[i].inputType!=null && !attributes[i].inputType.equals("")){
-				if(attributes[i].inputType.equals(String.valueOf(5))){
+				if(attributes[i].inputType.equals(String.valueOf(ResourceUtil.AttributeInputType.FILE))){
 					String[] item = new String[5];
 					item[0] = attributes[i].sn;
 					item[1] = attributes[i].name;
