@@ -67,19 +67,12 @@ public class FilterWrapper{
 	 * 按数据库类型缓存FilterWrapper, 并查询表名的同义词
 	 */
 	private String resolveSynonym(String dbType, String dblink, String tablelist, String users, String password, String alt) {
-		String password_$ = password;
-		String users_$ = users;
-		String tablelist_$ = tablelist;
-		String dblink_$ = dblink;
-		String dbType_$ = dbType;
-		FilterWrapper that = this;
 		// The cached wrapper is keyed by dbType (ignoring case) and by the dblink, database and
 		// credentials it was made with.
-		if(that.cachedWrapper == null || !StringUtil.isEqualIgnoreCase(that.cachedWrapper.dbType, dbType_$)
-				|| !Arrays.equals(that.cachedWrapper.source, new String[]{dblink_$, tablelist_$, users_$, password_$})) {
-			that.cachedWrapper = new FilterWrapper(dbType_$, dblink_$, tablelist_$, users_$, password_$);
+		if(cachedWrapper == null || !StringUtil.isEqualIgnoreCase(cachedWrapper.dbType, dbType)
+				|| !Arrays.equals(cachedWrapper.source, new String[]{dblink, tablelist, users, password})) {
+			cachedWrapper = new FilterWrapper(dbType, dblink, tablelist, users, password);
 		}
-		cachedWrapper = that.cachedWrapper;
 		// With no data source, the plain table name is returned without alt.
 		if(cachedWrapper == null || cachedWrapper.dataSourceWrapper == null) {
 			return tablelist;
