@@ -109,9 +109,9 @@ public class FilterWrapper{
 				 */
 				String user = StringUtil.getCell(dblinks[i], 2);
 				String databasename = StringUtil.getCell(dblinks[i], 3);
-				String dblinks_$ = StringUtil.getCell(dblinks[i], 4);
+				String dblink = StringUtil.getCell(dblinks[i], 4);
 				String password = StringUtil.getCell(dblinks[i], 5);
-				links = StringUtil.appendToArray(links, new String[]{user, databasename, dblinks_$, password});
+				links = StringUtil.appendToArray(links, new String[]{user, databasename, dblink, password});
 			}
 		}
 		// links is still null here when every row was skipped.
