@@ -97,11 +97,9 @@ public class FilterReferenceFactory extends FilterFactory{
 			// The first row whose column 0 matches case-insensitively wins, and its column 1 is
 			// returned. The From segment never matches here and always gets null.
 			for (int i = 0; i < relationMapping.length; i++) {
-				String rmap = relation;
 				String rmap1 = StringUtil.getCell(relationMapping, i, 0);
-				if (StringUtil.isEqualIgnoreCase(rmap, rmap1)) {
-					String rmap2 = StringUtil.getCell(relationMapping, i, 1);
-					return rmap2;
+				if (StringUtil.isEqualIgnoreCase(relation, rmap1)) {
+					return StringUtil.getCell(relationMapping, i, 1);
 				}
 			}
 		}
@@ -177,8 +175,7 @@ public class FilterReferenceFactory extends FilterFactory{
 		//当前关键字是Where Clause同时field值为SN时,递归重定位
 		if(getSegment().equalsIgnoreCase("Where")
 				&& Encode.isUpSN(field)){
-			String field2 = Encode.getUpEncode(this.replaceAttribute(relationID, Encode.getDownEncode(field)));
-			return field2;
+			return Encode.getUpEncode(this.replaceAttribute(relationID, Encode.getDownEncode(field)));
 		}
 		//field为数字时返回组合值
 		if(ParserAssistant.isNumber(field)){
