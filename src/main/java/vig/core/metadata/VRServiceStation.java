@@ -187,9 +187,7 @@ public class VRServiceStation {
 
 		// The address is built from the caller's cid, even when the construct kept a community
 		// cid.
-		String VRaddress = Encode.encode(cid, vid, Encode.resourceFlag);
-
-		return VRaddress;
+		return Encode.encode(cid, vid, Encode.resourceFlag);
 
 	}
 
@@ -296,9 +294,7 @@ public class VRServiceStation {
                 PRServiceStation.PRDelete(cid,vid, prSid);
 		}
 
-		boolean succ = VRPersistentManager.DeleteVRPersistent(cid,vraddress);
-
-		return succ;
+		return VRPersistentManager.DeleteVRPersistent(cid,vraddress);
 	}
 
 	/**
