@@ -264,7 +264,7 @@ public class VRConstructor {
      * trailing original is added, so the length equals the number of input rows. It returns null,
      * not an empty array, when the type is "FS" or there are no such inputs.
      */
-    public static ResourceConstruct[] RCToRCs(VirtualRelation vr, String operation, String intactFiles[], ResourceConstruct rc) throws VIGException {
+    public static ResourceConstruct[] RCToRCs(VirtualRelation vr, String prSid, String intactFiles[], ResourceConstruct rc) throws VIGException {
 
         ResourceConstruct rcs[] = null;
         VRAssistent va = new VRAssistent(vr);
@@ -279,9 +279,9 @@ public class VRConstructor {
                 rcs[i] = new ResourceConstruct();
                 rcs[i] = (ResourceConstruct) rcs[i].toObject(constructstr);
 
-                // Each copy is flushed against vr for this operation before initFileRC runs, so
+                // Each copy is flushed against vr and the PR of prSid before initFileRC runs, so
                 // the file-specific settings are applied on top of the flushed fields.
-                rcs[i] = VRServiceStation.FlushConstruct(rcs[i], vr, operation);
+                rcs[i] = VRServiceStation.FlushConstruct(rcs[i], vr, prSid);
                 rcs[i] = rcs[i].initFileRC(rcs[i], 1, 0, filetype, inputname, vr.name, vr.cid, vr.vid);
             }
 
