@@ -397,19 +397,19 @@ public class VRAssistent {
 	 * 由重构的参照，进行遍历获取子域集合，这个方法被其他各种MetaData方法共用的获取子域的方法
 	 * @return VR子域的集合
 	 */
-	public String[] getReferenceSerial(String[] cid, String rid){
-		if(cid == null){
+	public String[] getReferenceSerial(String[] sns, String rid){
+		if(sns == null){
 			return null;
 		}
 		if(rid == null){
-			return cid;
+			return sns;
 		}
-		String[] reference = new String[cid.length];
+		String[] reference = new String[sns.length];
 		VRReference vrReferenceObject = this.getVRReferenceObject();
 		if(vrReferenceObject==null) return reference;
-		for(int i=0; i < cid.length ; i ++){
-			if(cid[i]!=null){
-				Reference[] refers = vrReferenceObject.getReference(cid[i]);
+		for(int i=0; i < sns.length ; i ++){
+			if(sns[i]!=null){
+				Reference[] refers = vrReferenceObject.getReference(sns[i]);
 				if(refers==null) continue;
 				boolean getrid = false;
 				for(int j=0; j < refers.length; j ++){
