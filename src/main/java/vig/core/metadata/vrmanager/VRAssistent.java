@@ -65,11 +65,11 @@ public class VRAssistent {
 	
 	/**
 	 * 获取VR对应的数据库名称，基础VR取其对应PR的数据库，否则取缓存数据库
-	 * @param sourceType 获取PR时使用的第一个参数，同时用于获取PR的数据库
+	 * @param serviceURL 获取PR时使用的第一个参数，同时用于获取PR的数据库
 	 * @param targetType 获取PR时使用的第三个参数
 	 * @return 虚拟关系对应与数据库的名称
 	 */
-	public String[] getVRDatabase(String sourceType, String targetType){
+	public String[] getVRDatabase(String serviceURL, String targetType){
 		if(vr==null) return null;
 		if(!vr.isBasic){
 			return VigConfig.getCacheDBMeta();
@@ -79,9 +79,9 @@ public class VRAssistent {
 			if(StringUtil.isNullOrEmpty(cell)){
 				return null;
 			}else{
-				PhysicalRelation pr = RelationGateway.getPR(sourceType, vr.cid, targetType, cell);
+				PhysicalRelation pr = RelationGateway.getPR(serviceURL, vr.cid, targetType, cell);
 				PRAssistent assistent = new PRAssistent(pr);
-				return assistent.getPRDatabase(sourceType);
+				return assistent.getPRDatabase(serviceURL);
 			}
 		}
 	}
