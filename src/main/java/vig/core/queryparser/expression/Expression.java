@@ -226,11 +226,11 @@ public class Expression {
 	 * BasicExpression
 	 * 
 	 * @param basicExpression
-	 * @param splitClassName
+	 * @param justforvalue
 	 * @throws VIGException
 	 */
 	public void ConstructExpression(String basicExpression,
-			boolean splitClassName) throws VIGException {
+			boolean justforvalue) throws VIGException {
 		if (basicExpression == null)
 			return;
 		OriginalExpression = basicExpression.trim();
@@ -240,8 +240,8 @@ public class Expression {
 		preProcessComparorPrefix();
 		// In value-only mode the whole text becomes the left side; comparor and
 		// rigtBasicExpression stay null, and no ConditionParser is created.
-		if (splitClassName) {
-			setLeftExpression(this.OriginalExpression, splitClassName);
+		if (justforvalue) {
+			setLeftExpression(this.OriginalExpression, justforvalue);
 		} else {
 			String[][] tmp = ConditionParser.splitExpressionByComparor(
 					this.OriginalExpression, getConditionParserInstance());
@@ -263,11 +263,11 @@ public class Expression {
 		}
 	}
 
-	private void setLeftExpression(String leftExp, boolean splitClassName)
+	private void setLeftExpression(String leftExp, boolean justforvalue)
 			throws VIGException {
 		if (leftExp == null)
 			return;
-		if (splitClassName && ConditionParser.isSingleAttribute(leftExp))
+		if (justforvalue && ConditionParser.isSingleAttribute(leftExp))
 			leftBasicExpression = new BasicExpression(leftExp,
 					getFilterReference(), true);
 		else
