@@ -549,7 +549,7 @@ public class Expression {
 	/**
 	 * default implementation, returns null
 	 */
-	public String composeExpression(FilterFactory factory, boolean signature)
+	public String composeExpression(FilterFactory factory, boolean ignorePutDown)
 			throws VIGException {
 		return null;
 	}
