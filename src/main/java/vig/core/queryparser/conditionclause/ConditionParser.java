@@ -389,16 +389,16 @@ public class ConditionParser {
     }
 
 
-    public static int moveToEffectiveIndex(int str[][], int beginIndex) {
+    public static int moveToEffectiveIndex(int effectiveIndexPair[][], int beginIndex) {
         if (beginIndex < 0)
             beginIndex = 0;
-        if (str == null || str.length == 0)
+        if (effectiveIndexPair == null || effectiveIndexPair.length == 0)
             return beginIndex;
         // Every span is checked again after each jump, so spans need not be sorted. With spans
         // {2,5} and {6,8}, start 3 moves to 6 and then to 9. Bounds are inclusive.
-        for (int i = 0; i < str.length; i++) {
-            if (beginIndex >= str[i][0] && beginIndex <= str[i][1])
-                return moveToEffectiveIndex(str, str[i][1] + 1);
+        for (int i = 0; i < effectiveIndexPair.length; i++) {
+            if (beginIndex >= effectiveIndexPair[i][0] && beginIndex <= effectiveIndexPair[i][1])
+                return moveToEffectiveIndex(effectiveIndexPair, effectiveIndexPair[i][1] + 1);
         }
         return beginIndex;
     }
