@@ -282,16 +282,16 @@ public class ConditionParser {
                     i = i + "''".length() - 1;
 //				遇到单引号
                 } else if ("'".equals(String.valueOf(str.charAt(i)))) {
-                    int endOfBracket = moveToNoEscapeNextChar(str, i, str.charAt(i));
+                    int endOfSingleQuote = moveToNoEscapeNextChar(str, i, str.charAt(i));
                     // A missing closing quote (-1) raises 11003. Double quotes raise 11004 in the
                     // same way.
-                    if (endOfBracket <= i || endOfBracket >= str.length())
+                    if (endOfSingleQuote <= i || endOfSingleQuote >= str.length())
                         throw new ParserException(ParserException.SINGLEQUOTE_NO_MATCH, str + ": \u4e2d\u5355\u5f15\u53f7\u4e0d\u5339\u914d\uff01",
                                 "setOuterBracketAndQuotePair", this.getClass().getName());
-                    OuterQuotePair = StringUtil.appendToIntArray(OuterQuotePair, new int[]{i, endOfBracket});
+                    OuterQuotePair = StringUtil.appendToIntArray(OuterQuotePair, new int[]{i, endOfSingleQuote});
                     // Jumping to the closing quote means brackets and other quotes inside a quoted
                     // span are never counted.
-                    i = endOfBracket;
+                    i = endOfSingleQuote;
 //				遇到双引号
                 } else {
                     int endOfDoubleQuote = moveToNoEscapeNextChar(str, i, str.charAt(i));
@@ -364,15 +364,15 @@ public class ConditionParser {
                 continue;
 //				遇到单引号
             } else if ("'".equals(String.valueOf(str.charAt(i)))) {
-                int endOfBracket = moveToNoEscapeNextChar(str, i, str.charAt(i));
-                if (endOfBracket <= i || endOfBracket >= str.length()) {
+                int endOfSingleQuote = moveToNoEscapeNextChar(str, i, str.charAt(i));
+                if (endOfSingleQuote <= i || endOfSingleQuote >= str.length()) {
                     throw new ParserException(ParserException.SINGLEQUOTE_NO_MATCH,
                             str + ": \u4e2d\u5355\u5f15\u53f7\u4e0d\u5339\u914d\uff01", "findOuterQuotePair", this.getClass().getName());
                 }
                 // Pairs are collected in a local table. This method neither changes OuterQuotePair
                 // nor updates CurrentOriginalString.
-                quotePair = StringUtil.appendToIntArray(quotePair, new int[]{i, endOfBracket});
-                i = endOfBracket;
+                quotePair = StringUtil.appendToIntArray(quotePair, new int[]{i, endOfSingleQuote});
+                i = endOfSingleQuote;
 //				遇到双引号
             } else {
                 int endOfDoubleQuote = moveToNoEscapeNextChar(str, i, str.charAt(i));
