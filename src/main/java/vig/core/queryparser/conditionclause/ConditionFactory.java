@@ -23,8 +23,8 @@ public class ConditionFactory {
   // if this is true, all the expression will be put in bracket even there are only one expression.
   public boolean appendBracket = false;
   private boolean putDownMode = false;
-  private boolean keepWhere = true;
-  private int bracketLevel = 0;
+  private boolean returnNullNoTable = true;
+  private int filterReference = 0;
 
   public ConditionFactory() {
   }
@@ -33,8 +33,8 @@ public class ConditionFactory {
     this.addWhereClause(statement, "and");
   }
 
-  public ConditionFactory(String statement, int bracketLevel) throws VIGException {
-    this.bracketLevel = bracketLevel;
+  public ConditionFactory(String statement, int filterReference) throws VIGException {
+    this.filterReference = filterReference;
     this.addWhereClause(statement, "and");
   }
 
@@ -45,42 +45,42 @@ public class ConditionFactory {
 
   /**
    * @param putDownMode boolean true will make the expressions support put down and put implied expression.
-   * @param keepWhere true will keep "where" keyword
+   * @param returnNullNoTable true gives no push-down source table when a condition's first reference names no table
    * @param statement String
    */
-  public ConditionFactory(boolean putDownMode, boolean keepWhere, String statement) throws VIGException {
+  public ConditionFactory(boolean putDownMode, boolean returnNullNoTable, String statement) throws VIGException {
     this.putDownMode = putDownMode;
-    this.keepWhere = keepWhere;
+    this.returnNullNoTable = returnNullNoTable;
     this.addWhereClause(statement, "and");
   }
 
-  public ConditionFactory(boolean putDownMode, boolean keepWhere, int bracketLevel, String statement) throws VIGException {
+  public ConditionFactory(boolean putDownMode, boolean returnNullNoTable, int filterReference, String statement) throws VIGException {
     this.putDownMode = putDownMode;
-    this.keepWhere = keepWhere;
-    this.bracketLevel = bracketLevel;
+    this.returnNullNoTable = returnNullNoTable;
+    this.filterReference = filterReference;
     this.addWhereClause(statement, "and");
   }
 
-  public ConditionFactory(boolean putDownMode, int bracketLevel, String statement) throws VIGException {
+  public ConditionFactory(boolean putDownMode, int filterReference, String statement) throws VIGException {
     this.putDownMode = putDownMode;
-    this.bracketLevel = bracketLevel;
+    this.filterReference = filterReference;
     this.addWhereClause(statement, "and");
   }
 
-  public ConditionFactory(String statements, int bracketLevel, boolean removeAppendWhere) throws VIGException {
-    this.bracketLevel = bracketLevel;
-    this.addClause(statements, "and", removeAppendWhere);
+  public ConditionFactory(String statements, int filterReference, boolean isPutDownItem) throws VIGException {
+    this.filterReference = filterReference;
+    this.addClause(statements, "and", isPutDownItem);
   }
 
   public void addWhereClause(String clause, String connector) throws VIGException {
     this.addClause(clause, connector, false);
   }
 
-  private void addClause(String clause, String connector, boolean removeAppendWhere) throws VIGException {
+  private void addClause(String clause, String connector, boolean isPutDownItem) throws VIGException {
     if (clause == null) {
       return;
     }
-    // A leading where is stripped here, and keepWhere is passed on to the expression instead.
+    // A leading where is stripped here.
     if (ConditionParser.isStartWithWhere(clause)) {
       clause = ConditionParser.trimWhere(clause);
     }
@@ -102,15 +102,15 @@ public class ConditionFactory {
     if (this.putDownMode && ParserAssistant.getCurrentExpressionPutDownMode(StringUtil.toArray(connectors))) {
       putDownEnable = true;
     }
-    AggregateExpression expression = new AggregateExpression(putDownEnable, clause, this.keepWhere, this.bracketLevel, removeAppendWhere, first);
+    AggregateExpression expression = new AggregateExpression(putDownEnable, clause, this.returnNullNoTable, this.filterReference, isPutDownItem, first);
     // Expression and connector are added together so the two lists stay aligned.
     this.expressions.add(expression);
     this.connectors.add(connector);
   }
 
   public void clear() {
-    // Resets only appendBracket and putDownMode, so keepWhere and bracketLevel survive. The lists
-    // stay non-null, so a cleared factory renders "".
+    // Resets only appendBracket and putDownMode, so returnNullNoTable and filterReference survive.
+    // The lists stay non-null, so a cleared factory renders "".
     appendBracket = false;
     putDownMode = false;
     if (connectors != null) {
@@ -139,15 +139,15 @@ public class ConditionFactory {
     return getConditionClause(factory, false);
   }
 
-  public String getConditionClause(FilterFactory factory, boolean removeAppendWhere) throws VIGException {
-    return getConditionClause(factory, null, removeAppendWhere);
+  public String getConditionClause(FilterFactory factory, boolean ignorePutDown) throws VIGException {
+    return getConditionClause(factory, null, ignorePutDown);
   }
 
   public String getConditionClause(FilterFactory factory, String[] affectRelations) throws VIGException {
     return getConditionClause(factory, affectRelations, false);
   }
 
-  public String getConditionClause(FilterFactory factory, String[] affectRelations, boolean removeAppendWhere) throws VIGException {
+  public String getConditionClause(FilterFactory factory, String[] affectRelations, boolean ignorePutDown) throws VIGException {
     // Returns "" without touching factory when nothing was added.
     if (this.expressions == null) {
       return "";
@@ -158,7 +158,7 @@ public class ConditionFactory {
     // clause rendered again with 1 and mapped through getToAlias at the end.
     if (factory.getMaxToAlias() == 1) {
       factory.setMaxToAlias(0);
-      String result = getConditionClause(factory, affectRelations, removeAppendWhere);
+      String result = getConditionClause(factory, affectRelations, ignorePutDown);
       factory.setMaxToAlias(1);
       result = factory.getExpAlias(result);
       if (!StringUtil.isNullOrEmpty(result)) {
@@ -172,7 +172,7 @@ public class ConditionFactory {
       String ex = "";
 
       if (exp != null) {
-        ex = exp.getExpression(factory, affectRelations, removeAppendWhere);
+        ex = exp.getExpression(factory, affectRelations, ignorePutDown);
       }
       // A clause that renders empty is dropped. The next kept clause still uses the connector
       // stored at its own index minus one.
