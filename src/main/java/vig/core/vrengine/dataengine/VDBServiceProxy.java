@@ -8,12 +8,12 @@ import vig.core.vrengine.dataengine.client.VDBServiceImpServiceLocator;
 
 public class VDBServiceProxy implements VDBService {
 
-	private vig.core.vrengine.dataengine.client.VDBServiceImp x = null;
+	private vig.core.vrengine.dataengine.client.VDBServiceImp remoteService = null;
 	
 	public VDBServiceProxy(String url) throws VIGException {
-		VDBServiceImpServiceLocator l = new VDBServiceImpServiceLocator();
+		VDBServiceImpServiceLocator locator = new VDBServiceImpServiceLocator();
 		try {
-			x = l.getVDBServiceImp(new URL(url));
+			remoteService = locator.getVDBServiceImp(new URL(url));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new WSException(e);
@@ -24,7 +24,7 @@ public class VDBServiceProxy implements VDBService {
 	public String[][] getResult(String[][] key_id) throws VIGException {
 		String[][] s = null;
 		try {
-			s = x.getResult(key_id);
+			s = remoteService.getResult(key_id);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new WSException(e);
@@ -34,7 +34,7 @@ public class VDBServiceProxy implements VDBService {
 	
 	public void setResult(String key_id, String[][] rtnValue) throws VIGException {
 		try {
-			x.setResult(key_id, rtnValue);;
+			remoteService.setResult(key_id, rtnValue);;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new WSException(e);
@@ -44,7 +44,7 @@ public class VDBServiceProxy implements VDBService {
 	public String[][] read(String parambindGid, String paramreadParams, String thirdArg, String[] codebase, String codebaseServer, int rtnFlag) throws VIGException {
 		String[][] s = null;
 		try {
-			s = x.read(parambindGid, paramreadParams, thirdArg, codebase, codebaseServer, rtnFlag);
+			s = remoteService.read(parambindGid, paramreadParams, thirdArg, codebase, codebaseServer, rtnFlag);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new WSException(e);
@@ -55,7 +55,7 @@ public class VDBServiceProxy implements VDBService {
 	public String[][] readSyn(String parambindGid, String paramreadParams, String thirdArg, String[] codebase, String codebaseServer, int rtnFlag) throws VIGException {
 		String[][] s = null;
 		try {
-			s = x.readSyn(parambindGid, paramreadParams, thirdArg, codebase, codebaseServer, rtnFlag);
+			s = remoteService.readSyn(parambindGid, paramreadParams, thirdArg, codebase, codebaseServer, rtnFlag);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new WSException(e);
@@ -65,7 +65,7 @@ public class VDBServiceProxy implements VDBService {
 	
 	public int write(String[][] value_id, String paramWP, String[] codebase) throws VIGException {
 		try {
-			return x.write(value_id, paramWP, codebase);
+			return remoteService.write(value_id, paramWP, codebase);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new WSException(e);
