@@ -60,8 +60,8 @@ public class VDBServiceImpDaemon implements Runnable {
 	public void run() {
 		String[][] value_id = null;
 		try {
-			VDBService x = VDBServiceFactory.getLocalVDBService();			
-			value_id = x.readSyn(bindParamsText, readParamsText, thirdArg, columnNames, serviceId, readMode);
+			VDBService localService = VDBServiceFactory.getLocalVDBService();			
+			value_id = localService.readSyn(bindParamsText, readParamsText, thirdArg, columnNames, serviceId, readMode);
 		} catch(VIGException e){
 			// 读取失败时仍回写空结果
 		} finally {
