@@ -94,8 +94,8 @@ public class AntThread implements Runnable
      * ant needs to be rerun
      */
     private void reRunAnt(){
-    	HighAvailability kingApple = new HighAvailability( antFamily, this );
-    	kingApple.reRun();
+    	HighAvailability highAvailability = new HighAvailability( antFamily, this );
+    	highAvailability.reRun();
     }
     
     /**
