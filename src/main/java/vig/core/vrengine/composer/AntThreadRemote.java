@@ -78,7 +78,7 @@ public class AntThreadRemote extends AntThread {
         String[][] totalValue = null;
         PackageUtil pu = null;
         boolean doNormalFinish = false;
-        int index1 = getThreadIndex();
+        int threadIndex = getThreadIndex();
         String[][] sqlResult = null;
         try {
             do {
@@ -87,9 +87,9 @@ public class AntThreadRemote extends AntThread {
                 // 2×unit to 3×unit from start, and the end bound clips that range.
                 int counter = AF.getCounter();
                 if( counter == -1 ) { doNormalFinish = false; return; }//当前无任务，返回
-                prQueries[index1].setFromIndex( CursorParser.getRelativeFromIndex( ( counter) * ResourceUtil.BATCH.QUERY_RESULTSET_UNIT, this.start ) );
-                prQueries[index1].setToIndex( CursorParser.getRelativeToIndex( ( counter + 1) * ResourceUtil.BATCH.QUERY_RESULTSET_UNIT, this.start, this.end ) ) ;
-                String[][] r = BasicServiceFrontier.readFromBasicService(this.resourceDescriptor, this.prQueries[index1] );
+                prQueries[threadIndex].setFromIndex( CursorParser.getRelativeFromIndex( ( counter) * ResourceUtil.BATCH.QUERY_RESULTSET_UNIT, this.start ) );
+                prQueries[threadIndex].setToIndex( CursorParser.getRelativeToIndex( ( counter + 1) * ResourceUtil.BATCH.QUERY_RESULTSET_UNIT, this.start, this.end ) ) ;
+                String[][] r = BasicServiceFrontier.readFromBasicService(this.resourceDescriptor, this.prQueries[threadIndex] );
                 pu = new PackageUtil(r);
                 sqlResult = pu.getResult();
                 AF.fillExpCollector( pu.getExpCollector() );
@@ -99,18 +99,18 @@ public class AntThreadRemote extends AntThread {
                 this.Ant_Dump_Record += sqlResultRowCount;    //该线程导入记录数
                 AF.isUpToLeastDataSet(sqlResultRowCount);
                 // This stores the thread's running record count, not the overall total.
-                this.prQueries[index1].setTotal( Ant_Dump_Record );//每新增一次记录更新一次.
+                this.prQueries[threadIndex].setTotal( Ant_Dump_Record );//每新增一次记录更新一次.
                 if( !AF.isPassThroughData() ) {
 
-                    this.vrQueries[index1].setItemValue( sqlResult );
-                    this.vrQueries[index1].setHaveDumpNext( true );
-                    this.vrQueries[index1].setDumpCursor( 0 );
+                    this.vrQueries[threadIndex].setItemValue( sqlResult );
+                    this.vrQueries[threadIndex].setHaveDumpNext( true );
+                    this.vrQueries[threadIndex].setDumpCursor( 0 );
                     String dumpSql = null;
                     // Relies on toDumpSQL moving the dump cursor. An empty statement is skipped.
-                    while( vrQueries[index1].haveDumpNext() ) {
-                        dumpSql = vrQueries[index1].toDumpSQL( 1 );
+                    while( vrQueries[threadIndex].haveDumpNext() ) {
+                        dumpSql = vrQueries[threadIndex].toDumpSQL( 1 );
                         if( StringUtil.isNullOrEmpty( dumpSql ) ) continue;
-                        MediatorDatabaseService.getInstance().update( dumpSql, vrQueries[index1].getBlobClobArray() );
+                        MediatorDatabaseService.getInstance().update( dumpSql, vrQueries[threadIndex].getBlobClobArray() );
                      }
                 }else{
                     totalValue = StringUtil.appendToArray( totalValue, sqlResult, 1);
