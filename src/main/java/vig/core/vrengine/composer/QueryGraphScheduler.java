@@ -114,7 +114,7 @@ public class QueryGraphScheduler {
 	private void submitFactory(ComposerFactory cf, boolean tryMode){
 		// Outside try mode each factory runs at most once per scheduler. It is keyed by its string
 		// form, identity hash and vid. Try-mode runs are not recorded.
-		if(!tryMode && this.checkAndSetExecuted2(cf.toString() + System.identityHashCode(cf) + cf.rd.getVid())) return;
+		if(!tryMode && this.checkAndSetExecuted(cf.toString() + System.identityHashCode(cf) + cf.rd.getVid())) return;
 		
 		// Before the parent runs, the children's roadmaps and expression collectors are gathered
 		// into it.
@@ -158,7 +158,7 @@ public class QueryGraphScheduler {
 	/**
 	 * Synchronized so the membership check and the append happen as one step.
 	 */
-	private synchronized boolean checkAndSetExecuted2(String cfIdentify){
+	private synchronized boolean checkAndSetExecuted(String cfIdentify){
 		if(StringUtil.isElement(this.executedFactories, cfIdentify)){
 			System.out.println("QueryGraphScheduler: checkAndSetExecuted() CF=" + cfIdentify + " have been executed, will not execute again!");
 			return true;
