@@ -72,8 +72,7 @@ public class HighAvailability {
       // exclusions exist, cf.rd is reused.
       if(StringUtil.isNull(cf.ExcludeVid)) {
 
-        ComposerFactory tempCF = cf;
-        BindParams bindParams = tempCF.rd.getBindParams();
+        BindParams bindParams = cf.rd.getBindParams();
 
         setVRUnavailable(bindParams.getVid());
 
@@ -84,17 +83,15 @@ public class HighAvailability {
         String newRdKey = bind.bind(bindParams);
 
         ResourceDescriptor newRD = RDKeeper.getInstance().getRD(newRdKey);
-        newRD.setSubRDIndexOld(tempCF.rd.rdIndex);
-
-        String subRDKey = newRdKey;
+        newRD.setSubRDIndexOld(cf.rd.rdIndex);
 
         // replace
         if(thread.CF.superCF != null) {
 
           ComposerFactory tempCF2 = thread.CF.superCF;
-          tempCF2.rd.setSubRDIndex(subRDKey, subRDIndex);
+          tempCF2.rd.setSubRDIndex(newRdKey, subRDIndex);
 
-          tempCF2.subRDIds = StringUtil.fill(tempCF2.subRDIds, subRDIndex, null, subRDKey, false, true);
+          tempCF2.subRDIds = StringUtil.fill(tempCF2.subRDIds, subRDIndex, null, newRdKey, false, true);
 
         }
 
