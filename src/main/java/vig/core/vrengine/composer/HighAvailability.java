@@ -88,10 +88,10 @@ public class HighAvailability {
         // replace
         if(thread.CF.superCF != null) {
 
-          ComposerFactory tempCF2 = thread.CF.superCF;
-          tempCF2.rd.setSubRDIndex(newRdKey, subRDIndex);
+          ComposerFactory superCF = thread.CF.superCF;
+          superCF.rd.setSubRDIndex(newRdKey, subRDIndex);
 
-          tempCF2.subRDIds = StringUtil.fill(tempCF2.subRDIds, subRDIndex, null, newRdKey, false, true);
+          superCF.subRDIds = StringUtil.fill(superCF.subRDIds, subRDIndex, null, newRdKey, false, true);
 
         }
 
