@@ -72,13 +72,11 @@ public class PassThroughReference {
 		// by, having, order by}. A null sub-factory leaves a null row, so indexes stay aligned
 		// with passThroughSubCFs.
 		if (isRoot) {
-			ArrayList subCFs2 = aFactory.passThroughSubCFs;
-
 			String[][] value = null;
-			if (subCFs2 != null && subCFs2.size() != 0) {
-				value = new String[subCFs2.size()][];
-				for (int i = 0; i < subCFs2.size(); i++) {
-					ComposerFactory subCF = (ComposerFactory) subCFs2.get(i);
+			if (subCFs != null && subCFs.size() != 0) {
+				value = new String[subCFs.size()][];
+				for (int i = 0; i < subCFs.size(); i++) {
+					ComposerFactory subCF = (ComposerFactory) subCFs.get(i);
 					if (subCF == null) {
 						continue;
 					}					
@@ -104,13 +102,11 @@ public class PassThroughReference {
 		/* move sub-ref to target ref */
 		String[][] queryLevelSubRefs = null;
 
-		ArrayList subCFs3 = aFactory.passThroughSubCFs;
-
 		String[][] value = null;
-		if (subCFs3 != null && subCFs3.size() != 0) {
+		if (subCFs != null && subCFs.size() != 0) {
 			ArrayList subVidsArray = new ArrayList();
-			for (int i = 0; i < subCFs3.size(); i++) {
-				ComposerFactory subCF = (ComposerFactory) subCFs3.get(i);
+			for (int i = 0; i < subCFs.size(); i++) {
+				ComposerFactory subCF = (ComposerFactory) subCFs.get(i);
 				if (subCF == null) {
 					continue;
 				}
@@ -133,10 +129,9 @@ public class PassThroughReference {
 			getPassThroughReferences(aFactory),
 			putDownStatus);
 
-		ArrayList subCFs4 = aFactory.passThroughSubCFs;
-		if (subCFs4 != null && subCFs4.size() != 0) {
-			for (int i = 0; i < subCFs4.size(); i++) {
-				ComposerFactory subCF = (ComposerFactory) subCFs4.get(i);
+		if (subCFs != null && subCFs.size() != 0) {
+			for (int i = 0; i < subCFs.size(); i++) {
+				ComposerFactory subCF = (ComposerFactory) subCFs.get(i);
 				if (subCF == null) {
 					continue;
 				}				
