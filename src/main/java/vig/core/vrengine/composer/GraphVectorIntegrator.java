@@ -106,15 +106,14 @@ public class GraphVectorIntegrator {
         String[][] pkg = null;
 
         composedQuery = (Query) query.clone();
-        GraphVectorIntegrator graphVectorIntegrator = this;
         String tempTable = ResourceUtil.getCacheTempTable(factory.rd.getVid());
-        AntThreadRemoteComposed antProcess = new AntThreadRemoteComposed(graphVectorIntegrator.factory, tempTable, composedQuery);
+        AntThreadRemoteComposed antProcess = new AntThreadRemoteComposed(factory, tempTable, composedQuery);
 
         AntFamilyFactory af = new AntFamilyFactory(antProcess);
         af.run();
 
         int total = af.getTotal();
-        graphVectorIntegrator.factory.rd.setTotal(total, graphVectorIntegrator.factory.pushDownQuery.getWhere());
+        factory.rd.setTotal(total, factory.pushDownQuery.getWhere());
         pkg = af.getPackage();
 
         return pkg;
