@@ -61,15 +61,14 @@ public class PushDownQuery {
 			// alias is written in place and must have an entry for every item.
 			String[] items = this.getItem();
 			String[] alias = this.getAlias();
-			String[][] userItemAndAliasT = userItemAndAlias;
 			String item = null;
 			for(int i = 0;i < items.length;i++){
 				item = StringUtil.getCell(items, i);
-				for(int j = 0;j < userItemAndAliasT.length; j++){
+				for(int j = 0;j < userItemAndAlias.length; j++){
 					if(StringUtil.isEqualIgnoreCase(item, 
-							StringUtil.getCell(userItemAndAliasT, j, 0)) 
-							&& !StringUtil.isNullOrEmpty(StringUtil.getCell(userItemAndAliasT, j, 1))){
-						alias[i] = StringUtil.getCell(userItemAndAliasT, j, 1);
+							StringUtil.getCell(userItemAndAlias, j, 0)) 
+							&& !StringUtil.isNullOrEmpty(StringUtil.getCell(userItemAndAlias, j, 1))){
+						alias[i] = StringUtil.getCell(userItemAndAlias, j, 1);
 						break;
 					}//end if
 				}//end for	
