@@ -182,10 +182,9 @@ public class ReferenceDirectToPR
 				 sidRow = sid;
 			}
 			else{
-				int k = j;
 				// Non-basic VRs take row j of sidRows, so sidRows must be aligned with
 				// relationIDs.
-				sidRow = StringUtil.getRow(this.sidRows, k);
+				sidRow = StringUtil.getRow(this.sidRows, j);
 			}
 			
 			//Here wes to know the join expression of the reference view 
@@ -207,11 +206,10 @@ public class ReferenceDirectToPR
 			// Takes the first row whose column 0 matches the relation ID, ignoring case. Columns 1
 			// to 3 hold the condition, group by and having. With no match the row stays null.
 			if (this.relationOverrides!=null){
-				String relationID1 = relationID;
 				int k = 0;
 				for (;k<this.relationOverrides.length;k++){
 					if (StringUtil.isEqualIgnoreCase(
-							relationID1, 
+							relationID, 
 							StringUtil.getCell(this.relationOverrides[k], 0))){
 						break;
 					}
