@@ -550,14 +550,12 @@ public class QueryConstructor {
             return null;
         }
 
-        String relationLID = rsLID;
-
         // A different resource ID swaps this constructor's virtual relation and RF. Later calls on
         // the same instance then work against that relation.
-        if (Encode.isEncode(relationLID, Encode.resourceFlag)
-                && (virtualRelation == null || !relationLID.equals(Encode.encode(virtualRelation.cid, virtualRelation.vid, Encode.resourceFlag)))) {
+        if (Encode.isEncode(rsLID, Encode.resourceFlag)
+                && (virtualRelation == null || !rsLID.equals(Encode.encode(virtualRelation.cid, virtualRelation.vid, Encode.resourceFlag)))) {
             // 重新定义VR，和CID，切换RF
-            setVirtualRelation(RelationGateway.getVR(relationLID));
+            setVirtualRelation(RelationGateway.getVR(rsLID));
         }
 
         String type = "table";
