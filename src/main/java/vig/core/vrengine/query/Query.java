@@ -681,9 +681,8 @@ public class Query implements Cloneable {
 
     for (int i = 0; i < items.length; i++) {
       String pat = null;
-      int k = i;
-      if (k >= 0) {
-        pat = StringUtil.getCell(pattern, k);
+      if (i >= 0) {
+        pat = StringUtil.getCell(pattern, i);
       }
       // For example, pattern {"n", ""} over the aliases {"a", "b"} gives {"n", "b"}.
       if (pat == null || pat.equals("")) {
