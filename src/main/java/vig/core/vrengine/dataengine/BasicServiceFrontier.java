@@ -199,11 +199,11 @@ public class BasicServiceFrontier
 			 */
 			if ( ttkey != null )
 			{
-			    String yyon = null, nnon = null;
+			    String commit = null, status = null;
 			    // A negative result is recorded as "N", zero or more as "Y".
-			    if ( rtn < 0 ) nnon = "N";
-			    else nnon = "Y";
-			    TransactionPool.setTransactionServiceUrl( ttkey, serviceURL, nnon, yyon );
+			    if ( rtn < 0 ) status = "N";
+			    else status = "Y";
+			    TransactionPool.setTransactionServiceUrl( ttkey, serviceURL, status, commit );
 			}
 		}
    	    return rtn;
@@ -234,10 +234,10 @@ public class BasicServiceFrontier
         		// The final result is committed only if both the caller asks for it and the pool's
         		// status allows it.
         		int g = basicService.commit( ttkey, ( commit_redo && duty ) );
-        		String yyon = null, nnon = null;
-        		if ( g < 0) nnon = "N";
-        		else nnon = "Y";
-	    		TransactionPool.setTransactionServiceUrl( ttkey, StringUtil.getCell( serviceURLs, f ), yyon, nnon );
+        		String status = null, commit = null;
+        		if ( g < 0) commit = "N";
+        		else commit = "Y";
+	    		TransactionPool.setTransactionServiceUrl( ttkey, StringUtil.getCell( serviceURLs, f ), status, commit );
 	    		succeed = succeed && ( g >= 0 );
             }
             catch( VIGException incident ) { succeed = false; }
