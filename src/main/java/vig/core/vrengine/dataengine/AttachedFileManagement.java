@@ -96,17 +96,13 @@ public class AttachedFileManagement {
                     String filename = null;
                     // 未找到对应写值时本地文件路径为空
                     locationFile = null;
-                    // 写参数
-                    WriteParams writeP = writeParams;
-                    // 本查询项ID
-                    String queryId = queryItem;
                     // 如果查询项数组不为空，就查找其中的查询ID
-                    if (writeP.queryItems != null) {
-                        for (int i = 0; i < writeP.queryItems.length; i++) {
+                    if (writeParams.queryItems != null) {
+                        for (int i = 0; i < writeParams.queryItems.length; i++) {
                             // 找到这个查询ID，就可以得到其中对应的文件
-                            if (queryId.equals(writeP.queryItems[i])) {
+                            if (queryItem.equals(writeParams.queryItems[i])) {
                                 // 得到查询ID所对应的文件
-                                locationFile = writeP.writeValues[writeP.cursor][i];
+                                locationFile = writeParams.writeValues[writeParams.cursor][i];
                                 break;
                             }
                         }
@@ -114,13 +110,10 @@ public class AttachedFileManagement {
                     // 取得去掉路径的文件名
                     if (StringUtil.isNullOrEmpty(filename = FileUtil.getFileName(locationFile))) {
                         String dealItem = relationship[r][0];
-                        WriteParams wPara = writeParams;
-                        // 待处理查询项名
-                        String queryItemName = dealItem;
-                        if (dealItem != null && !queryItemName.equals("") && wPara != null && wPara.queryItems != null) {
-                            for (int i = 0; i < wPara.queryItems.length; i++) {
-                                if (queryItemName.equals(wPara.queryItems[i])) {
-                                    wPara.cutItems(i);
+                        if (dealItem != null && !dealItem.equals("") && writeParams != null && writeParams.queryItems != null) {
+                            for (int i = 0; i < writeParams.queryItems.length; i++) {
+                                if (dealItem.equals(writeParams.queryItems[i])) {
+                                    writeParams.cutItems(i);
                                     // The index is stepped back so position i is tested again
                                     // after cutItems.
                                     i--;
