@@ -63,11 +63,11 @@ public class VDBOPT {
     }    
 
     /**
-     * Local composition is chosen only when b is false, LocalComposerFactory is enabled and
+     * Local composition is chosen only when isBasicVR is false, LocalComposerFactory is enabled and
      * CommunityService does not report queryName as local.
      */
-    public static boolean shouldLocalComposed(boolean b, String queryName) {
-        if (b == true || 
+    public static boolean shouldLocalComposed(boolean isBasicVR, String queryName) {
+        if (isBasicVR == true || 
             ! ResourceUtil.Virtual_Database_Engine.LocalComposerFactory 
         	|| CommunityService.isLocal(queryName))
             return false;
@@ -76,10 +76,10 @@ public class VDBOPT {
     
     /**
      * 是否在虚拟层做sqlbind
-     * @param bool
+     * @param isUnion
      * @return
      */
-    public static boolean shouldRealBind(boolean bool, boolean b) {
+    public static boolean shouldRealBind(boolean isUnion, boolean isBigVR) {
         // Returns false for every argument.
         return false; 
     }
