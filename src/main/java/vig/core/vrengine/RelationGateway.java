@@ -10,6 +10,7 @@ import vig.core.metadata.prmanager.PhysicalRelation;
 import vig.core.metadata.vrmanager.VRCacheObject;
 import vig.core.metadata.vrmanager.VirtualRelation;
 import vig.core.util.Encode;
+import vig.core.util.ResourceUtil;
 import vig.core.util.StringUtil;
 
 public class RelationGateway
@@ -76,7 +77,7 @@ public class RelationGateway
             }
             BasicServiceFactoryImp bsf = new BasicServiceFactoryImp();
             BasicService service = bsf.getBasicService(serviceURL);
-            Object[] prArray = service.getObject(2, bindVid,
+            Object[] prArray = service.getObject(ResourceUtil.ResourceType.PHYSICSRELATION, bindVid,
                     constructTime, key);
             if (prArray == null || prArray.length == 0)
             {
