@@ -208,7 +208,7 @@ public class DataAccess {
 		String SQLString = null;
 
 		// operation 5: dump the data to tables
-		if (query.getOperation() == 5) {
+		if (query.getOperation() == ResourceUtil.RESOURCEOP.DUMP_IMPORT) {
 			// Each pass takes the next dump statement; null or empty ones are skipped. Only the
 			// last executed count survives, so counts 3 then 5 return 5, and no executed statement
 			// returns 0.

@@ -259,7 +259,7 @@ public class AntThreadRemoteComposed extends AntThread {
 
         if(ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == 1) {
 
-          queries[index].setOperation(0);
+          queries[index].setOperation(ResourceUtil.RESOURCEOP.READ_OPERATION);
           // With a unit of 1000 and pos 2, this reads rows 2000 to 3000.
           queries[index].setFromIndex(pos * ResourceUtil.BATCH.QUERY_RESULTSET_UNIT);
           queries[index].setToIndex((pos + 1) * ResourceUtil.BATCH.QUERY_RESULTSET_UNIT);
@@ -303,7 +303,7 @@ public class AntThreadRemoteComposed extends AntThread {
         if(!AF.isPassThroughData()) {
           queries[index].setItemValue(result);
 
-          queries[index].setOperation(5);
+          queries[index].setOperation(ResourceUtil.RESOURCEOP.DUMP_IMPORT);
           queries[index].setHaveDumpNext(true);
           queries[index].setDumpCursor(0);
 

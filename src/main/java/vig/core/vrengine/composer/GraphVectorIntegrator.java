@@ -204,7 +204,7 @@ public class GraphVectorIntegrator {
   public void writePassThroughData(Query q) throws VIGException {
 
     // set as dump mode
-    q.setOperation(5);
+    q.setOperation(ResourceUtil.RESOURCEOP.DUMP_IMPORT);
 
     // set VR dump table
     q.setFromClause(ResourceUtil.getCacheTempTable(factory.rd.getVid()));

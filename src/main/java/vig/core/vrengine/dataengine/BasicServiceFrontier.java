@@ -173,12 +173,12 @@ public class BasicServiceFrontier
 			ttkey = transactionKey;
 		if ( ttkey != null )
 		{
-		    // Only operations 1, 2, 3 and 5 are tagged with the transaction key. Other operations
-		    // run outside it.
-		    if ( query.getOperation() == 1
-				|| query.getOperation() == 2
-				|| query.getOperation() == 3
-				|| query.getOperation() == 5 ) // 给写，更新清单标注事务标识
+		    // Only inserts, deletes, updates and dump imports are tagged with the transaction key.
+		    // Other operations run outside it.
+		    if ( query.getOperation() == ResourceUtil.RESOURCEOP.INSERT_OPERATION
+				|| query.getOperation() == ResourceUtil.RESOURCEOP.DELETE_OPERATION
+				|| query.getOperation() == ResourceUtil.RESOURCEOP.UPDATE_OPERATION
+				|| query.getOperation() == ResourceUtil.RESOURCEOP.DUMP_IMPORT ) // 给写，更新清单标注事务标识
 		    {
 		    	query.setTransactionKey( ttkey );
 			}

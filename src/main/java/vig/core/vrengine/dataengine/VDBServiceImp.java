@@ -111,7 +111,7 @@ public class VDBServiceImp implements VDBService {
 			query.setItemValue(value_id);
 			query.setHaveDumpNext(true);
 			query.setDumpCursor(0);
-			query.setOperation(5);
+			query.setOperation(ResourceUtil.RESOURCEOP.DUMP_IMPORT);
 			while(query.haveDumpNext()){						
 				String sql = query.toDumpSQL(1);
 				if (sql != null && !sql.equals(""))

@@ -19,6 +19,7 @@ import vig.core.queryparser.restclause.OrderFactory;
 import vig.core.util.Encode;
 import vig.core.util.MetaDataEncode;
 import vig.core.util.PackageUtil;
+import vig.core.util.ResourceUtil;
 import vig.core.util.SQLUtil;
 import vig.core.util.StringUtil;
 import vig.core.vrengine.composer.VDBOPT;
@@ -264,7 +265,7 @@ public class Query implements Cloneable {
   public void setOperation(int operation) {
     this.operation = operation;
     // dump select
-    if(this.operation == 5){
+    if(this.operation == ResourceUtil.RESOURCEOP.DUMP_IMPORT){
       haveDumpNext = true;
     }else{
       haveDumpNext = false;
@@ -987,8 +988,8 @@ public class Query implements Cloneable {
      * Select (0) and delete (2) operations do nothing with type,
      * other operations reset the item type.
      */
-    if(getOperation() != 0 &&
-       getOperation() != 2){
+    if(getOperation() != ResourceUtil.RESOURCEOP.READ_OPERATION &&
+       getOperation() != ResourceUtil.RESOURCEOP.DELETE_OPERATION){
 
       /**
        * Read the real item types
@@ -1054,7 +1055,7 @@ public class Query implements Cloneable {
 
 
    // dump select only
-   if(getOperation() != 5){
+   if(getOperation() != ResourceUtil.RESOURCEOP.DUMP_IMPORT){
      return null;
    }
 
@@ -1153,7 +1154,7 @@ public class Query implements Cloneable {
     * {distinct * from from where *}
     * -----------------------------------------------------
     */
-   if (operation == 0) {
+   if (operation == ResourceUtil.RESOURCEOP.READ_OPERATION) {
      sql.append("select");
      if (getDistinct()) {
        sql.append(" ");
@@ -1189,7 +1190,7 @@ public class Query implements Cloneable {
     * values = itemValue
     * -------------------------------------------------
     */
-   else if (operation == 1) {
+   else if (operation == ResourceUtil.RESOURCEOP.INSERT_OPERATION) {
 
      // An insert without values produces no statement, and null is returned.
      if(getItemValue() == null || getItemValue().length == 0){
@@ -1220,7 +1221,7 @@ public class Query implements Cloneable {
     *
     * -------------------------------------------------
     */
-   else if (operation == 2) {
+   else if (operation == ResourceUtil.RESOURCEOP.DELETE_OPERATION) {
      sql.append("delete");
      sql.append(" ");
 
@@ -1236,7 +1237,7 @@ public class Query implements Cloneable {
     *
     * -------------------------------------------------
     */
-   else if (operation == 3) {
+   else if (operation == ResourceUtil.RESOURCEOP.UPDATE_OPERATION) {
 
      String[][] itemValue = getItemValue();
 
