@@ -3,6 +3,7 @@ package vig.core.communityservice;
 import vig.core.SessionContainer;
 import vig.core.construct.NodeDescriptor;
 import vig.core.runtime.RuntimeSystem;
+import vig.core.util.ResourceUtil;
 
 /**
  * 数据集群节点信息接口
@@ -110,16 +111,16 @@ public class NodeService {
             if (sessionId < 0) {
                 return;
             }
-            if (operator == 1) { // write
+            if (operator == ResourceUtil.RESOURCEOP.INSERT_OPERATION) { // write
                 // Writes happen only when objs has more than one row. A null or single-row batch
                 // is dropped.
                 if (objs != null && objs.length > 1) {
                     sc.writeBatch(sessionId, objs);
                 }
-            } else if (operator == 2) { // delete
+            } else if (operator == ResourceUtil.RESOURCEOP.DELETE_OPERATION) { // delete
                 // Delete uses szWhere only, and objs is ignored.
                 sc.delete(sessionId, szWhere);
-            } else if (operator == 3) { // update
+            } else if (operator == ResourceUtil.RESOURCEOP.UPDATE_OPERATION) { // update
                 sc.update(sessionId, objs, szWhere);
             } else {
                 // Any other operator code is ignored.

@@ -151,7 +151,7 @@ public class SynchronizeRunner implements Runnable {
 							String[] targetFieldDatas = MetaDataEncode.decode1DArray(
 									StringUtil.trim(StringUtil.getCell(temps, 2)), ",");
 							if (null != targetFieldDatas && targetFieldDatas.length > 0) {
-								if (runner.syncType == 1) {
+								if (runner.syncType == ResourceUtil.RESOURCEOP.INSERT_OPERATION) {
 									String[][] data2 = runner.mapValues(as, targetTable);
 									if (null == data2 || data2.length == 0)
 										continue;
@@ -182,11 +182,11 @@ public class SynchronizeRunner implements Runnable {
 										NodeService.synchronizeNodeData(targetTable,
 												new String[][]{data2[0],
 														data2[m]},
-												3,
+												ResourceUtil.RESOURCEOP.UPDATE_OPERATION,
 												StringUtil.getCell(destCids, m));
 									}
 									continue;
-								} else if (runner.syncType == 2) {
+								} else if (runner.syncType == ResourceUtil.RESOURCEOP.DELETE_OPERATION) {
 									continue;
 								}
 							}
