@@ -171,8 +171,8 @@ public class ChannelContainer implements ChannelContainerInterface{
 	
 	public String[][] Read(String fromChannel,String selectAttr[], String whereCondition)throws Exception{
 		Channel ins = getChannel(fromChannel);
-		ChannelDataFactory ins2 = new ChannelDataFactory(session,ins);
-		return ins2.Read(selectAttr,whereCondition);
+		ChannelDataFactory datafactory = new ChannelDataFactory(session,ins);
+		return datafactory.Read(selectAttr,whereCondition);
 	}
 	
 	public String[][] Read(String selectAttr[], String whereCondition)throws Exception{
@@ -192,8 +192,8 @@ public class ChannelContainer implements ChannelContainerInterface{
 	
 	public boolean Import(String content[][], String toChannel)throws Exception{
 		Channel ins = getChannel(toChannel);
-		ChannelDataFactory ins2 = new ChannelDataFactory(session,ins);
-		return ins2.Import(content) ;
+		ChannelDataFactory datafactory = new ChannelDataFactory(session,ins);
+		return datafactory.Import(content) ;
 	}
 	
 	
@@ -216,8 +216,8 @@ public class ChannelContainer implements ChannelContainerInterface{
 	
 	public boolean Delete(String condition[],String channelId)throws Exception{
 		Channel ins = getChannel(channelId);
-		ChannelDataFactory ins2 = new ChannelDataFactory(session,ins);
-		return ins2.Delete(condition);
+		ChannelDataFactory datafactory = new ChannelDataFactory(session,ins);
+		return datafactory.Delete(condition);
 	}
 	
 	public Channel getChannel(String channelEncode) throws Exception {
