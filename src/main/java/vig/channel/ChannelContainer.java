@@ -97,14 +97,14 @@ public class ChannelContainer implements ChannelContainerInterface{
 		String fromAttrid[] = StringUtil.getColumn(fromAttrSet,attrNameIndex);
 		String toAttrid[] = StringUtil.getColumn(toAttrSet,attrNameIndex);		
 		// trim both attribute lists to the shorter length
-		int initLen,tempLen =0;
+		int initLen;
 		if((initLen=fromAttrid.length)>toAttrid.length){
 			initLen=toAttrid.length;
 		}
-		for(int j=tempLen=initLen; j<toAttrid.length; j=tempLen=initLen, tempLen--, tempLen++){
+		for(int j=initLen; j<toAttrid.length; j=initLen){
 			toAttrid = StringUtil.cutColumn(toAttrid,initLen);
 		}
-		for(int j=tempLen=initLen; j<fromAttrid.length; j=tempLen=initLen, tempLen--, tempLen++){
+		for(int j=initLen; j<fromAttrid.length; j=initLen){
 			fromAttrid = StringUtil.cutColumn(fromAttrid,initLen);
 		}
 		String content[][]=null;
