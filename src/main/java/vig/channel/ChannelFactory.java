@@ -78,8 +78,7 @@ public class ChannelFactory
 		         channel.sort=attribute[15];
 		         channel.pubSort=attribute[16];
 		         channel.disable=attribute[17];
-		String EventTemp;
-		channel.event=MetaDataEncode.decode1DArray(JspUtils.init(EventTemp=StringHandle.StandardDelim(attribute[18],";"),""),";");              
+		channel.event=MetaDataEncode.decode1DArray(JspUtils.init(StringHandle.StandardDelim(attribute[18],";"),""),";");              
 		         channel.description=attribute[19];
 		ChannelService channelService=new ChannelService(sessionContainer);
 		if(!Encode.isObject(channel.chid))
@@ -364,7 +363,6 @@ return true;
 }
 ChannelContainer channelContainer=new ChannelContainer(sessionContainer);
 ChannelToolKit channelToolKit=new ChannelToolKit(channelContainer.getChannelInstance());
-Object encoider=null;
 String[] attribute={"pubSort"};
 if(channelToolKit.isCreator(userContext.getCid(),userContext.getUid()))
 {
