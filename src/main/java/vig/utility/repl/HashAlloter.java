@@ -38,13 +38,13 @@ public class HashAlloter {
 		try {
 			MessageDigest md = MessageDigest.getInstance("SHA-1");
 			md.update(input.getBytes());
-			byte[] a = md.digest();
+			byte[] digest = md.digest();
 			long value = 0;
 			int temp = 0;
-			int length = a.length < 8 ? a.length : 8;
+			int length = digest.length < 8 ? digest.length : 8;
 			for (int i = 0; i < length; ++i) {
 				value <<= 8;
-				temp = a[i] & 0xff;
+				temp = digest[i] & 0xff;
 				value |= temp;
 			}
 			value = Math.abs(value);
