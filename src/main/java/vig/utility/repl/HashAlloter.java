@@ -168,7 +168,7 @@ public class HashAlloter {
 		String[] temp;
 		if ((temp = resolveCommunityIds(fileID, nodeIDSet)) == null)
 			return null;
-		return temp = encodeAddresses(temp);
+		return encodeAddresses(temp);
 	}
 	
 	/**
@@ -329,7 +329,6 @@ public class HashAlloter {
 	}
 	
 	public static void main(String args[]) {
-		String de = "00003500601";
 		String[] computeReplicTableAddress = HashAlloter
 				.computeReplicTableAddress("00003500601");
 		if (computeReplicTableAddress != null)
