@@ -51,7 +51,7 @@ public class SimpleMatchResolve implements ConflictResolve
             
             // This is a two-pointer merge. Both inputs must be sorted by id ascending, or equal
             // ids are not paired. E.g. [a,c] with [b,c] gives [a,b,c] with one c.
-            List removes = new ArrayList();
+            List merged = new ArrayList();
             
             int i = 0;
             int j = 0;
@@ -62,14 +62,14 @@ public class SimpleMatchResolve implements ConflictResolve
                 // 一方已取完时，直接取另一方剩余的数据
                 if (i >= after.length)
                 {
-                    removes.add(before[j]);
+                    merged.add(before[j]);
                     j++;
                     continue;
                 }
                 
                 if (j >= before.length)
                 {
-                    removes.add(after[i]);
+                    merged.add(after[i]);
                     i++;
                     continue;
                 }
@@ -85,11 +85,11 @@ public class SimpleMatchResolve implements ConflictResolve
                     
                     if ( value == 1 )
                     {
-                        removes.add(after[i]);
+                        merged.add(after[i]);
                     }
                     else
                     {
-                        removes.add(before[j]);
+                        merged.add(before[j]);
                     }
                     
                     i++;
@@ -100,20 +100,20 @@ public class SimpleMatchResolve implements ConflictResolve
                 
                 if (after[i].getId().compareTo(before[j].getId()) < 0)
                 {
-                    removes.add(after[i]);
+                    merged.add(after[i]);
                     
                     i++;
                     
                     continue;
                 }
                 
-                removes.add(before[j]);
+                merged.add(before[j]);
                 
                 j++;
             }
             
             result = (ReplicMatch[])
-                     removes.toArray(new ReplicMatch[removes.size()]);
+                     merged.toArray(new ReplicMatch[merged.size()]);
         }
         
         return result;
