@@ -127,7 +127,6 @@ public class SimpleMatchResolve implements ConflictResolve
         // This runs the same merge, then drops entries whose valuable flag is 0. It returns null
         // if all arrays were null, and an empty array if nothing is valuable.
         ReplicMatch[] matches = this.reconcileInvalid(allResults);
-    	SimpleMatchResolve cr = this;
         
         if (matches == null)
         {
