@@ -42,10 +42,9 @@ public class MyTimerTask extends TimerTask{
                 if (dbMetas != null) {
                     dbMeta = new OraclePerformance(dbMetas);
                 }
-                OraclePerformance or = dbMeta;
-                if (or != null) {
+                if (dbMeta != null) {
                 String date = TimeCycle.getDate();
-                String[][] parameters = or.parametersToArray();
+                String[][] parameters = dbMeta.parametersToArray();
                 SessionContainer dbSc=RuntimeSystem.getSystemSessionContainer();
                 dbSc.write(dbSc.bind("00000580005"), new String[][] { {
                              "id",
