@@ -51,9 +51,9 @@ public class ManagerDataSource {
 		ArrayList arrayList = new ArrayList();
 		arrayList = read();
 		arrayList.add(ds);
-		WriteXML nn = new WriteXML();
+		WriteXML writer = new WriteXML();
 		try {
-			nn.write(arrayList, dataNodesFile);
+			writer.write(arrayList, dataNodesFile);
 		} catch (FileNotFoundException ex) {
 			throw new RuntimeException(ex);
 		} catch (IOException ex) {
@@ -69,9 +69,9 @@ public class ManagerDataSource {
 			if (tempDS.getName().equals(ds.getName())) {
 				arrayList.remove(i);
 				arrayList.add(i, ds);
-				WriteXML nn = new WriteXML();
+				WriteXML writer = new WriteXML();
 				try {
-					nn.write(arrayList, dataNodesFile);
+					writer.write(arrayList, dataNodesFile);
 				} catch (FileNotFoundException ex) {
 					throw new RuntimeException(ex);
 				} catch (IOException ex) {
@@ -93,9 +93,9 @@ public class ManagerDataSource {
 		ArrayList arrayList = read();
 		System.out.println(arrayList);
 		arrayList.remove(indexOfRecord);
-		WriteXML nn = new WriteXML();
+		WriteXML writer = new WriteXML();
 		try {
-			nn.write(arrayList, dataNodesFile);
+			writer.write(arrayList, dataNodesFile);
 		} catch (FileNotFoundException ex) {
 			throw new RuntimeException(ex);
 		} catch (IOException ex) {
@@ -110,9 +110,9 @@ public class ManagerDataSource {
 			DataSource tempDS = (DataSource) arrayList.get(i);
 			if (tempDS.getName().equals(ds.getName())) {
 				arrayList.remove(i);
-				WriteXML nn = new WriteXML();
+				WriteXML writer = new WriteXML();
 				try {
-					nn.write(arrayList, dataNodesFile);
+					writer.write(arrayList, dataNodesFile);
 				} catch (FileNotFoundException ex) {
 					ex.printStackTrace();
 				} catch (IOException ex) {
