@@ -18,16 +18,16 @@ public class NodeServlet extends HttpServlet {
 	public void doGet(HttpServletRequest request, HttpServletResponse response) {
         NodeLoader nodeLoader = NodeLoader.getInstance();
         NodeDescriptor[] nodeDescriptor =nodeLoader.getNode();
-        StringBuffer test = new StringBuffer("<nodes>");
+        StringBuffer XMLBuffer = new StringBuffer("<nodes>");
         for (int i = 0; i < nodeDescriptor.length; i++) {
-          test.append(XMLBuilder.buildNodeElement(nodeDescriptor[i])); //使用XMLBuilder组装好
+          XMLBuffer.append(XMLBuilder.buildNodeElement(nodeDescriptor[i])); //使用XMLBuilder组装好
         }
-          test.append("</nodes>");
+          XMLBuffer.append("</nodes>");
           response.setContentType("text/xml");
           PrintWriter out;
             try {
                 out = response.getWriter();
-                out.print(test.toString());
+                out.print(XMLBuffer.toString());
                 out.flush();
                 out.close();
             } catch (IOException ex) {
