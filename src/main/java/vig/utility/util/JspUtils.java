@@ -37,10 +37,10 @@ public class JspUtils {
   * @param str String 表单元素
   * @return String 初始化后的HTML表单元素
   */
-  public static String init(String str, String str2) {
+  public static String init(String str, String defaultValue) {
     String str1 = null;
     if (str == null || str.equals("")) {
-      str1 = str2;
+      str1 = defaultValue;
     }
     else {
       str1 = str;
@@ -53,13 +53,13 @@ public class JspUtils {
   * @param str String 表单元素
   * @return String 过滤后的HTML表单元素
   */
-  public static String set(String str, String str2) {
+  public static String set(String str, String defaultValue) {
     String str1 = null;
     if (str != null) {
       str1 = StringUtil.toEncodeFilter(str);
     }
     else {
-      str1 = str2;
+      str1 = defaultValue;
     }
     return str1;
   }
@@ -69,13 +69,13 @@ public class JspUtils {
   * @param str String 表单元素
   * @return String 过滤后的HTML表单元素
   */
-  public static String setForGet(String str, String str2) {
+  public static String setForGet(String str, String defaultValue) {
     String str1 = null;
     if (str != null) {
       str1 = StringUtil.toEncodeFilter("GET", str);
     }
     else {
-      str1 = str2;
+      str1 = defaultValue;
     }
     return str1;
   }
