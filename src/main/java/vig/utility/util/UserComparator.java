@@ -25,27 +25,27 @@ public class UserComparator implements Comparator{
 	public int compare(Object arg0, Object arg1) {
 		
 		int result=0;
-		User id1=(User)arg0;
-		User id2=(User)arg1;
+		User user1=(User)arg0;
+		User user2=(User)arg1;
 		
 		if("uid".equals(sortField))
-			result=compareString(id1.getUid(),id2.getUid());
+			result=compareString(user1.getUid(),user2.getUid());
 		
 		if("name".equals(sortField))
-			result=compareString(id1.getName(),id2.getName());
+			result=compareString(user1.getName(),user2.getName());
 		
 		if("role".equals(sortField)){
-			String role1[]=id1.getRole();
-			String role2[]=id2.getRole();
+			String role1[]=user1.getRole();
+			String role2[]=user2.getRole();
 			// Only the first role of each user is compared.
 			result=compareString(role1[0],role2[0]);
 		}
 		
 		if("email".equals(sortField))
-			result=compareString(id1.getEmail(),id2.getEmail());
+			result=compareString(user1.getEmail(),user2.getEmail());
 		
 		if("rootCid".equals(sortField))
-			result=compareString(id1.getRootCid(),id2.getRootCid());
+			result=compareString(user1.getRootCid(),user2.getRootCid());
 		
 		// In reverse order the result is also reduced to -1, 0 or 1.
 		if(!sortOrder.equals("asc")){
