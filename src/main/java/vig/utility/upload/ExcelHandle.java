@@ -115,26 +115,26 @@ public class ExcelHandle {
 
   /**
    * 获取属性的缺省长度
-   * @param dataTypeValue int 数据长度
+   * @param dataLength int 数据长度
    * @return int  属性的缺省长度
    */
-  public static int getDefaultLength(int dataTypeValue) {
+  public static int getDefaultLength(int dataLength) {
     int defaultLength = 0;
 
-    if (dataTypeValue < 50) {
-      defaultLength = dataTypeValue * 5;
+    if (dataLength < 50) {
+      defaultLength = dataLength * 5;
     }
-    else if (dataTypeValue < 100) {
-      defaultLength = dataTypeValue << 2;
+    else if (dataLength < 100) {
+      defaultLength = dataLength << 2;
     }
-    else if (dataTypeValue < 200) {
-      defaultLength = dataTypeValue * 3;
+    else if (dataLength < 200) {
+      defaultLength = dataLength * 3;
     }
-    else if (dataTypeValue < 400) {
-      defaultLength = dataTypeValue << 1;
+    else if (dataLength < 400) {
+      defaultLength = dataLength << 1;
     }
     else {
-      defaultLength = dataTypeValue;
+      defaultLength = dataLength;
     }
     return defaultLength;
 
