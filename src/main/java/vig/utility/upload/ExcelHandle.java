@@ -77,34 +77,34 @@ public class ExcelHandle {
 
   /**
    * 根据数据类型和数据长度转换为字段类型的数据格式
-   * @param filedSet1 String[]
-   * @param dataLength2 int[]
-   * @param dataTypeValue3 int[]
+   * @param fieldSet String[]
+   * @param dataLength int[]
+   * @param dataTypeValue int[]
    * @return String[][]
    */
 
-  public static String[][] getAttributeSet(String[] filedSet1,
-                                           int[] dataLength2,
-                                           int[] dataTypeValue3) {
-    int totalAttribute = dataTypeValue3.length; //数据类型的个数
+  public static String[][] getAttributeSet(String[] fieldSet,
+                                           int[] dataLength,
+                                           int[] dataTypeValue) {
+    int totalAttribute = dataTypeValue.length; //数据类型的个数
     String[][] value_set = new String[totalAttribute][3];
     for (int i = 0; i < totalAttribute; i++) {
 
       //如果属性名为空，则提供缺省属性名
-      if (filedSet1 == null || filedSet1[i] == null ||
-          filedSet1[i].trim().equals("")) {
+      if (fieldSet == null || fieldSet[i] == null ||
+          fieldSet[i].trim().equals("")) {
         value_set[i][0] = "字段" + (i + 1);
       }
       else {
-        value_set[i][0] = filedSet1[i]; //属性名
+        value_set[i][0] = fieldSet[i]; //属性名
       }
 
-      int type = dataTypeValue3[i]; //数据类型
+      int type = dataTypeValue[i]; //数据类型
 
       value_set[i][1] = String.valueOf(type);
 
       //确定此type的缺省长度。
-      int defaultSize = getDefaultLength(dataLength2[i]); //获取缺省的数据长度
+      int defaultSize = getDefaultLength(dataLength[i]); //获取缺省的数据长度
 
       value_set[i][2] = String.valueOf(defaultSize);
 
