@@ -497,13 +497,12 @@ public class DataHandle
       String somePath = getPhysicalAddress(ParseTempFile(fh)); //上传文件的物理路径
 
       // 判断上传文件是否为Excel文件
-      String allString = somePath;
       if (!somePath.endsWith(".xls")) {
         new File(somePath).delete();
         out.println(JspUtils.pagePrompt("只能导入Excel文件，请重新选择"));
         return null;
       }
-      return allString;
+      return somePath;
 
     }
     catch (ContentFactoryException e) {
