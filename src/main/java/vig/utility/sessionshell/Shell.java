@@ -75,7 +75,7 @@ public class Shell extends HttpServlet {
             appObject.Values.add(StringUtil.toEncodeFilter(request.getMethod(),request.getParameter(param)));
        }
 
-        GripletFactory t =
+        GripletFactory gripletFactory =
             new GripletFactory(appObject);
 
         Griplet g=null;
@@ -98,7 +98,7 @@ public class Shell extends HttpServlet {
             sc.setEnv(g.cid,appObject.SessionID,g.gid);
 
             if (channelMode) {
-                sc.setEnv(g.cid,appObject.SessionID,t.fork(g.cid,g.gid));
+                sc.setEnv(g.cid,appObject.SessionID,gripletFactory.fork(g.cid,g.gid));
 
                 ChannelContainer cc=null;
                 cc=(ChannelContainer)session.getAttribute("CC");
@@ -113,7 +113,7 @@ public class Shell extends HttpServlet {
                 appObject.App=cc.parseEventKey(eventKey);
                 sc.put("EventKey",eventKey);
              }else if (resourceMode) {
-                sc.setEnv(g.cid,appObject.SessionID,t.fork(g.cid,g.gid));
+                sc.setEnv(g.cid,appObject.SessionID,gripletFactory.fork(g.cid,g.gid));
 
              }else if(communityMode){
                 String community=appObject.Instance;
