@@ -114,9 +114,8 @@ public class ShellDeploy extends ShellAbstract{
 
 	        rolech = nestChannel(chChSet_liste,rolech,1);
 
-	        String defaultRot = DefaultRoot;
-	        String tmp = displayChannel(defaultRot,defaultRot,rolech,"crol");
-	        tmp += displayChannel(DefaultRootAmend,defaultRot,rolech,"crol");
+	        String tmp = displayChannel(DefaultRoot,DefaultRoot,rolech,"crol");
+	        tmp += displayChannel(DefaultRootAmend,DefaultRoot,rolech,"crol");
 
 	        return tmp;
 	   
@@ -170,9 +169,8 @@ public class ShellDeploy extends ShellAbstract{
 		      setChannelImage("db");
 		      vrch = nestChannel(chChSet_liste,vrch,1);
 
-		      String defaultRot = DefaultRoot;
-		      String tmp = displayChannel(defaultRot,defaultRot,vrch,"cvrs");
-		      tmp += displayChannel(DefaultRootAmend,defaultRot,vrch,"cvrs");
+		      String tmp = displayChannel(DefaultRoot,DefaultRoot,vrch,"cvrs");
+		      tmp += displayChannel(DefaultRootAmend,DefaultRoot,vrch,"cvrs");
 		      
 		      return tmp;
 	   }
@@ -224,9 +222,8 @@ public class ShellDeploy extends ShellAbstract{
 		      setChannelImage("db");
 		      vrch = nestChannel(chChSet_liste,vrch,1);
 
-		      String defaultRot = DefaultRoot;   
-		      String tmp = displayChannel(defaultRot,defaultRot,vrch,"cprs");
-		      tmp += displayChannel(DefaultRootAmend,defaultRot,vrch,"cprs");
+		      String tmp = displayChannel(DefaultRoot,DefaultRoot,vrch,"cprs");
+		      tmp += displayChannel(DefaultRootAmend,DefaultRoot,vrch,"cprs");
 		      
 		      return tmp;
 	   }
