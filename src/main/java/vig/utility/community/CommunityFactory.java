@@ -13,6 +13,7 @@ import vig.core.sessioncontainer.Uset;
 import vig.core.user.User;
 import vig.core.util.Encode;
 import vig.core.util.MetaDataEncode;
+import vig.core.util.ResourceUtil;
 import vig.core.util.SQLUtil;
 import vig.core.util.StringUtil;
 import vig.utility.initializer.SystemInitializer;
@@ -71,7 +72,7 @@ public class CommunityFactory {
       return result;
     }
     boolean success = true;
-    result = this.sessionContainer.createObject(4, descriptor);
+    result = this.sessionContainer.createObject(ResourceUtil.ResourceType.COMMUNITY, descriptor);
     descriptor.cid = result;
     success = Encode.isCommunity(result);
     
@@ -114,7 +115,7 @@ public class CommunityFactory {
     }
     
     String cid = descriptor.cid;
-    success = sessionContainer.modifyObject(4, cid, descriptor);
+    success = sessionContainer.modifyObject(ResourceUtil.ResourceType.COMMUNITY, cid, descriptor);
     
     if (success) {
       success = this.initCommunity(descriptor);
@@ -152,7 +153,7 @@ public class CommunityFactory {
     }
     
     if (success) {
-      success = this.sessionContainer.deleteObject(4, cid);
+      success = this.sessionContainer.deleteObject(ResourceUtil.ResourceType.COMMUNITY, cid);
     }
     
     return success;
