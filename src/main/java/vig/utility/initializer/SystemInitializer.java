@@ -177,13 +177,12 @@ public class SystemInitializer{
 	}
 
 	private static void createMetaTables(String[][] allMetaTable, PhysicsService ps, boolean dropIfExist) {
-		boolean flag;
 		String[] databaseList = null;
 		for (int i = 0; i < allMetaTable.length; i++) {
 			// Several meta rows can share a database, so each one is created only once per run. It
 			// is recorded only on success, so a later row with the same database tries again.
 			if (!StringUtil.isElement(databaseList, allMetaTable[i][2])) {
-				if ((flag = createDatabase(allMetaTable[i], ps, dropIfExist))) {
+				if (createDatabase(allMetaTable[i], ps, dropIfExist)) {
 					databaseList = StringUtil.appendToArray(databaseList, allMetaTable[i][2]);
 				}
 			}
