@@ -54,25 +54,24 @@ public class UserProfile {
     refStrs[0] = SQLUtil.composeSQL("rootCid", rootCid, "=");
     refStrs[1] = SQLUtil.composeSQL("rootUid", rootUid, "=");
     profileCondition = SQLUtil.andCondition(refStrs);
-    UserProfile curObj = this;
     String[] columns = {
         "profile"};
     String[][] profileStore = null;
     try {
-        int pathID = curObj.sessionContainer.bind(curObj.profileAddress);
+        int pathID = this.sessionContainer.bind(this.profileAddress);
         try {
             profileStore =
-                curObj.sessionContainer.read(pathID, columns, curObj.profileCondition);
+                this.sessionContainer.read(pathID, columns, this.profileCondition);
         }
         finally {
-            curObj.sessionContainer.unbind(pathID);
+            this.sessionContainer.unbind(pathID);
         }
 
     }
     catch (Exception ex1) {
         throw new ProfileException(14001,
                                    "read user profile err",
-                                   "getProfile", curObj.getClass().getName());
+                                   "getProfile", this.getClass().getName());
     }
     // As in setProfile, row 0 holds column names, so the stored string is row 1, column 0.
     String profileString = StringUtil.getCell(profileStore, 1, 0);
