@@ -173,8 +173,7 @@ public class RoleFactory {
 	 * @return RoleService
 	 */
 	private RoleService getRS(SessionContainer sc){
-		RoleService rs = new RoleService(sc);
-		return rs;
+		return new RoleService(sc);
 	}
 	
 }
