@@ -558,8 +558,8 @@ public class SessionContainer {
         String rd = gHandler.getRDIndex(index);
         // Row 0 of contents holds the column names and the remaining rows hold the data. contents
         // therefore needs a header row even when it writes a single record.
-        WriteParams wp = new WriteParams(1, StringUtil.getRow(contents, 0),
-                StringUtil.cutRow(contents, 0), null);
+        WriteParams wp = new WriteParams(ResourceUtil.RESOURCEOP.INSERT_OPERATION,
+                StringUtil.getRow(contents, 0), StringUtil.cutRow(contents, 0), null);
         int res = dataEngine.write(rd, wp, gHandler.isDaemon());
         performanceListener.setOp(r, "Virtual_Write");
         performanceListener.setVid(r, gHandler.getResAddress(index));
@@ -580,7 +580,7 @@ public class SessionContainer {
     public int writeBatch(int index, String[][] contents) throws VIGException {
         String rd = gHandler.getRDIndex(index);
         // Same header-row split as write; only the operation code passed to WriteParams differs.
-        WriteParams wp = new WriteParams(5,
+        WriteParams wp = new WriteParams(ResourceUtil.RESOURCEOP.DUMP_IMPORT,
                 StringUtil.getRow(contents, 0), StringUtil.cutRow(contents, 0), null);
         int res = dataEngine.write(rd, wp, gHandler.isDaemon());
         return res;
@@ -589,7 +589,7 @@ public class SessionContainer {
     public int writeMem(int index, String[][] contents) throws VIGException {
         String rd = gHandler.getRDIndex(index);
         // Same parameters as writeBatch, but sent to the engine's writeMem.
-        WriteParams wp = new WriteParams(5,
+        WriteParams wp = new WriteParams(ResourceUtil.RESOURCEOP.DUMP_IMPORT,
                 StringUtil.getRow(contents, 0), StringUtil.cutRow(contents, 0), null);
         int res = dataEngine.writeMem(rd, wp, gHandler.isDaemon());
         return res;
@@ -613,7 +613,7 @@ public class SessionContainer {
     public int delete(int index, String condition) throws VIGException {
         String rd = gHandler.getRDIndex(index);
         // Delete carries no contents, only the condition.
-        WriteParams wp = new WriteParams(2, null, condition);
+        WriteParams wp = new WriteParams(ResourceUtil.RESOURCEOP.DELETE_OPERATION, null, condition);
         int res = dataEngine.write(rd, wp, gHandler.isDaemon());
         return res;
     }
@@ -633,7 +633,7 @@ public class SessionContainer {
     public int update(int index, String[][] contents, String condition) throws VIGException {
         String rd = gHandler.getRDIndex(index);
         // Unlike write, contents is passed whole here; this class splits no header row off.
-        WriteParams wp = new WriteParams(3, contents, condition);
+        WriteParams wp = new WriteParams(ResourceUtil.RESOURCEOP.UPDATE_OPERATION, contents, condition);
         int res = dataEngine.write(rd, wp, gHandler.isDaemon());
         return res;
     }
