@@ -468,7 +468,6 @@ public class SessionContainer {
             String having, String orderBy, boolean isDistinct, int from, int to)
             throws VIGException {
         ResultData res = null;
-        ResultData re = null;
         String[] orginalVrs = null;
         PerformanceListener.Record r = performanceListener.start();
         // Retry loop for high availability. Each failed read marks the current resource
@@ -481,8 +480,7 @@ public class SessionContainer {
                 String rd = gHandler.getRDIndex(index);
                 ReadParams rp = new ReadParams(fields, condition, groupby, having, orderBy,
                         isDistinct, from, to);
-                re = dataEngine.readResult(rd, rp, gHandler.isDaemon());
-                res = re;
+                res = dataEngine.readResult(rd, rp, gHandler.isDaemon());
                 // The return value is discarded. If the engine returned null, this call throws
                 // NullPointerException, and the generic catch below turns that into a null result.
                 res.getEXpCollector();
