@@ -12,8 +12,8 @@ public class ACManagerException extends VIGException {
 	public static final int REPLACESYSVAR = 0; 
     public static final int FILE_DELETE = 1;
     private static String[][] messages = {
-        {String.valueOf(1), "Replace System Variable in acmanager exception", "替换权限控制中系统变量出错！"},
-        {String.valueOf(1), "delete in persistence exception", "删除配置文件出错！"}
+        {String.valueOf(VIGException.ERROR), "Replace System Variable in acmanager exception", "替换权限控制中系统变量出错！"},
+        {String.valueOf(VIGException.ERROR), "delete in persistence exception", "删除配置文件出错！"}
     };
     public ACManagerException(int code, String debugMessage, String veID, String uid) {
         super(code, debugMessage, messages, veID, uid);

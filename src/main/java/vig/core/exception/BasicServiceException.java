@@ -21,28 +21,28 @@ public class BasicServiceException extends VIGException {
      * Rows after the QUERY_CORRECT row have no named constant in this class.
      */
     private static String[][] messages = {
-        {String.valueOf(1), "bind in basicservice exception", "在basicservice中绑定资源出错！"},
-        {String.valueOf(1), "no permission of bind in basicservice exception", "无绑定资源权限！"},
-        {String.valueOf(1), "", ""},
-        {String.valueOf(1), "", ""},
-        {String.valueOf(1), "metadata is conflicting and need to  rebind", "元数据不一致，需要重新绑定该资源！"},
-        {String.valueOf(1), "basicServiceImpService is not found ", "未找到BasicServiceImp服务！"},
-        {String.valueOf(1), "Router is error", "路由出错"},
-        {String.valueOf(1), "error happened when reading meta from basic service", "读元数据时出现问题！"},
-        {String.valueOf(1), "error happened when writing meta from basic service", "写元数据时出现问题！"},
-        {String.valueOf(1), "error happened when commit transaction", "提交事务异常！"},
-        {String.valueOf(1), "error happened when query correct", "变更Query(Oracle)的查询字段出现异常！"},
-		{String.valueOf(1), "bind object not shared to the community ", "没有共享给该（社区）用户！"},
-		{String.valueOf(1), "too many binding to this object ", "该对象绑定太多！"},
+        {String.valueOf(VIGException.ERROR), "bind in basicservice exception", "在basicservice中绑定资源出错！"},
+        {String.valueOf(VIGException.ERROR), "no permission of bind in basicservice exception", "无绑定资源权限！"},
+        {String.valueOf(VIGException.ERROR), "", ""},
+        {String.valueOf(VIGException.ERROR), "", ""},
+        {String.valueOf(VIGException.ERROR), "metadata is conflicting and need to  rebind", "元数据不一致，需要重新绑定该资源！"},
+        {String.valueOf(VIGException.ERROR), "basicServiceImpService is not found ", "未找到BasicServiceImp服务！"},
+        {String.valueOf(VIGException.ERROR), "Router is error", "路由出错"},
+        {String.valueOf(VIGException.ERROR), "error happened when reading meta from basic service", "读元数据时出现问题！"},
+        {String.valueOf(VIGException.ERROR), "error happened when writing meta from basic service", "写元数据时出现问题！"},
+        {String.valueOf(VIGException.ERROR), "error happened when commit transaction", "提交事务异常！"},
+        {String.valueOf(VIGException.ERROR), "error happened when query correct", "变更Query(Oracle)的查询字段出现异常！"},
+		{String.valueOf(VIGException.ERROR), "bind object not shared to the community ", "没有共享给该（社区）用户！"},
+		{String.valueOf(VIGException.ERROR), "too many binding to this object ", "该对象绑定太多！"},
 		
-        {String.valueOf(1), "error when reading virtual relation metadata", "读虚拟关系元数据错误"},
-        {String.valueOf(1), "error when writing virtual relation metadata ", "写虚拟关系元数据错误"},
-        {String.valueOf(1), "error when reading physical relation metadata", "读物理关系元数据错误"},
-        {String.valueOf(1), "error when writing physical relation metadata ", "写物理关系元数据错误"},
-        {String.valueOf(1), "error when constructing virtual relation metadata", "构建虚拟关系元数据错误"},
-        {String.valueOf(1), "error when constructing physical relation metadata ", "构建物理关系元数据错误"},
-        {String.valueOf(1), "error when deleting virtual relation metadata ", "虚拟关系正被使用，不能删除"},
-        {String.valueOf(1), "error when deleting physical relation metadata ", "物理关系正被使用，不能删除"}
+        {String.valueOf(VIGException.ERROR), "error when reading virtual relation metadata", "读虚拟关系元数据错误"},
+        {String.valueOf(VIGException.ERROR), "error when writing virtual relation metadata ", "写虚拟关系元数据错误"},
+        {String.valueOf(VIGException.ERROR), "error when reading physical relation metadata", "读物理关系元数据错误"},
+        {String.valueOf(VIGException.ERROR), "error when writing physical relation metadata ", "写物理关系元数据错误"},
+        {String.valueOf(VIGException.ERROR), "error when constructing virtual relation metadata", "构建虚拟关系元数据错误"},
+        {String.valueOf(VIGException.ERROR), "error when constructing physical relation metadata ", "构建物理关系元数据错误"},
+        {String.valueOf(VIGException.ERROR), "error when deleting virtual relation metadata ", "虚拟关系正被使用，不能删除"},
+        {String.valueOf(VIGException.ERROR), "error when deleting physical relation metadata ", "物理关系正被使用，不能删除"}
     };
 
     /**

@@ -15,16 +15,16 @@ public class CacheException extends VIGException {
      */
     private static String[][] messages = {
         {
-            String.valueOf(1), "cache address encode error", "缓存地址代码不正确！"
+            String.valueOf(VIGException.ERROR), "cache address encode error", "缓存地址代码不正确！"
         },
         {
-            String.valueOf(1), "cache object is used ", "其他用户正在使用该对象，暂时无法使用！"
+            String.valueOf(VIGException.ERROR), "cache object is used ", "其他用户正在使用该对象，暂时无法使用！"
         },
         {
-            String.valueOf(1), "cache array list is full!please release griplet ", "系统缓存已经满，不能绑定资源，请释放部分网程！"
+            String.valueOf(VIGException.ERROR), "cache array list is full!please release griplet ", "系统缓存已经满，不能绑定资源，请释放部分网程！"
         },
         {
-            String.valueOf(1), "data clone error ", "cache对象数据复制错误！"
+            String.valueOf(VIGException.ERROR), "data clone error ", "cache对象数据复制错误！"
         },};
 
     public CacheException(int code, String debugMessage, String veID, String uid) {

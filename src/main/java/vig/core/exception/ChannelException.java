@@ -12,16 +12,16 @@ public class ChannelException extends VIGException {
     public static final int CHANNEL_NO_VR_ERR = 3003;
     private static String[][] messages = {
         {
-            String.valueOf(1), "error happened when binding channel resource", "绑定频道元数据信息时错误！"
+            String.valueOf(VIGException.ERROR), "error happened when binding channel resource", "绑定频道元数据信息时错误！"
         },
         {
-            String.valueOf(1), "error happened when reading channel data", "读频道数据错误！"
+            String.valueOf(VIGException.ERROR), "error happened when reading channel data", "读频道数据错误！"
         },
         {
-            String.valueOf(1), "error happened when writing channel data", "写频道数据错误！"
+            String.valueOf(VIGException.ERROR), "error happened when writing channel data", "写频道数据错误！"
         },
         {
-            String.valueOf(1), "error happened when browsing channel data", "该频道未绑定任何资源！"
+            String.valueOf(VIGException.ERROR), "error happened when browsing channel data", "该频道未绑定任何资源！"
         }
     };
 

@@ -10,10 +10,10 @@ public class CommonException extends VIGException {
     public static final int PARSE_ADDRESS_ERR = 4001;
     private static String[][] messages = {
         {
-            String.valueOf(1), "error when parsing the address encode ", "解析地址编码错误！"
+            String.valueOf(VIGException.ERROR), "error when parsing the address encode ", "解析地址编码错误！"
         },
         {
-            String.valueOf(1), "error when decoding the address encode ", "输入地址编码格式错误！正确的格式如：(5)18或5.18"
+            String.valueOf(VIGException.ERROR), "error when decoding the address encode ", "输入地址编码格式错误！正确的格式如：(5)18或5.18"
         },};
 
     public CommonException(int code, String debugMessage, String veID, String uid) {

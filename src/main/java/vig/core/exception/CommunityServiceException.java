@@ -14,19 +14,19 @@ public class CommunityServiceException extends VIGException {
 
     private static String[][] messages = {
         {
-            String.valueOf(1), "soap call exception", "soap调用出错"
+            String.valueOf(VIGException.ERROR), "soap call exception", "soap调用出错"
         },
         {
-            String.valueOf(1), "读取社区描述文件时出错", "不是文件类型"
+            String.valueOf(VIGException.ERROR), "读取社区描述文件时出错", "不是文件类型"
         },
         {
-            String.valueOf(1), "读取社区描述文件时出错", "社区描述文件不存在"
+            String.valueOf(VIGException.ERROR), "读取社区描述文件时出错", "社区描述文件不存在"
         },
         {
-            String.valueOf(1), "创建Document对象时出错", "Document对象创建不成功"
+            String.valueOf(VIGException.ERROR), "创建Document对象时出错", "Document对象创建不成功"
         },
         {
-            String.valueOf(1), "跨节点复制社区配置文件出错", "跨节点复制社区配置文件出错"
+            String.valueOf(VIGException.ERROR), "跨节点复制社区配置文件出错", "跨节点复制社区配置文件出错"
         }
         
 	};

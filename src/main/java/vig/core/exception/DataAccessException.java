@@ -8,8 +8,8 @@ public class DataAccessException extends VIGException {
     public static final int VIRTUAL_READ = 6001;
     public static final int VIRTUAL_WRITE = 6002;
     private static String[][] messages = {
-        {String.valueOf(1), "virtualrelation read in dataaccess exception", "读资源出错！"},
-        {String.valueOf(1), "virtualrelation write in dataaccess exception", "写资源出错！"},};
+        {String.valueOf(VIGException.ERROR), "virtualrelation read in dataaccess exception", "读资源出错！"},
+        {String.valueOf(VIGException.ERROR), "virtualrelation write in dataaccess exception", "写资源出错！"},};
 
     public DataAccessException(int code, String debugMessage, String veID, String uid) {
         super(code, debugMessage, messages, veID, uid);

@@ -53,14 +53,14 @@ public class DataEngineException extends VIGException{
      * 7000 to 7007 in numeric order, and no other code has a row here.
      */
     private static String messageTable[][] = {
-        { String.valueOf(1), "bind in resource engine exception",                "绑定资源出错！"},
-        { String.valueOf(1), "no permission of read in resource engine exception",              "无权读取该资源！"},
-        { String.valueOf(1), "no permission of write in resource engine exception",             "无权写该资源！"},
-        { String.valueOf(1), "virtualrelation read in resource engine exception",               "读取资源出错"},
-        { String.valueOf(1), "virtualrelation write in resource engine exception",              "读取资源出错"},
-        { String.valueOf(1), "init cachedb in resourceengine exception",         "初始化内存数据库出错"},
-        { String.valueOf(1), "create temptable in cachedb Exception",           "为虚拟关系构建虚拟表出错"},
-        { String.valueOf(1), "writing params Exception",                        "输入写参数有误"},
+        { String.valueOf(VIGException.ERROR), "bind in resource engine exception",                "绑定资源出错！"},
+        { String.valueOf(VIGException.ERROR), "no permission of read in resource engine exception",              "无权读取该资源！"},
+        { String.valueOf(VIGException.ERROR), "no permission of write in resource engine exception",             "无权写该资源！"},
+        { String.valueOf(VIGException.ERROR), "virtualrelation read in resource engine exception",               "读取资源出错"},
+        { String.valueOf(VIGException.ERROR), "virtualrelation write in resource engine exception",              "读取资源出错"},
+        { String.valueOf(VIGException.ERROR), "init cachedb in resourceengine exception",         "初始化内存数据库出错"},
+        { String.valueOf(VIGException.ERROR), "create temptable in cachedb Exception",           "为虚拟关系构建虚拟表出错"},
+        { String.valueOf(VIGException.ERROR), "writing params Exception",                        "输入写参数有误"},
     };
 
     public DataEngineException(int type, String message, String distinfo1, String distinfo2)

@@ -18,13 +18,13 @@ public class GripletException extends VIGException
      * System_Max_Bind_Resource does not reach it.
      */
     private static String messageTable[][] = {
-    	{ String.valueOf(1), "binding error",           		  "绑定的资源数超过限制！"},	
-    	{ String.valueOf(1), "binding error",           		  "绑定的资源数超过最大上限（"+GripletConstant.System_Max_Bind_Resource+"个）, 不能再访问该会话"},	
-    	{ String.valueOf(1), "griplet max number error ",      "用户启动的网程数目超过限制！"},	
-    	{ String.valueOf(1), "griplet address encode error ",  "网程地址编码错误！"},	
-    	{ String.valueOf(1), "session time out ",              "用户会话过期或为空！"},	
-    	{ String.valueOf(1), "griplet is closed ",             "网程已经被（自动）关闭！或者信息被替换！"}, 
-    	{ String.valueOf(1), "data clone error ",              "网程对象数据复制错误！"}	
+    	{ String.valueOf(VIGException.ERROR), "binding error",           		  "绑定的资源数超过限制！"},	
+    	{ String.valueOf(VIGException.ERROR), "binding error",           		  "绑定的资源数超过最大上限（"+GripletConstant.System_Max_Bind_Resource+"个）, 不能再访问该会话"},	
+    	{ String.valueOf(VIGException.ERROR), "griplet max number error ",      "用户启动的网程数目超过限制！"},	
+    	{ String.valueOf(VIGException.ERROR), "griplet address encode error ",  "网程地址编码错误！"},	
+    	{ String.valueOf(VIGException.ERROR), "session time out ",              "用户会话过期或为空！"},	
+    	{ String.valueOf(VIGException.ERROR), "griplet is closed ",             "网程已经被（自动）关闭！或者信息被替换！"}, 
+    	{ String.valueOf(VIGException.ERROR), "data clone error ",              "网程对象数据复制错误！"}	
     } ;
 
 	public GripletException(int type, String message, String distinfo1, String distinfo2)

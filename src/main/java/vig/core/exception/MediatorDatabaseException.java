@@ -24,12 +24,12 @@ public class MediatorDatabaseException extends VIGException{
      * matching position.
      */
     private static String messageTable[][] = {
-        {String.valueOf(1), "error happend when reading cache database" , "读服务器临时数据库错误！"},
-        {String.valueOf(1), "error happend when writing cache database" , "写服务器临时数据库错误！"},
-        {String.valueOf(1), "error happend when creating table of cache database" , "创建临时表错误！"},
-        {String.valueOf(1), "error happend when droping table of cache database" , "删除临时表错误！"},
-        {String.valueOf(1), "error happend when alerting table of cache database" , "修改临时表错误！"},
-        {String.valueOf(1), "error happend when dumping table of cache database" , "批读写临时表错误！"}
+        {String.valueOf(VIGException.ERROR), "error happend when reading cache database" , "读服务器临时数据库错误！"},
+        {String.valueOf(VIGException.ERROR), "error happend when writing cache database" , "写服务器临时数据库错误！"},
+        {String.valueOf(VIGException.ERROR), "error happend when creating table of cache database" , "创建临时表错误！"},
+        {String.valueOf(VIGException.ERROR), "error happend when droping table of cache database" , "删除临时表错误！"},
+        {String.valueOf(VIGException.ERROR), "error happend when alerting table of cache database" , "修改临时表错误！"},
+        {String.valueOf(VIGException.ERROR), "error happend when dumping table of cache database" , "批读写临时表错误！"}
 	} ;
 
 	public MediatorDatabaseException(int type, String message, String distinfo1, String distinfo2)

@@ -23,18 +23,18 @@ public class MetaDataException extends VIGException{
      * not run because the virtual relation was not found.
      */
     private static String messageTable[][] = {
-        { String.valueOf(1), "bind object no found", "绑定对象没有发现！"},
-        { String.valueOf(1), "bind object not shared to the community ", "没有共享给该（社区）用户！"},
-        { String.valueOf(1), "too many binding to this object ", "该对象绑定太多！"},
-        { String.valueOf(1), "error when reading virtual relation metadata", "读虚拟关系元数据错误"}, 
-        { String.valueOf(1), "error when writing virtual relation metadata ", "写虚拟关系元数据错误"},
-        { String.valueOf(1), "error when reading physical relation metadata", "读物理关系元数据错误"},
-        { String.valueOf(1), "error when writing physical relation metadata ", "写物理关系元数据错误"},
-        { String.valueOf(1), "error when constructing virtual relation metadata", "构建虚拟关系元数据错误"},
-        { String.valueOf(1), "error when constructing physical relation metadata ", "构建物理关系元数据错误"},
-        { String.valueOf(1), "error when deleting virtual relation metadata ", "虚拟关系正被使用，不能删除"},
-        { String.valueOf(1), "error when deleting physical relation metadata ", "物理关系正被使用，不能删除"},
-        { String.valueOf(1), "error when unbinding virtual relation", "unbind虚拟关系时由于虚拟关系没有找到，未能执行"}
+        { String.valueOf(VIGException.ERROR), "bind object no found", "绑定对象没有发现！"},
+        { String.valueOf(VIGException.ERROR), "bind object not shared to the community ", "没有共享给该（社区）用户！"},
+        { String.valueOf(VIGException.ERROR), "too many binding to this object ", "该对象绑定太多！"},
+        { String.valueOf(VIGException.ERROR), "error when reading virtual relation metadata", "读虚拟关系元数据错误"}, 
+        { String.valueOf(VIGException.ERROR), "error when writing virtual relation metadata ", "写虚拟关系元数据错误"},
+        { String.valueOf(VIGException.ERROR), "error when reading physical relation metadata", "读物理关系元数据错误"},
+        { String.valueOf(VIGException.ERROR), "error when writing physical relation metadata ", "写物理关系元数据错误"},
+        { String.valueOf(VIGException.ERROR), "error when constructing virtual relation metadata", "构建虚拟关系元数据错误"},
+        { String.valueOf(VIGException.ERROR), "error when constructing physical relation metadata ", "构建物理关系元数据错误"},
+        { String.valueOf(VIGException.ERROR), "error when deleting virtual relation metadata ", "虚拟关系正被使用，不能删除"},
+        { String.valueOf(VIGException.ERROR), "error when deleting physical relation metadata ", "物理关系正被使用，不能删除"},
+        { String.valueOf(VIGException.ERROR), "error when unbinding virtual relation", "unbind虚拟关系时由于虚拟关系没有找到，未能执行"}
 	} ;
 
 	public MetaDataException(int type, String message, String distinfo1, String distinfo2)

@@ -12,7 +12,7 @@ public class OtherException extends VIGException{
     
     
     private static String messageTable[][] = {
-        { String.valueOf(1), "Err happened when MD5 encrypt", "MD5加密时出现异常！"},
+        { String.valueOf(VIGException.ERROR), "Err happened when MD5 encrypt", "MD5加密时出现异常！"},
     };
 
     public OtherException(int type, String message, String distinfo1, String distinfo2)

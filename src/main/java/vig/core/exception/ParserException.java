@@ -47,20 +47,20 @@ public class ParserException extends VIGException{
      * matching position.
      */
     private static String messageTable[][] = {
-        {String.valueOf(1), "error happend when parsing expression" , "解析表达式错误！"},
-        {String.valueOf(1), "bracket in the where clause is not symmetric " , "条件字句中的括号不对称！"},
-        {String.valueOf(1), "bracket in the Expression is not symmetric " , "条件字句中的括号不对称（不匹配）！"},
-        {String.valueOf(1), "single quotes in the Expression is not symmetric " , "条件字句中的单引号不对称（不匹配）！"},
-        {String.valueOf(1), "double quotes in the Expression is not symmetric " , "条件字句中的双引号不对称（不匹配）！"},
-        {String.valueOf(1), "field in expression is not found " , "字段未找到错误！"},
-        {String.valueOf(1), "operator in expression is not found " , "操作符号未找到！"},
-        {String.valueOf(1), "comparor in expression is not found " , "比较符号未找到！"},
-        {String.valueOf(1), "connector in expression is not found " , "连接符号未找到！"},
-        {String.valueOf(1), "item is NOT validate" , "字段不合法！"}, 
-        {String.valueOf(1), "Error hanppend when parsing item" , "item解析时出现异常！"}, 
-        {String.valueOf(1), "vid is not validate in from clause" , "查询语句中的vid不合法！"},
-        {String.valueOf(1), "Expression is not validate in from clause" , "表达式不合法！"},
-        {String.valueOf(1), "the mapped physical table or temp table in from clause is not found " , "映射表或临时表未确定！"}
+        {String.valueOf(VIGException.ERROR), "error happend when parsing expression" , "解析表达式错误！"},
+        {String.valueOf(VIGException.ERROR), "bracket in the where clause is not symmetric " , "条件字句中的括号不对称！"},
+        {String.valueOf(VIGException.ERROR), "bracket in the Expression is not symmetric " , "条件字句中的括号不对称（不匹配）！"},
+        {String.valueOf(VIGException.ERROR), "single quotes in the Expression is not symmetric " , "条件字句中的单引号不对称（不匹配）！"},
+        {String.valueOf(VIGException.ERROR), "double quotes in the Expression is not symmetric " , "条件字句中的双引号不对称（不匹配）！"},
+        {String.valueOf(VIGException.ERROR), "field in expression is not found " , "字段未找到错误！"},
+        {String.valueOf(VIGException.ERROR), "operator in expression is not found " , "操作符号未找到！"},
+        {String.valueOf(VIGException.ERROR), "comparor in expression is not found " , "比较符号未找到！"},
+        {String.valueOf(VIGException.ERROR), "connector in expression is not found " , "连接符号未找到！"},
+        {String.valueOf(VIGException.ERROR), "item is NOT validate" , "字段不合法！"}, 
+        {String.valueOf(VIGException.ERROR), "Error hanppend when parsing item" , "item解析时出现异常！"}, 
+        {String.valueOf(VIGException.ERROR), "vid is not validate in from clause" , "查询语句中的vid不合法！"},
+        {String.valueOf(VIGException.ERROR), "Expression is not validate in from clause" , "表达式不合法！"},
+        {String.valueOf(VIGException.ERROR), "the mapped physical table or temp table in from clause is not found " , "映射表或临时表未确定！"}
     } ;
 
     public ParserException(int type, String message, String distinfo1, String distinfo2)

@@ -22,15 +22,15 @@ public class PersistenceException extends VIGException{
      * code goes after it and its row is appended.
      */
     private static String messageTable[][] = {
-        { String.valueOf(1), "virtualrelation read in persistence exception",     "从配置文件中读虚拟关系出错！"},
-        { String.valueOf(1), "virtualrelation write in persistence exception",     "向配置文件中写虚拟关系出错！"},
-        { String.valueOf(1), "localsource read in persistence exception",      "从配置文件中读物理关系出错！"},
-        { String.valueOf(1), "localsource write in persistence exception",     "向配置文件中写物理关系出错！"},
-        { String.valueOf(1), "community read in persistence exception",        "从配置文件中社区信息出错！"},
-        { String.valueOf(1), "community write in persistence exception",       "向配置文件中写社区信息出错！"},
-        { String.valueOf(1), "file read in persistence exception",             "从配置文件中读信息出错！"},
-        { String.valueOf(1), "file write in persistence exception",            "向配置文件中写信息出错！"},
-        { String.valueOf(1), "delete in persistence exception",                  "删除配置文件出错！"},
+        { String.valueOf(VIGException.ERROR), "virtualrelation read in persistence exception",     "从配置文件中读虚拟关系出错！"},
+        { String.valueOf(VIGException.ERROR), "virtualrelation write in persistence exception",     "向配置文件中写虚拟关系出错！"},
+        { String.valueOf(VIGException.ERROR), "localsource read in persistence exception",      "从配置文件中读物理关系出错！"},
+        { String.valueOf(VIGException.ERROR), "localsource write in persistence exception",     "向配置文件中写物理关系出错！"},
+        { String.valueOf(VIGException.ERROR), "community read in persistence exception",        "从配置文件中社区信息出错！"},
+        { String.valueOf(VIGException.ERROR), "community write in persistence exception",       "向配置文件中写社区信息出错！"},
+        { String.valueOf(VIGException.ERROR), "file read in persistence exception",             "从配置文件中读信息出错！"},
+        { String.valueOf(VIGException.ERROR), "file write in persistence exception",            "向配置文件中写信息出错！"},
+        { String.valueOf(VIGException.ERROR), "delete in persistence exception",                  "删除配置文件出错！"},
     };
 
     public PersistenceException(int type, String message, String distinfo1, String distinfo2)
