@@ -15,8 +15,8 @@ public class ACManagerException extends VIGException {
         {String.valueOf(VIGException.ERROR), "Replace System Variable in acmanager exception", "替换权限控制中系统变量出错！"},
         {String.valueOf(VIGException.ERROR), "delete in persistence exception", "删除配置文件出错！"}
     };
-    public ACManagerException(int code, String debugMessage, String veID, String uid) {
-        super(code, debugMessage, messages, veID, uid);
+    public ACManagerException(int code, String debugMessage, String occurentMethod, String occurentClass) {
+        super(code, debugMessage, messages, occurentMethod, occurentClass);
     }
 
 }

@@ -47,9 +47,9 @@ public class BasicServiceException extends VIGException {
 
     /**
      * Passes this class's message table to VIGException together with the code, debug text and
-     * identifiers.
+     * the method and class where it arose.
      */
-    public BasicServiceException(int code, String debugMessage, String veID, String uid) {
-        super(code, debugMessage, messages, veID, uid);
+    public BasicServiceException(int code, String debugMessage, String occurentMethod, String occurentClass) {
+        super(code, debugMessage, messages, occurentMethod, occurentClass);
     }
 }

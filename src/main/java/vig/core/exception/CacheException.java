@@ -27,7 +27,7 @@ public class CacheException extends VIGException {
             String.valueOf(VIGException.ERROR), "data clone error ", "cache对象数据复制错误！"
         },};
 
-    public CacheException(int code, String debugMessage, String veID, String uid) {
-        super(code, debugMessage, messages, veID, uid);
+    public CacheException(int code, String debugMessage, String occurentMethod, String occurentClass) {
+        super(code, debugMessage, messages, occurentMethod, occurentClass);
     }
 }

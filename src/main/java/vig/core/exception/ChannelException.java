@@ -25,7 +25,7 @@ public class ChannelException extends VIGException {
         }
     };
 
-    public ChannelException(int code, String debugMessage, String veID, String uid) {
-        super(code, debugMessage, messages, veID, uid);
+    public ChannelException(int code, String debugMessage, String occurentMethod, String occurentClass) {
+        super(code, debugMessage, messages, occurentMethod, occurentClass);
     }
 }

@@ -16,7 +16,7 @@ public class CommonException extends VIGException {
             String.valueOf(VIGException.ERROR), "error when decoding the address encode ", "输入地址编码格式错误！正确的格式如：(5)18或5.18"
         },};
 
-    public CommonException(int code, String debugMessage, String veID, String uid) {
-        super(code, debugMessage, messages, veID, uid);
+    public CommonException(int code, String debugMessage, String occurentMethod, String occurentClass) {
+        super(code, debugMessage, messages, occurentMethod, occurentClass);
     }
 }

@@ -31,7 +31,7 @@ public class CommunityServiceException extends VIGException {
         
 	};
 
-    public CommunityServiceException(int code, String debugMessage, String veID, String uid) {
-        super(code, debugMessage, messages, veID, uid);
+    public CommunityServiceException(int code, String debugMessage, String occurentMethod, String occurentClass) {
+        super(code, debugMessage, messages, occurentMethod, occurentClass);
     }
 }

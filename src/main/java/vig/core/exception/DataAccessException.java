@@ -11,7 +11,7 @@ public class DataAccessException extends VIGException {
         {String.valueOf(VIGException.ERROR), "virtualrelation read in dataaccess exception", "读资源出错！"},
         {String.valueOf(VIGException.ERROR), "virtualrelation write in dataaccess exception", "写资源出错！"},};
 
-    public DataAccessException(int code, String debugMessage, String veID, String uid) {
-        super(code, debugMessage, messages, veID, uid);
+    public DataAccessException(int code, String debugMessage, String occurentMethod, String occurentClass) {
+        super(code, debugMessage, messages, occurentMethod, occurentClass);
     }
 }

@@ -63,9 +63,9 @@ public class DataEngineException extends VIGException{
         { String.valueOf(VIGException.ERROR), "writing params Exception",                        "输入写参数有误"},
     };
 
-    public DataEngineException(int type, String message, String distinfo1, String distinfo2)
+    public DataEngineException(int type, String message, String occurentMethod, String occurentClass)
     {
-        super(type, message, messageTable, distinfo1,distinfo2);
+        super(type, message, messageTable, occurentMethod, occurentClass);
     }
     /**
      * This needs a no-argument constructor in VIGException. No type, message or table is passed.

@@ -30,9 +30,9 @@ public class EnvException extends VIGException{
         { "schema definition not match", "定义的schema文件的基本信息和属性个数不匹配！"}, 
     };
 
-    public EnvException(int type, String message, String distinfo1, String distinfo2)
+    public EnvException(int type, String message, String occurentMethod, String occurentClass)
     {
-        super(type, message, messageTable, distinfo1, distinfo2);
+        super(type, message, messageTable, occurentMethod, occurentClass);
     }
 
     @Override

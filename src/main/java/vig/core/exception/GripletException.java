@@ -27,8 +27,8 @@ public class GripletException extends VIGException
     	{ String.valueOf(VIGException.ERROR), "data clone error ",              "网程对象数据复制错误！"}	
     } ;
 
-	public GripletException(int type, String message, String distinfo1, String distinfo2)
+	public GripletException(int type, String message, String occurentMethod, String occurentClass)
     {
-        super(type, message, messageTable, distinfo1,distinfo2);
+        super(type, message, messageTable, occurentMethod, occurentClass);
     }
 }

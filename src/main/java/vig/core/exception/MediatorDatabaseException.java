@@ -32,8 +32,8 @@ public class MediatorDatabaseException extends VIGException{
         {String.valueOf(VIGException.ERROR), "error happend when dumping table of cache database" , "批读写临时表错误！"}
 	} ;
 
-	public MediatorDatabaseException(int type, String message, String distinfo1, String distinfo2)
+	public MediatorDatabaseException(int type, String message, String occurentMethod, String occurentClass)
     {
-        super(type, message, messageTable, distinfo1, distinfo2);
+        super(type, message, messageTable, occurentMethod, occurentClass);
     }
 }

@@ -37,8 +37,8 @@ public class MetaDataException extends VIGException{
         { String.valueOf(VIGException.ERROR), "error when unbinding virtual relation", "unbind虚拟关系时由于虚拟关系没有找到，未能执行"}
 	} ;
 
-	public MetaDataException(int type, String message, String distinfo1, String distinfo2)
+	public MetaDataException(int type, String message, String occurentMethod, String occurentClass)
     {
-        super(type, message, messageTable, distinfo1, distinfo2);
+        super(type, message, messageTable, occurentMethod, occurentClass);
     }
 }

@@ -15,8 +15,8 @@ public class OtherException extends VIGException{
         { String.valueOf(VIGException.ERROR), "Err happened when MD5 encrypt", "MD5加密时出现异常！"},
     };
 
-    public OtherException(int type, String message, String distinfo1, String distinfo2)
+    public OtherException(int type, String message, String occurentMethod, String occurentClass)
     {
-        super(type, message, messageTable, distinfo1,distinfo2);
+        super(type, message, messageTable, occurentMethod, occurentClass);
     }
 }

@@ -63,8 +63,8 @@ public class ParserException extends VIGException{
         {String.valueOf(VIGException.ERROR), "the mapped physical table or temp table in from clause is not found " , "映射表或临时表未确定！"}
     } ;
 
-    public ParserException(int type, String message, String distinfo1, String distinfo2)
+    public ParserException(int type, String message, String occurentMethod, String occurentClass)
     {
-        super(type, message, messageTable, distinfo1, distinfo2);
+        super(type, message, messageTable, occurentMethod, occurentClass);
     }
 }

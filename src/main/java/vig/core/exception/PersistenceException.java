@@ -33,8 +33,8 @@ public class PersistenceException extends VIGException{
         { String.valueOf(VIGException.ERROR), "delete in persistence exception",                  "删除配置文件出错！"},
     };
 
-    public PersistenceException(int type, String message, String distinfo1, String distinfo2)
+    public PersistenceException(int type, String message, String occurentMethod, String occurentClass)
     {
-        super(type, message, messageTable,distinfo1, distinfo2);
+        super(type, message, messageTable, occurentMethod, occurentClass);
     }
 }

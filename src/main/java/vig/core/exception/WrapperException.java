@@ -60,14 +60,14 @@ public class WrapperException extends VIGException {
 	/**
 	 * 初始化："封装JDBC异常"
 	 * 
-	 * @param level
-	 * @param errorLabel
-	 * @param msg
-	 * @param wapperClassName
+	 * @param type
+	 * @param message
+	 * @param occurentMethod
+	 * @param occurentClass
 	 */
-	public WrapperException(int level, String errorLabel, String msg, String wapperClassName) {
+	public WrapperException(int type, String message, String occurentMethod, String occurentClass) {
 		// Every instance shares the same static errorTable. Its rows are in the same order as the
 		// codes, DRIVER_NOTFOUND (19000) through WAPPER_EXECUTE_ERROR (19012).
-		super(level, errorLabel, errorTable, msg, wapperClassName);
+		super(type, message, errorTable, occurentMethod, occurentClass);
 	}
 }
