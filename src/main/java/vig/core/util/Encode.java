@@ -196,7 +196,7 @@ public class Encode {
 				oAddr = standardCode(obj, oLen);
 			} else {
 
-				throw new CommonException(4001, addr + ":" + "地址解析错误",
+				throw new CommonException(CommonException.PARSE_ADDRESS_ERR, addr + ":" + "地址解析错误",
 						"parse", "Encode");
 			}
 		} else {
@@ -439,12 +439,12 @@ public class Encode {
 		String flag = null;// 地址标志
 
 		if ((srcCode == null) || (srcCode.equals("")) || srcCode.equals("null")) {
-			throw new CommonException(4000, srcCode + ":" + "地址是空地址",
+			throw new CommonException(CommonException.DECODE_ADDRESS_ERR, srcCode + ":" + "地址是空地址",
 					"decode", "Encode");
 		}
 
 		if (!isNumberEncode(srcCode)) {
-			throw new CommonException(4000, srcCode + ":"
+			throw new CommonException(CommonException.DECODE_ADDRESS_ERR, srcCode + ":"
 					+ "地址不合法, 含有非数字字符！", "decode", "Encode");
 		}
 
@@ -478,7 +478,7 @@ public class Encode {
 			oId = arr[1];
 			flag = arr[3];
 		} else {
-			throw new CommonException(4000, srcCode + ":" + "地址解析错误",
+			throw new CommonException(CommonException.DECODE_ADDRESS_ERR, srcCode + ":" + "地址解析错误",
 					"decode", "Encode");
 		}
 
@@ -1087,7 +1087,7 @@ public class Encode {
 			}
 			return hex.toUpperCase();
 		} catch (Exception ex) {
-			throw new OtherException(1, resrouceCode
+			throw new OtherException(OtherException.MD5_ENCRYPT, resrouceCode
 					+ " 加密出错！", "Encode.md5Encrypt()", "Encode");
 		}
 
