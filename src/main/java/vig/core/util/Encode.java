@@ -234,15 +234,12 @@ public class Encode {
 		// "00042" and ("1234567", 5) gives "34567". Null is returned as is.
 		if (sn.length() < len) {
 
-			int incLen = len;
 			String fillCode = "0";
 
-			sn = fillStringBefore(sn, incLen, fillCode);
+			sn = fillStringBefore(sn, len, fillCode);
 
 		} else if (sn.length() > len) {// 截去前面多余的位数
-			int decLen = len;
-
-			sn = decStringBefore(sn, decLen);
+			sn = decStringBefore(sn, len);
 		}
 		return sn;
 	}
@@ -824,13 +821,12 @@ public class Encode {
 	 * 得到地址编码的具体数字部分
 	 */
 	static public String getNewDecode(int oId, int flag) {
-		int tmp = flag;
 		// The width depends on the flag: doLen for griplet, 3 for sn, and 5 for community and all
 		// other flags. Wider numbers keep only their rightmost digits, so 123456 with the resource
 		// flag yields "23456".
-		int len = tmp == gripletFlag ? doLen
-				: tmp == AttriSNFlag ? aLen
-						: tmp == CommunityFlag ? cLen : oLen;
+		int len = flag == gripletFlag ? doLen
+				: flag == AttriSNFlag ? aLen
+						: flag == CommunityFlag ? cLen : oLen;
 		return standardCode(String.valueOf(oId), len);
 	}
 
