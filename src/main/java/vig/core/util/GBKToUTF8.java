@@ -76,13 +76,9 @@ public class GBKToUTF8 {
 			byte b0 = Integer.valueOf(s1, 2).byteValue(); // 把上述字符转换成二进制byte
 			byte b1 = Integer.valueOf(s2, 2).byteValue();
 			byte b2 = Integer.valueOf(s3, 2).byteValue();
-			byte[] bf = new byte[3];
-			bf[0] = b0;
-			fullByte[n++] = bf[0];
-			bf[1] = b1;
-			fullByte[n++] = bf[1];
-			bf[2] = b2;
-			fullByte[n++] = bf[2];
+			fullByte[n++] = b0;
+			fullByte[n++] = b1;
+			fullByte[n++] = b2;
 
 		}
 
