@@ -1,6 +1,7 @@
 package vig.core.construct;
 
 import vig.core.util.MetaDataEncode;
+import vig.core.util.ResourceUtil;
 
 /**
  * Community record plus its database list, serialized as delimited text. It sorts by cid as an
@@ -97,7 +98,7 @@ public class CommunityDescriptor extends ObjectConstruct implements Comparable {
 	}
 
 	public CommunityDescriptor() {
-		super(4);
+		super(ResourceUtil.ResourceType.COMMUNITY);
 	}
 
 	public DB cont() {

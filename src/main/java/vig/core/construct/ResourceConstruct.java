@@ -2,6 +2,7 @@ package vig.core.construct;
 
 import vig.core.util.Encode;
 import vig.core.util.MetaDataEncode;
+import vig.core.util.ResourceUtil;
 import vig.core.util.StringUtil;
 
 /**
@@ -148,7 +149,7 @@ public class ResourceConstruct extends ObjectConstruct {
 	
 	
 	public ResourceConstruct() {
-		super(1);		
+		super(ResourceUtil.ResourceType.VIRTUALRELATION);		
 	}
 	/**
 	 * 此处构造基本信息、属性信息 ，编码信息在此做编码
@@ -158,7 +159,7 @@ public class ResourceConstruct extends ObjectConstruct {
 	 */
 	public ResourceConstruct(String[] BasicAttribute,
 			String[][] RcAttributes, int manageType) {
-		super(1);
+		super(ResourceUtil.ResourceType.VIRTUALRELATION);
 		
 		// MetaManageType must be set before encodeToString copies it into the encoded string.
 		this.setManageType(manageType);
@@ -171,7 +172,7 @@ public class ResourceConstruct extends ObjectConstruct {
 	}
 	
 	public ResourceConstruct(String[] BasicAttribute,  int manageType) {
-		super(1);
+		super(ResourceUtil.ResourceType.VIRTUALRELATION);
 		
 		this.setManageType(manageType);
 
@@ -186,7 +187,7 @@ public class ResourceConstruct extends ObjectConstruct {
 	 * @param manageType
 	 */
 	public ResourceConstruct(String[][] RcAttributes, int manageType) {
-		super(1);
+		super(ResourceUtil.ResourceType.VIRTUALRELATION);
 		this.setManageType(manageType);
 		String[] nullBasicAttribute = getNullBasicAttribute();
 		constructBasic(nullBasicAttribute);
@@ -200,7 +201,7 @@ public class ResourceConstruct extends ObjectConstruct {
 	 * @param manageType
 	 */
 	public ResourceConstruct(int AttributeCount, int manageType) {
-		super(1);
+		super(ResourceUtil.ResourceType.VIRTUALRELATION);
 		this.setManageType(manageType);
 		String[] nullBasicAttribute = getNullBasicAttribute();
 		String[][] nullAttributeSet = getNullAttributeSet(AttributeCount);
@@ -218,7 +219,7 @@ public class ResourceConstruct extends ObjectConstruct {
 	 */
 	public ResourceConstruct(String[][] basicAttribute,
 			String[][] rcAttribute, int manageType, int infoType) {
-		super(1);
+		super(ResourceUtil.ResourceType.VIRTUALRELATION);
 		this.setManageType(manageType);
 		String[] basicAttributeStr = getBasicAttribute(basicAttribute);
 		// 属性可以不填充！所以需要判断
