@@ -524,11 +524,11 @@ public class ResourceConstruct extends ObjectConstruct {
 	public String[][] fileBaseAttribute(){
 		String[][] FileAttributeSet=new String[][]{
 				{"sn","cname","name","primaryKey","inputType"},
-				{"000","文件名","filename","0",String.valueOf(5)},
-				{"001","文件大小","filesize","0",String.valueOf(0)},				
-				{"002","文件类型","filetype","0",String.valueOf(0)},
-				{"003","最后修改时间","lastmodifytime","0",String.valueOf(0)},
-				{"004","网络地址","fileURI","0",String.valueOf(0)}					
+				{"000","文件名","filename","0",String.valueOf(ResourceUtil.AttributeInputType.FILE)},
+				{"001","文件大小","filesize","0",String.valueOf(ResourceUtil.AttributeInputType.TEXT)},				
+				{"002","文件类型","filetype","0",String.valueOf(ResourceUtil.AttributeInputType.TEXT)},
+				{"003","最后修改时间","lastmodifytime","0",String.valueOf(ResourceUtil.AttributeInputType.TEXT)},
+				{"004","网络地址","fileURI","0",String.valueOf(ResourceUtil.AttributeInputType.TEXT)}					
 		};
 		
 		return getResourceAttributeSet( FileAttributeSet);
@@ -574,7 +574,7 @@ public class ResourceConstruct extends ObjectConstruct {
 		if(!this.haveSetAttributeItem(aliasArray, "isNull"))
 			rs=setElement(rs, "isNull", "0");
 		if(!this.haveSetAttributeItem(aliasArray, "inputType"))
-			rs=setElement(rs, "inputType", String.valueOf(0));
+			rs=setElement(rs, "inputType", String.valueOf(ResourceUtil.AttributeInputType.TEXT));
 		
 		if(!this.haveSetAttributeItem(aliasArray, "selectValue"))
 			rs=setElement(rs, "selectValue", "");
