@@ -20,15 +20,14 @@ public class MetaDataService {
 	}
 	
 	/**
-	 * The command string selects the BasicService and is also passed on to it. A result that is
-	 * not a String throws ClassCastException here.
+	 * The command string selects the BasicService and is also passed on to it.
 	 */
 	public String createObject(int service_type, String command, String option,
 			ObjectConstruct construct) throws VIGException {
-		Object obj = null;
+		String obj = null;
 		BasicService basicService = basicServiceFactory.getBasicService(command);
 		obj = basicService.createObject(service_type, command, option, construct);
-		return (String)obj;
+		return obj;
 	}
 
 	public boolean modifyObject(int service_type, String command, String option,String condition,
