@@ -396,17 +396,17 @@ public class DataTypes {
 	
 
 	/**
-	 * Returns true when a value of kind version fits a column of kind type. Text fits text, any
+	 * Returns true when a value of kind anotherDataType fits a column of kind type. Text fits text, any
 	 * numeric kind fits any numeric kind, and BLOB also takes LONGBLOB. LONGTEXT, LONGBLOB and
 	 * DECIMAL never match, not even themselves.
 	 */
-	public static boolean isMatch(int type, int version) {
+	public static boolean isMatch(int type, int anotherDataType) {
 		switch(type) {
 		case DataTypes.VARCHAR:
 		case DataTypes.TEXT:
-			if (version == DataTypes.VARCHAR
-					|| version == DataTypes.TEXT
-					|| version == DataTypes.LONGTEXT)
+			if (anotherDataType == DataTypes.VARCHAR
+					|| anotherDataType == DataTypes.TEXT
+					|| anotherDataType == DataTypes.LONGTEXT)
 				return true;
 			
 			break;
@@ -416,17 +416,17 @@ public class DataTypes {
 		case DataTypes.INT:
 		case DataTypes.DOUBLE:
 		case DataTypes.FLOAT:				
-			if (version == DataTypes.INT
-					|| version == DataTypes.DOUBLE
-					|| version == DataTypes.FLOAT
-					|| version == DataTypes.BIGINT
-					|| version == DataTypes.NUMERIC)
+			if (anotherDataType == DataTypes.INT
+					|| anotherDataType == DataTypes.DOUBLE
+					|| anotherDataType == DataTypes.FLOAT
+					|| anotherDataType == DataTypes.BIGINT
+					|| anotherDataType == DataTypes.NUMERIC)
 				return true;
 	
 			break;
 			
 		case DataTypes.TIMESTAMP:
-			if (version == DataTypes.TIMESTAMP)
+			if (anotherDataType == DataTypes.TIMESTAMP)
 				return true;
 	
 			break;	
@@ -435,8 +435,8 @@ public class DataTypes {
 			return false;
 			
 		case DataTypes.BLOB:
-			if (version == DataTypes.BLOB
-				|| version == DataTypes.LONGBLOB)
+			if (anotherDataType == DataTypes.BLOB
+				|| anotherDataType == DataTypes.LONGBLOB)
 				return true;
 			
 			break;
@@ -445,7 +445,7 @@ public class DataTypes {
 			return false;
 			
 		case DataTypes.CLOB:
-			if (version == DataTypes.CLOB)
+			if (anotherDataType == DataTypes.CLOB)
 				return true;
 			
 			break;
