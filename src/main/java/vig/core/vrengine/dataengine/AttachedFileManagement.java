@@ -9,6 +9,7 @@ import vig.core.sessioncontainer.params.BindParams;
 import vig.core.sessioncontainer.params.ReadParams;
 import vig.core.sessioncontainer.params.WriteParams;
 import vig.core.util.FileUtil;
+import vig.core.util.ResourceUtil;
 import vig.core.util.StringUtil;
 import vig.core.vrengine.bind.Bind;
 import vig.core.vrengine.structure.ResourceDescriptor;
@@ -49,7 +50,7 @@ public class AttachedFileManagement {
             // 写入操作对象
             DataEngine de = new DataEngine();
             // 针对多条记录的写类型(2)
-            if (writeParams.writeType == 2) {
+            if (writeParams.writeType == ResourceUtil.RESOURCEOP.DELETE_OPERATION) {
                 // 读取有附件关系的列
                 ReadParams readParams = new ReadParams(columns, writeParams.whereClause);
                 // Rows start at 1 and the column count comes from row 0. Read column c is paired
@@ -123,10 +124,10 @@ public class AttachedFileManagement {
                         continue;
                     }
                     // 写类型为3时，此处将写类型改为1
-                    if (writeParams.writeType == 3) {
+                    if (writeParams.writeType == ResourceUtil.RESOURCEOP.UPDATE_OPERATION) {
                         // This changes the caller's writeParams. Later rows and buildWriteParams
                         // see type 1 rather than 3.
-                        writeParams.writeType = 1;
+                        writeParams.writeType = ResourceUtil.RESOURCEOP.INSERT_OPERATION;
                     }
                     // 根据文件名称更新原有的关联数据
                     writeParams.updateWriteValue(relationship[r][0], filename);
@@ -193,7 +194,7 @@ public class AttachedFileManagement {
         // 附件管理使用的属性值，出现在写参数中
         String[] values = null;
         // 写类型1
-        if (oldWriteParams.writeType == 1) {
+        if (oldWriteParams.writeType == ResourceUtil.RESOURCEOP.INSERT_OPERATION) {
             // 初始化附件列名
             columns = new String[]{"fileURI", "filename", "filetype"};
             values = new String[]{locationFile, remoteFile, "file"};
@@ -202,7 +203,7 @@ public class AttachedFileManagement {
         }
 
         // 多条记录的写类型(2)，按文件名构造WHERE条件
-        if (oldWriteParams.writeType == 2) {
+        if (oldWriteParams.writeType == ResourceUtil.RESOURCEOP.DELETE_OPERATION) {
             // Type 2 sends no columns or values, only the condition. Quotes are doubled, e.g. a'b
             // becomes filename='a''b'.
             String whereCondition = "filename='" + escapeSqlLiteral(remoteFile) + "'";
@@ -211,7 +212,7 @@ public class AttachedFileManagement {
 
         // 保留需要更新的属性字段
         // Keep field values that need to be updated in this update mode
-        if (oldWriteParams.writeType == 3) {
+        if (oldWriteParams.writeType == ResourceUtil.RESOURCEOP.UPDATE_OPERATION) {
             columns = new String[]{"fileURI", "filename", "filetype"};
             values = new String[]{locationFile, remoteFile, "file"};
         }

@@ -10,6 +10,7 @@ import vig.core.sessioncontainer.params.WriteParams;
 import vig.core.threadpool.ThreadUtil;
 import vig.core.util.CursorParser;
 import vig.core.util.PackageUtil;
+import vig.core.util.ResourceUtil;
 import vig.core.util.StringUtil;
 import vig.core.util.TimeCycle;
 import vig.core.vrengine.composer.ComposerFactory;
@@ -435,7 +436,7 @@ public class DataEngine {
 
 			// Write type 5 goes straight to BasicService after unlocking, with no per-record check
 			// or attachment handling.
-			if (writeType == 5) {
+			if (writeType == ResourceUtil.RESOURCEOP.DUMP_IMPORT) {
 				rdFactory.setWriteParams(wp);
 				Query query = qryFactory.getBasicQuery();
 				//优化资源占用策略~提前解锁
@@ -446,7 +447,7 @@ public class DataEngine {
 
 			WriteParams wpTemp = null;
 			int length = wp.getWriteLength();
-			if (writeType == 2) {
+			if (writeType == ResourceUtil.RESOURCEOP.DELETE_OPERATION) {
 				//此写类型只写一次
 				length = 1;
 			}

@@ -7,6 +7,7 @@ import vig.core.metadata.vrmanager.VirtualRelation.VirtualAttributes;
 import vig.core.sessioncontainer.params.ReadParams;
 import vig.core.sessioncontainer.params.WriteParams;
 import vig.core.util.MetaDataEncode;
+import vig.core.util.ResourceUtil;
 import vig.core.util.SQLUtil;
 import vig.core.util.StringUtil;
 import vig.core.vrengine.structure.ResourceDescriptor;
@@ -26,7 +27,7 @@ public class PreCheckedWriteOpt {
 	 */
 	public static boolean checkWriteParams(ResourceDescriptor descriptor, WriteParams params) throws VIGException {
 		
-		if(params.writeType!=1 && params.writeType!=3) {
+		if(params.writeType!=ResourceUtil.RESOURCEOP.INSERT_OPERATION && params.writeType!=ResourceUtil.RESOURCEOP.UPDATE_OPERATION) {
 			return true;
 		}
 		if(params.queryItems == null) {

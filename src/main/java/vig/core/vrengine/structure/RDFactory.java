@@ -6,6 +6,7 @@ import vig.core.metadata.vrmanager.VirtualRelation;
 import vig.core.sessioncontainer.params.BindParams;
 import vig.core.sessioncontainer.params.ReadParams;
 import vig.core.sessioncontainer.params.WriteParams;
+import vig.core.util.ResourceUtil;
 import vig.core.util.StringUtil;
 
 /**
@@ -45,7 +46,7 @@ public class RDFactory {
  * and every other field keeps its earlier value.
  */
 public void setReadParams(ReadParams params){
-  rd.setResOpt(0);
+  rd.setResOpt(ResourceUtil.RESOURCEOP.READ_OPERATION);
   if(params!=null){
     rd.param=params.param;
     rd.isDistinct=params.isDistinct;
@@ -69,13 +70,13 @@ public void setWriteParams(WriteParams params){
   rd.setResOpt(params.writeType);
   rd.setWhereClause(params.whereClause);
   // For writeType 2 the existing queryItems are kept.
-  if(params.writeType != 2)
+  if(params.writeType != ResourceUtil.RESOURCEOP.DELETE_OPERATION)
     rd.queryItems=params.queryItems;
   rd.writeValues=params.writeValues;
 
   //定义添加设置默认值的方法
-  if(params.writeType == 1 ||
-     params.writeType == 5){
+  if(params.writeType == ResourceUtil.RESOURCEOP.INSERT_OPERATION ||
+     params.writeType == ResourceUtil.RESOURCEOP.DUMP_IMPORT){
     //设置默认值
     initDefaultValue();
     
