@@ -90,7 +90,7 @@ public class AntThreadRemoteComposed extends AntThread {
   @Override
   public void runProcess() {
 
-    if(ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == 0 || ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == 1) {
+    if(ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == ResourceUtil.Virtual_Database_Engine.Active_WS || ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == ResourceUtil.Virtual_Database_Engine.Active_JDBC) {
 
       runProcessWithRAO();
       return;
@@ -174,7 +174,7 @@ public class AntThreadRemoteComposed extends AntThread {
       System.out.println("AntThreadRemoteComposed:" + e.getMessage());
       AF.fillExpCollector(e);
       // only mode 1 reads the deputy's cache DB through this meta
-      if(ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == 1) {
+      if(ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == ResourceUtil.Virtual_Database_Engine.Active_JDBC) {
         return;
       }
     }
@@ -191,7 +191,7 @@ public class AntThreadRemoteComposed extends AntThread {
         try {
 
           // Only mode 1 reads here. If vdbService is null, PackageUtil gets a null result set.
-          if(ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == 1) {
+          if(ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == ResourceUtil.Virtual_Database_Engine.Active_JDBC) {
 
             if(vdbService != null) {
               String bindParamsValue = (bindParams == null ? null : bindParams.toString());
@@ -257,7 +257,7 @@ public class AntThreadRemoteComposed extends AntThread {
         // The cursor is 1-based: batch 0 is cursor 1.
         readParams.setCursor(pos + 1);
 
-        if(ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == 1) {
+        if(ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == ResourceUtil.Virtual_Database_Engine.Active_JDBC) {
 
           queries[index].setOperation(ResourceUtil.RESOURCEOP.READ_OPERATION);
           // With a unit of 1000 and pos 2, this reads rows 2000 to 3000.
@@ -267,7 +267,7 @@ public class AntThreadRemoteComposed extends AntThread {
           String[][] pack = DataAccess.read(queries[index], cacheDBMeta);
           pkg = new PackageUtil(pack);
 
-        } else if(ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == 0) {
+        } else if(ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access == ResourceUtil.Virtual_Database_Engine.Active_WS) {
 
           String bindParamsValue = (bindParams == null ? null : bindParams.toString());
           String[][] pack = vdbService.read(bindParamsValue, readParams.toString(), null, tempDItemType, SystemUtil.getLocalServerURL(), 0);

@@ -445,11 +445,11 @@ public class PassThroughData {
 		/* check VR computation */
 		: (subFactory.getShouldVRLocalComposed())
 		&& (ResourceUtil.Virtual_Database_Engine.Remote_CacheDB_Table_Access
-			== 2
+			== ResourceUtil.Virtual_Database_Engine.Passive_WS
 			|| ResourceUtil
 				.Virtual_Database_Engine
 				.Remote_CacheDB_Table_Access
-				== 3)
+				== ResourceUtil.Virtual_Database_Engine.Passive_JDBC)
 
 			? false
 			: true;
