@@ -5,6 +5,7 @@ import vig.channel.basicchannel.ChannelService;
 import vig.channel.event.EventParser;
 import vig.core.SessionContainer;
 import vig.core.util.Encode;
+import vig.core.util.ResourceUtil;
 import vig.core.util.SQLUtil;
 import vig.core.util.StringUtil;
 import vig.utility.resource.VRFactory;
@@ -116,7 +117,7 @@ public class ChannelContainer implements ChannelContainerInterface{
 				if(i<toAttrSet.length){
 					otherInputType = toAttrSet[i][inputTypeIndex];
 				}
-				if (inputType!=null&&inputType.equals(String.valueOf(5))
+				if (inputType!=null&&inputType.equals(String.valueOf(ResourceUtil.AttributeInputType.FILE))
 						&& inputType.equals(otherInputType)){
 					String relationship = fromAttrSet[i][relationshipIndex];
 					for (int j = 1; j < content.length; j++) {

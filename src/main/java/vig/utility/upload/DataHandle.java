@@ -20,6 +20,7 @@ import vig.core.exception.ContentFactoryException;
 import vig.core.metadata.vrmanager.VirtualRelation;
 import vig.core.util.FileUtil;
 import vig.core.util.MetaDataEncode;
+import vig.core.util.ResourceUtil;
 import vig.core.util.SQLUtil;
 import vig.core.util.StringUtil;
 import vig.core.util.SystemUtil;
@@ -234,7 +235,7 @@ public class DataHandle
                         }
                     }
 
-                  	if (inputType.equals(String.valueOf(3))) { //多选框
+                  	if (inputType.equals(String.valueOf(ResourceUtil.AttributeInputType.CHECKBOX))) { //多选框
                   	    StringBuffer sb = new StringBuffer();
                   		String[] dataObjects = cf.getParameterValues(dataKey);
                   		if(dataObjects != null) {
@@ -246,7 +247,7 @@ public class DataHandle
                   			}
                   		}
                   		dataValue = sb.toString();
-                  	} else if (inputType.equals(String.valueOf(5))) {//如果为文件选取
+                  	} else if (inputType.equals(String.valueOf(ResourceUtil.AttributeInputType.FILE))) {//如果为文件选取
                         FileHolder theFileHolder = cf.getFileParameter(dataKey);
                         dataValue = ParseTempFile(theFileHolder);
                     }
