@@ -163,7 +163,7 @@ public class Insert implements  Runnable{
 	 * Always throws GripletException 8001; the limit 4 exists only as text in the message.
 	 */
 	public int addBind(String compName,String dbType) throws VIGException {
-		throw new GripletException(8001,
+		throw new GripletException(GripletException.MAX_BOUND_ERR,
 				"SystemContainer绑定的资源个数超过最大限制:" + 4 + 
 				", 请先unBind()释放资源。",
 				"addBind()", this.getClass().getName());

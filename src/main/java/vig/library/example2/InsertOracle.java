@@ -150,7 +150,7 @@ public class InsertOracle implements  Runnable{
 	 * Always throws GripletException 8001; the 4 is only message text.
 	 */
 	public int addBind(String compName, String dbType) throws VIGException {
-		throw new GripletException(8001,
+		throw new GripletException(GripletException.MAX_BOUND_ERR,
 				"SystemContainer绑定的资源个数超过最大限制:" + 4 + 
 				", 请先unBind()释放资源。",
 				"addBind()", this.getClass().getName());
