@@ -25,38 +25,38 @@ public class VDBServiceFactory {
 	
 	/**
 	 * 取对应URL或者对应社区号对应的VDBService对象。
-	 * @param x String
+	 * @param address String
 	 * @return VDBService
 	 */
-	public static VDBService getVDBService(String x) throws VIGException {
-		if(x == null || x.equals("")) {
+	public static VDBService getVDBService(String address) throws VIGException {
+		if(address == null || address.equals("")) {
 			return null;
 		}
 		
-		if(SystemUtil.isURL(x)) {
+		if(SystemUtil.isURL(address)) {
 			try {
-				if(SystemUtil.isLocalService(x)) {
+				if(SystemUtil.isLocalService(address)) {
 					return new VDBServiceImp();
 				} else {
-					return new VDBServiceProxy(x);
+					return new VDBServiceProxy(address);
 				}
 			} catch(Exception e) {
 				// 创建失败时返回null
 			}
 			
-		} else if(Encode.isCommunity(x)) {
+		} else if(Encode.isCommunity(address)) {
 			try {
-				if(CommunityService.isLocal(x)) {
+				if(CommunityService.isLocal(address)) {
 					return new VDBServiceImp();
 				} else {
-					String url = CommunityService.getServerURL(x);
+					String url = CommunityService.getServerURL(address);
 					if(url == null) {
-						throw new BasicServiceException(1005, "未能找到对应的服务:" + x, "getVDBService", "VDBServiceFactory");
+						throw new BasicServiceException(BasicServiceException.FIND_SERVICE, "未能找到对应的服务:" + address, "getVDBService", "VDBServiceFactory");
 					}
 					return new VDBServiceProxy(url + VigConfig.getVigProperty("initparam.service.vdbservice"));
 				}
 			} catch(Exception e) {
-				throw new BasicServiceException(1005, "未能找到对应的服务:" + x, "getVDBService", "VDBServiceFactory");
+				throw new BasicServiceException(BasicServiceException.FIND_SERVICE, "未能找到对应的服务:" + address, "getVDBService", "VDBServiceFactory");
 			} 
 		}
 		return null;

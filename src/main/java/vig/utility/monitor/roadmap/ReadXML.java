@@ -27,7 +27,7 @@ public class ReadXML {
 		// 得到根节点的子元素
 		Document doc;
 		Element rootElt = null;
-		List stuLst = null;
+		List children = null;
 		SAXBuilder sb = new SAXBuilder();
 		// 不解析外部实体
 		sb.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -37,7 +37,7 @@ public class ReadXML {
 			in = new FileInputStream(fileName);
 			doc = sb.build(in);
 			rootElt = doc.getRootElement();
-			stuLst = rootElt.getChildren();
+			children = rootElt.getChildren();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -51,7 +51,7 @@ public class ReadXML {
 			}
 		}
 
-		return stuLst;
+		return children;
 
 	}
 	/**
@@ -62,13 +62,13 @@ public class ReadXML {
 	public ArrayList Read(String filename){
 		String datasource = "";
 		ArrayList datasourceList=new ArrayList();
-		List stuIterator = getIteator(filename);
-		if (stuIterator==null)return null;
+		List nodes = getIteator(filename);
+		if (nodes==null)return null;
 		try{
-		for (int i = 0; i < stuIterator.size(); i++) {
+		for (int i = 0; i < nodes.size(); i++) {
 			// 依次取得根节点下的各个子元素
 			DataSource data=new DataSource();
-			Element snode = (Element) stuIterator.get(i);
+			Element snode = (Element) nodes.get(i);
 			datasource = snode.getAttributeValue("name");	
 			data.setName(datasource);
 			datasource = snode.getAttributeValue("port");		
