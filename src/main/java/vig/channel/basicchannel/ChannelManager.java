@@ -45,7 +45,7 @@ public class ChannelManager {
         try {
             this.bindId = this.session.bind(this.communityAddress);
         } catch (Exception e) {
-            throw new ChannelException(3000,
+            throw new ChannelException(ChannelException.CHANNEL_BIND_ERR,
                                        "Err when shell griplet Binding " +
                                        this.communityAddress,
                                        "ChannelManager Construct",
@@ -89,7 +89,7 @@ public class ChannelManager {
             this.session.write(id, res);
             return true;
         } catch (Exception e) {
-            throw new ChannelException(3002, "创建频道错误", "ChannelCreate",
+            throw new ChannelException(ChannelException.CHANNEL_WRITE_ERR, "创建频道错误", "ChannelCreate",
                                        getClass().getName());
         }
     }
@@ -167,7 +167,7 @@ public class ChannelManager {
                 chal[i] = ChannelConstructor.PersistentToChannel(chpal[i]);
             }
         } catch (Exception e) {
-            throw new ChannelException(3001, "读频道信息错误", "getChannelArray",
+            throw new ChannelException(ChannelException.CHANNEL_READ_ERR, "读频道信息错误", "getChannelArray",
                                        getClass().getName());
         }
         return chal;
@@ -185,7 +185,7 @@ public class ChannelManager {
                 chsal[i - 1] = chs.arrayToChannelSet(chal[i]);
             }
         } catch (Exception e) {
-            throw new ChannelException(3001, "读取社区频道信息错误",
+            throw new ChannelException(ChannelException.CHANNEL_READ_ERR, "读取社区频道信息错误",
                                        "getChannelSetArray",
                                        getClass().getName());
         }
@@ -204,7 +204,7 @@ public class ChannelManager {
                 chpal[i - 1] = chp.arrayToChannelPersistent(chal[i]);
             }
         } catch (Exception e) {
-            throw new ChannelException(3001, "读频道信息错误",
+            throw new ChannelException(ChannelException.CHANNEL_READ_ERR, "读频道信息错误",
                                        "getChannelPersistentArray",
                                        getClass().getName());
         }
@@ -230,7 +230,7 @@ public class ChannelManager {
             }
             chpal = this.session.read(id, column, condition);
         } catch (Exception e) {
-            throw new ChannelException(3001, "读频道信息错误",
+            throw new ChannelException(ChannelException.CHANNEL_READ_ERR, "读频道信息错误",
                                        "getChannelPersistent",
                                        getClass().getName());
         }

@@ -47,7 +47,7 @@ public class ChannelService {
             }
 
         } catch (Exception e) {
-            throw new ChannelException(3001, "读频道信息错误",
+            throw new ChannelException(ChannelException.CHANNEL_READ_ERR, "读频道信息错误",
                                        "getChannelCache",
                                        getClass().getName());
         }

@@ -88,7 +88,7 @@ public class SystemLogin {
 			// failure both raise error 16003.
 			if(loginUser == null) throw new Exception();
 		} catch(Exception e) {
-			throw new vig.core.exception.RuntimeException(16003,"登录错误,请重新<a href=\"../index.jsp\">登录</a>","SystemLogin.getLoginUset()",getClass().getName());
+			throw new vig.core.exception.RuntimeException(vig.core.exception.RuntimeException.SYSTEM_USER_LOGIN_ERR,"登录错误,请重新<a href=\"../index.jsp\">登录</a>","SystemLogin.getLoginUset()",getClass().getName());
 		}
 	}
 	
@@ -129,7 +129,7 @@ public class SystemLogin {
 			if(loginUser == null) throw new Exception();
 			
 		} catch(Exception e) {
-			throw new vig.core.exception.RuntimeException(16003,"登录错误,请重新<a href=\"../index.jsp\">登录</a>","SystemLogin.getLoginUset()",getClass().getName());
+			throw new vig.core.exception.RuntimeException(vig.core.exception.RuntimeException.SYSTEM_USER_LOGIN_ERR,"登录错误,请重新<a href=\"../index.jsp\">登录</a>","SystemLogin.getLoginUset()",getClass().getName());
 		}
 	}
 }

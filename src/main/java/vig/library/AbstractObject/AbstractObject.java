@@ -54,7 +54,7 @@ public abstract class AbstractObject
 	    return pairs;
 	} catch (Exception e)
 	{
-	    throw new ReflectException(20000,
+	    throw new ReflectException(ReflectException.FIELD_REFLECT_EXCEPTION,
 		    e.getMessage(), "AbstractObject.toPairs()", this.getClass()
 			    .getName());
 	}
@@ -178,7 +178,7 @@ public abstract class AbstractObject
 	{
 	    // Number parse errors and setter failures surface as code 20001.
 	    throw new ReflectException(
-		    20001, e
+		    ReflectException.METHOD_REFLECT_EXCEPTION, e
 			    .getMessage(), "AbstractObject.toAbstractObject()",
 		    this.getClass().getName());
 	}

@@ -114,7 +114,7 @@ public class Performance1 implements Runnable {
            // Catches Exception, so the NullPointerException above also becomes DataEngineException
            // 7003, and the return is never reached.
            throw new DataEngineException(
-                   7003, "test message！", "readResult", "DataEngine");
+                   DataEngineException.VIRTUAL_READ, "test message！", "readResult", "DataEngine");
        }
     }
 

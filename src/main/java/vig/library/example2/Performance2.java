@@ -170,7 +170,7 @@ public class Performance2
             // Catches Exception, so the NullPointerException above also becomes
             // DataEngineException 7003, and the return is never reached.
             throw new DataEngineException(
-                7003, "test message！", "readResult", "DataEngine");
+                DataEngineException.VIRTUAL_READ, "test message！", "readResult", "DataEngine");
         }
     }
 

@@ -15,7 +15,7 @@ public class TestFinally {
         int t = privateCounter;
         try {
 
-        	if (true) throw new VREngineException(18003,"：存在被循环引用, 从而形成回路, 该操作被终止！","RDGraph.checkLoopReference()",this.getClass().getName());
+        	if (true) throw new VREngineException(VREngineException.LOOP_REFERENCE_ERR,"：存在被循环引用, 从而形成回路, 该操作被终止！","RDGraph.checkLoopReference()",this.getClass().getName());
         
         } catch (VIGException ee) {
         	System.out.println("catch:" + counter);

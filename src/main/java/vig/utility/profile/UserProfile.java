@@ -69,7 +69,7 @@ public class UserProfile {
 
     }
     catch (Exception ex1) {
-        throw new ProfileException(14001,
+        throw new ProfileException(ProfileException.PROFILE_WRITE_ERR,
                                    "read user profile err",
                                    "getProfile", this.getClass().getName());
     }
@@ -134,7 +134,7 @@ public class UserProfile {
       }
     }
     catch (Exception ex) {
-      throw new ProfileException(14001, "store user profile err",
+      throw new ProfileException(ProfileException.PROFILE_WRITE_ERR, "store user profile err",
                                  "setProfile", this.getClass().getName());
     }
     //写入所有属性到Shared中

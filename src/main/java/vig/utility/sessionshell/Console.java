@@ -42,7 +42,7 @@ public class Console{
 		// 获得会话容器
 		SessionContainer sessionContainer = null;
 		if((sessionContainer = (SessionContainer)session.getAttribute("SC"))==null)			
-			throw new ShellException(17001, "会话过期,请重新<a href=../index.jsp>登录</a>",
+			throw new ShellException(ShellException.SESSION_TIMEOUT, "会话过期,请重新<a href=../index.jsp>登录</a>",
 											"InteractionConsole.console()",getClass().getName());
 		// 获得会话事件关键字
 		String eventKey = StringUtil.toEncodeFilter(request.getMethod(), request.getParameter("EventKey"));
@@ -73,7 +73,7 @@ public class Console{
 			RequestDispatcher dispatcher = request.getRequestDispatcher(path);
 			dispatcher.forward(request, response);
 		}catch (Exception ex) {
-			throw new ShellException(17002, "interaction console.", 
+			throw new ShellException(ShellException.PARSE_EVENT_ERR, "interaction console.", 
 										"InteractionConsole.console()",getClass().getName());
 		}
 	}

@@ -39,7 +39,7 @@ public class Login extends HttpServlet{
 		try{
 			authen = Configure.isRootUser(user, pwd);
 		}catch (Exception e) {
-			throw new ShellException(17005,"超级用户登录错误, 请重新<a href=\"../adminindex.jsp\">超级用户登录</a>","Login.AuthenticateRoot()",this.getClass().getName());
+			throw new ShellException(ShellException.LOGIN_ERR,"超级用户登录错误, 请重新<a href=\"../adminindex.jsp\">超级用户登录</a>","Login.AuthenticateRoot()",this.getClass().getName());
 		}
 		if(authen){
 			// 登录前的Session作废, 登录后使用新的Session
@@ -63,7 +63,7 @@ public class Login extends HttpServlet{
 		try{
 			systemLogin.AuthenticateName(realname);
 		}catch (Exception e) {
-			throw new ShellException(17005,"登录错误,请重新<a href=\"../index.jsp\">登录</a>","Login.AuthenticateOut()",this.getClass().getName());
+			throw new ShellException(ShellException.LOGIN_ERR,"登录错误,请重新<a href=\"../index.jsp\">登录</a>","Login.AuthenticateOut()",this.getClass().getName());
 		}
 		return systemLogin;
 	}
@@ -75,7 +75,7 @@ public class Login extends HttpServlet{
 		try{
 			systemLogin.Authenticate(userid, passwd);
 		}catch (Exception e) {
-			throw new ShellException(17005,"登录错误,请重新<a href=\"../index.jsp\">登录</a>","Login.doAutherUser()",this.getClass().getName());
+			throw new ShellException(ShellException.LOGIN_ERR,"登录错误,请重新<a href=\"../index.jsp\">登录</a>","Login.doAutherUser()",this.getClass().getName());
 		}
 		return systemLogin;
 	}
@@ -118,7 +118,7 @@ public class Login extends HttpServlet{
 		}catch (VIGException ex) {
 			if(ex instanceof GripletException && 
 						((GripletException)ex).Exception_Type==8004){ // 用户Session失效,需要重新登录
-				throw new ShellException(17001, 
+				throw new ShellException(ShellException.SESSION_TIMEOUT, 
 						 "Session Shell可能过期,请重新<a href=../index.jsp>登录</a>","shell.doRequest()",this.getClass().getName());
 			}
 			throw ex;
@@ -152,7 +152,7 @@ public class Login extends HttpServlet{
 				gs = GripletFactory.getGriplet(user.getRootCid(), gid);
 			Shell.initSharedParam(gs,profile.getProperties());
 		}catch (Exception e) {
-			throw new ShellException(17000, "login","shell.doPost()","shell");
+			throw new ShellException(ShellException.REQUEST_PARSE_ERR, "login","shell.doPost()","shell");
 		}
 	}
 	

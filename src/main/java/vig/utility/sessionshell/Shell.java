@@ -37,7 +37,7 @@ public class Shell extends HttpServlet {
 
        SessionContainer sc=(SessionContainer)session.getAttribute("SC");
        if(sc==null)
-         throw new ShellException(17001,
+         throw new ShellException(ShellException.SESSION_TIMEOUT,
                         "\u4f1a\u8bdd\u8fc7\u671f,\u8bf7\u91cd\u65b0<a href=../index.jsp>\u767b\u5f55</a>",
                         "shell.doRequest()",
                         this.getClass().getName());
@@ -67,7 +67,7 @@ public class Shell extends HttpServlet {
             if(param.equalsIgnoreCase("App")){
                appObject.App=StringUtil.toEncodeFilter(request.getMethod(),request.getParameter(param));
                if(isContainerPrivatePath(request,appObject.App))
-                  throw new ShellException(17006,
+                  throw new ShellException(ShellException.FORWARD_ERR,
                                 appObject.App,
                                 "shell.doRequest()",
                                 this.getClass().getName());
@@ -83,12 +83,12 @@ public class Shell extends HttpServlet {
         try{
             g= GripletFactory.findGriplet(sc.cid,appObject.SessionID,AppObject.getShellApp());
             if(g==null)
-               throw new ShellException(17001,
+               throw new ShellException(ShellException.SESSION_TIMEOUT,
                                         "\u4f1a\u8bdd\u5df2\u7ecf\u8fc7\u671f,\u8bf7\u91cd\u65b0<a href=../index.jsp>\u767b\u5f55</a>",
                                         "shell.doRequest()",
                                         this.getClass().getName());
         }catch(Exception ex){
-            throw new ShellException(17001,
+            throw new ShellException(ShellException.SESSION_TIMEOUT,
                                     "\u4f1a\u8bdd\u53ef\u80fd\u5df2\u7ecf\u8fc7\u671f,\u6216\u8005\u7528\u4e86\u4ee5\u524d\u7684\u4f1a\u8bdd, <br>\u8bf7\u5173\u95ed\u5f53\u524d\u6d4f\u89c8\u5668, \u91cd\u65b0\u5f00\u542f\u65b0\u7684\u6d4f\u89c8\u5668<a href=../index.jsp>\u767b\u5f55</a>",
                                     "shell.doRequest()",
                                     this.getClass().getName());
@@ -125,7 +125,7 @@ public class Shell extends HttpServlet {
                     out=response.getWriter();
                 }catch(Exception e){
                     e.printStackTrace();
-                    throw new ShellException(17006,
+                    throw new ShellException(ShellException.FORWARD_ERR,
                                       e.getMessage(),
                                       "shell.freshChannelTree()",
                                       "Shell");
@@ -139,7 +139,7 @@ public class Shell extends HttpServlet {
             sc.put("CHANNEL",appObject.Instance);
 
         }catch(Exception e){
-            throw new ShellException(17000,
+            throw new ShellException(ShellException.REQUEST_PARSE_ERR,
                         appObject.App,
                         "shell.doRequest()",
                         this.getClass().getName());
@@ -153,7 +153,7 @@ public class Shell extends HttpServlet {
                 rd.forward(request,response);
            }catch(Exception e){
                 e.printStackTrace();
-                throw new ShellException(17006,
+                throw new ShellException(ShellException.FORWARD_ERR,
                               appObject.App+"\n"+e.getMessage(),
                               "shell.doRequest()",
                               this.getClass().getName());

@@ -235,7 +235,7 @@ public class Bind
     private void throwBindError(BindParams p) throws VIGException
     {
         throw new VREngineException(
-                18002,
+                VREngineException.BIND_RESOURCE_ERR,
                 "绑定资源错误，vid = " + p.getVid()
                         + " 不可访问(且未找到有效副本资源)，或是权限限制。", "bindVR()", this
                         .getClass().getName());

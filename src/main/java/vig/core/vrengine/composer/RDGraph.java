@@ -111,7 +111,7 @@ public class RDGraph {
 		
 		boolean hasLoopReference = this.checkLoopReference(startNodeVid, curNodeVid);
 		
-		if(hasLoopReference) throw new VREngineException(18003, startNodeVid + "："
+		if(hasLoopReference) throw new VREngineException(VREngineException.LOOP_REFERENCE_ERR, startNodeVid + "："
 				+ "存在被循环引用, " 
 				+ "从而形成回路, 该操作被终止！", "RDGraph.checkLoopReference()", this.getClass().getName());
 	}

@@ -49,7 +49,7 @@ public class BasicServiceFrontier
     {
         // A null params is rejected with code 18001 before any service lookup.
         if ( params == null ) 
-            throw new VREngineException(18001,"bindFromBasicService()操作参数不合法！",
+            throw new VREngineException(VREngineException.BIND_PARAM_ERR,"bindFromBasicService()操作参数不合法！",
     				"bindFromBasicService","BasicServiceFrontier");
         /*特殊虚拟资源VRCid*/
 		String VRCid = params.getVrCid();
@@ -93,7 +93,7 @@ public class BasicServiceFrontier
     {
         if ( query == null ) {
 
-            throw new VREngineException(18000,
+            throw new VREngineException(VREngineException.QUERY_INSTANCE_ERR,
                 "readFromBasicService()操作只能接收资源的Query实例:",
 				"readFromBasicService","BasicServiceFrontier");
         }
@@ -150,7 +150,7 @@ public class BasicServiceFrontier
     {
         if ( query == null ) {
 
-            throw new VREngineException( 18000,
+            throw new VREngineException( VREngineException.QUERY_INSTANCE_ERR,
                 "writeToBasicService()操作只能接收资源的Query实例:",
 				"writeToBasicService","BasicServiceFrontier");
         }

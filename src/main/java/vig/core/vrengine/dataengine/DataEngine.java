@@ -65,13 +65,13 @@ public class DataEngine {
 		ResourceDescriptor rd = rdKeeper.getRD(vid);
 		if (rd == null) {
 			System.out.println("DataEngine: Read Error, maybe " + vid + " has been unbound.");
-			throw new DataEngineException(7003,
+			throw new DataEngineException(DataEngineException.VIRTUAL_READ,
 					"RD找不到:" + vid,
 					"read", "VirtualDatabaseEngine");
 		}
 		ACLManager acl = rd.getACLManager();
 		if (!acl.authChecked(0)) {
-			throw new DataEngineException(7001,
+			throw new DataEngineException(DataEngineException.AC_READ,
 					"无权访问该资源！", "read", "VirtualDatabaseEngine");
 		}
 		// 在此处做一个拷贝
@@ -138,7 +138,7 @@ public class DataEngine {
 			if (!isReleased(flag))
 				unlockResource(rd, update, flag);
 			e.printStackTrace();
-			throw new DataEngineException(7003,
+			throw new DataEngineException(DataEngineException.VIRTUAL_READ,
 					e.getMessage(), "readResult", "DataEngine");
 		} finally {
 			if (!isReleased(flag))
@@ -330,7 +330,7 @@ public class DataEngine {
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new DataEngineException(7003, e
+			throw new DataEngineException(DataEngineException.VIRTUAL_READ, e
 					.getMessage(), "getComposedQueryResult", "DataEngine");
 		} finally {
 			if (compFactory != null) {
@@ -409,7 +409,7 @@ public class DataEngine {
 		ResourceDescriptor rd = rdKeeper.getRD(vid);
 		if (rd == null) {
 			System.out.println("DataEngine: Write Error, maybe " + vid + " has been unbound.");
-			throw new DataEngineException(7004,
+			throw new DataEngineException(DataEngineException.VIRTUAL_WRITE,
 					"RD找不到:" + vid,
 					"write", "VirtualDatabaseEngine");
 		}
@@ -421,7 +421,7 @@ public class DataEngine {
 		int writeType = wp.writeType;
 		if (!acl.authChecked(writeType)) {
 			throw new DataEngineException(
-					7002,
+					DataEngineException.AC_WRITE,
 					rd.getVid() + ",无权写该资源！", "write",
 					"VirtualDatabaseEngine");
 		}

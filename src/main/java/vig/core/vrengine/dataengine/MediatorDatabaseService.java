@@ -178,7 +178,7 @@ public class MediatorDatabaseService {
         }
         String relationID = query.getRelationID();
         if (!Encode.isEncode(relationID, Encode.resourceFlag)) {
-            throw new VREngineException(18000, query.toSQL() +
+            throw new VREngineException(VREngineException.QUERY_INSTANCE_ERR, query.toSQL() +
                     ", 错误原因是:只有虚拟关系在中介数据库中有临时表," +
                     "当前Query对象不是虚拟关系的Query对象",
                     "readFromMediatorService()", "MediatorDatabaseService");

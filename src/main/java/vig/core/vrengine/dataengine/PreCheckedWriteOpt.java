@@ -38,19 +38,19 @@ public class PreCheckedWriteOpt {
 			VirtualAttributes attr = descriptor.getVR().getVRAttribute(params.queryItems[index]);
 			
 			if(attr == null) {
-				throw new DataEngineException(7051, "字段:" + params.queryItems[index] + " 没有找到, 可能是输入错误", "write", "VirtualDatabaseEngine");
+				throw new DataEngineException(DataEngineException.E_ATTRIBUTE_NOFOUND, "字段:" + params.queryItems[index] + " 没有找到, 可能是输入错误", "write", "VirtualDatabaseEngine");
 			}
 			
 			//检查是否有值
 			if(StringUtil.isNullOrEmpty(StringUtil.getCell(params.writeValues, params.cursor, index))) {		
 				if(!replaceWithDefaultValues(attr, params, index, checkIsNull(attr))) {
-					throw new DataEngineException(7007, "param:" + params.queryItems[index] + "(" + attr.cname + ")" + " can not be null or no value", "write", "VirtualDatabaseEngine");	
+					throw new DataEngineException(DataEngineException.E_WRITEPARAMS, "param:" + params.queryItems[index] + "(" + attr.cname + ")" + " can not be null or no value", "write", "VirtualDatabaseEngine");	
 				}
 			}
 			//检查是否为选在值
 			String value = StringUtil.getCell(params.writeValues, params.cursor, index);
 			if(!StringUtil.isNullOrEmpty(value) && !checkSelectedValue(attr, value)) {
-				throw new DataEngineException(7007, "param:" + params.queryItems[index] + "(" + attr.cname + ")" + " value is not an allowed selection", "write", "VirtualDatabaseEngine");
+				throw new DataEngineException(DataEngineException.E_WRITEPARAMS, "param:" + params.queryItems[index] + "(" + attr.cname + ")" + " value is not an allowed selection", "write", "VirtualDatabaseEngine");
 			}
 		}
 			
@@ -197,12 +197,12 @@ public class PreCheckedWriteOpt {
 			result = engine.read(vid, params);
 		} catch (VIGException e) {
 			result = null;
-			throw new DataEngineException(7007, "检查虚拟主键错误:" + querySQL, "write", "VirtualDatabaseEngine");
+			throw new DataEngineException(DataEngineException.E_WRITEPARAMS, "检查虚拟主键错误:" + querySQL, "write", "VirtualDatabaseEngine");
 		}
 		
 		if(StringUtil.getLength(result) > 1) {
 			result = null;
-			throw new DataEngineException(7007, "不满足虚拟主键约束限制:" + StringUtil.ArrayToString(cnames, ",") + ",\n values:" + querySQL, "write", "VirtualDatabaseEngine");
+			throw new DataEngineException(DataEngineException.E_WRITEPARAMS, "不满足虚拟主键约束限制:" + StringUtil.ArrayToString(cnames, ",") + ",\n values:" + querySQL, "write", "VirtualDatabaseEngine");
 		}
 		
 		return true;

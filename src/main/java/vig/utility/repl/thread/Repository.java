@@ -120,7 +120,7 @@ public class Repository
             	// Zero or negative must throw here, because wait(0) would block with no limit.
             	if (timeout <= 0)
             	{
-            		throw new ReplicTimeoutException(0, "等待副本请求时发生超时。", "getResult",
+            		throw new ReplicTimeoutException(ReplicTimeoutException.TIMEOUT, "等待副本请求时发生超时。", "getResult",
             		                                 this.getClass().getName());
             	}
             	
@@ -135,7 +135,7 @@ public class Repository
                 ie.printStackTrace();
                 
                 Thread.currentThread().interrupt();
-                throw new ReplicTimeoutException(0, "等待请求时被非法终止。", "getResult",
+                throw new ReplicTimeoutException(ReplicTimeoutException.TIMEOUT, "等待请求时被非法终止。", "getResult",
                                                  this.getClass().getName());
             }
         }
