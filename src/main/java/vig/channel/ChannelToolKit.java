@@ -203,12 +203,11 @@ public class ChannelToolKit {
         ArrayList list = new ArrayList();
         for (int i = 0; i < relationship.length; i++) {
             if (ChannelParser.isRelationship(relationship[i])) {
-                String[] uid = new String[2];
-                uid[0] = MetaDataEncode.encode1DArray(relationship[i], "|");
-                String str = relationship[i][0] + "------>" +
+                String[] pair = new String[2];
+                pair[0] = MetaDataEncode.encode1DArray(relationship[i], "|");
+                pair[1] = relationship[i][0] + "------>" +
                              relationship[i][1] + "|" + relationship[i][2];
-                uid[1] = str;
-                list.add(uid);
+                list.add(pair);
             }
         }
         return StringUtil.toArray2D(list);

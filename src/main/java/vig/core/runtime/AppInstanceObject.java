@@ -72,11 +72,11 @@ public class AppInstanceObject {
     /**
      * SessionID is a fresh timestamp, not the caller's session. App is always "user default".
      */
-    public static AppInstanceObject getUserAppObject(String app){
+    public static AppInstanceObject getUserAppObject(String uid){
     	AppInstanceObject AppInstance = null;
 		AppInstance = new AppInstanceObject();
 		AppInstance.App = "user default";
-		AppInstance.Instance = app;
+		AppInstance.Instance = uid;
 		AppInstance.ServerName=SystemUtil.getLocalIP();
 		AppInstance.SessionID=getSystemSid();
 		return AppInstance;

@@ -62,20 +62,20 @@ public class SystemCommunity {
       return null;
     }
     
-    String[][] success = new String[result.length][7];
+    String[][] databaseMeta = new String[result.length][7];
     for (int i = 0; i < result.length; i++) {
       //第二列为"主机:端口"
       String[] temp_ = MetaDataEncode.decode1DArray(result[i][1], ":");
-      success[i][0] = "本社区基础库" + (i + 1);
-      success[i][1] = StringUtil.getCell(temp_, 0) != null ? temp_[0] : "localhost";
-      success[i][2] = StringUtil.getCell(temp_, 1) != null ? temp_[1] : "3306";
-      success[i][3] = result[i][0];
-      success[i][4] = result[i][2];
-      success[i][5] = result[i][3];
-      success[i][6] = result[i][4];
+      databaseMeta[i][0] = "本社区基础库" + (i + 1);
+      databaseMeta[i][1] = StringUtil.getCell(temp_, 0) != null ? temp_[0] : "localhost";
+      databaseMeta[i][2] = StringUtil.getCell(temp_, 1) != null ? temp_[1] : "3306";
+      databaseMeta[i][3] = result[i][0];
+      databaseMeta[i][4] = result[i][2];
+      databaseMeta[i][5] = result[i][3];
+      databaseMeta[i][6] = result[i][4];
     }
     
-    return success;
+    return databaseMeta;
   }
   
   /**
