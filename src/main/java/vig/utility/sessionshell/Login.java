@@ -117,7 +117,7 @@ public class Login extends HttpServlet{
 			gs = GripletFactory.findGriplet(user.getRootCid(), appObject.SessionID, AppObject.getShellApp());
 		}catch (VIGException ex) {
 			if(ex instanceof GripletException && 
-						((GripletException)ex).Exception_Type==8004){ // 用户Session失效,需要重新登录
+						((GripletException)ex).Exception_Type==GripletException.SESSION_EXPIRE_ERR){ // 用户Session失效,需要重新登录
 				throw new ShellException(ShellException.SESSION_TIMEOUT, 
 						 "Session Shell可能过期,请重新<a href=../index.jsp>登录</a>","shell.doRequest()",this.getClass().getName());
 			}
