@@ -64,7 +64,7 @@ public class GripletLocker {
 			    }
 		    }
 	    }	
-	    // Wakes one waiter, which then rechecks its own gid.
-	    notify();
+	    // Wakes every waiter, and each rechecks its own gid.
+	    notifyAll();
 	}
 }

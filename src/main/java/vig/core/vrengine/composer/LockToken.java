@@ -95,8 +95,8 @@ public class LockToken {
 
 	public synchronized void releaseToken(String sToken) {
 		removeToken(sToken);
-		// Wakes one waiting caller, which rechecks its own tokens in its loop.
-		notify();
+		// Wakes every waiting caller, and each rechecks its own tokens in its loop.
+		notifyAll();
 	}
 
 	public synchronized void releaseToken(String[] sTokens) {
@@ -114,7 +114,7 @@ public class LockToken {
 				}
 			}
 		}
-		notify();
+		notifyAll();
 	}
 
 	private static void removeToken(String sToken) {
