@@ -108,14 +108,14 @@ public class SourceTypeAndDriver {
 	}
 	
 	/**
-	 * MYSQL prepends the mark only, so "col" becomes "`col". ORACLE and ORACLE_OCI wrap the item,
-	 * giving "\"col\"". Every other type, known or not, returns item unchanged. A null sourcetype
-	 * throws.
+	 * MYSQL wraps the item in its mark, so "col" becomes "`col`". ORACLE and ORACLE_OCI wrap the
+	 * item, giving "\"col\"". Every other type, known or not, returns item unchanged. A null
+	 * sourcetype throws.
 	 */
 	public static String getItemSign(String sourcetype, String item) {
 		
 		if(sourcetype.equalsIgnoreCase(SourceType.MYSQL))
-			return ItemSign.MYSQL+item;
+			return ItemSign.MYSQL+item+ItemSign.MYSQL;
 		else if(sourcetype.equalsIgnoreCase(SourceType.ORACLE))
 			return ItemSign.ORACLE+item+ItemSign.ORACLE;
 		else if(sourcetype.equalsIgnoreCase(SourceType.ORACLEOCI))
