@@ -108,6 +108,22 @@ public class ServiceStationTest {
 		assertNull(PRServiceStation.getPR(sid));
 	}
 
+	// The new rows' header of a write (RDFactory.initializeSystemValue) names the default ID by its
+	// encoded SN, and a share list admits only the communities it lists.
+	@Test
+	public void vrDefaultEntryAndShareList() throws Exception {
+		String address = VRServiceStation.VRCreate(CID, null, construct("default test", 0));
+		VRAssistent assistent = new VRAssistent(VRServiceStation.getVR(address));
+		assertEquals(address + "000", assistent.getVRDefaultEntry("", "u", "r", 1)[0][0]);
+		assertTrue(VRServiceStation.VRDelete(CID, null, address));
+
+		VirtualRelation vr = new VirtualRelation();
+		vr.cid = CID;
+		vr.shared = "00012;00013";
+		assertTrue(new VRAssistent(vr).isShared("00013"));
+		assertFalse(new VRAssistent(vr).isShared("0001"));
+	}
+
 	@Test
 	public void cacheHandsBackWhatTheTableHoldsAfterAFlush() throws Exception {
 		String address = VRServiceStation.VRCreate(CID, null, construct("cache test", 1));

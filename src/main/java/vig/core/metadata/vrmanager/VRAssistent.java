@@ -179,7 +179,7 @@ public class VRAssistent {
 			if(StringUtil.isNullOrEmpty(cid)){
 				return false;
 			}
-			if(this.contains(shareFlag, cid)){
+			if(shareFlag.equals(cid)){
 				return true;
 			}else{
 				return false;
@@ -866,7 +866,7 @@ public class VRAssistent {
 		}catch(Exception e){
 		}
 		if(defaultAttrs[0]!=null && defaultAttrs[0][1]!=null){
-			String pksn = getAttributeEncode(defaultAttrs[0][1]);
+			String pksn = getAttributeEncode(defaultAttrs[0][0]);
 			keyList.add(pksn);
 			pkList = new ArrayList();
 			TimeCycle.getMicrosecond();
@@ -876,7 +876,7 @@ public class VRAssistent {
 			}
 		}
 		if(defaultAttrs[1]!=null && defaultAttrs[1][1]!=null){
-			String creator = getAttributeEncode(defaultAttrs[1][1]);	
+			String creator = getAttributeEncode(defaultAttrs[1][0]);	
 			keyList.add(creator);
 			userList = new ArrayList();
 			for(int i=0; i<num; i++){
