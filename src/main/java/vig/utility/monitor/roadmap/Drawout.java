@@ -40,8 +40,8 @@ public class Drawout {
 
 	/**
 	 * Runs four steps in order: get the container, bind vid to get an index, read the result and
-	 * roadmap, then unbind. If getting the container or binding fails, null is returned; other
-	 * VIGExceptions are ignored. If no result was read, the final return throws NullPointerException.
+	 * roadmap, then unbind. If getting the container, binding or reading fails, null is returned;
+	 * a failed unbind is ignored.
 	 */
 	public String[][] readData() {
 		ResultData resultData = null;
@@ -71,7 +71,7 @@ public class Drawout {
 			sessionContainer.unbind(this.rpIndex);
 		} catch (VIGException e) {
 		}
-		return resultData.getRtnValue();
+		return resultData == null ? null : resultData.getRtnValue();
 	}
 
 	public HttpServletRequest getRequest() {
