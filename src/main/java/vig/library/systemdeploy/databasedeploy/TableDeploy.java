@@ -50,14 +50,12 @@ public class TableDeploy extends DeployCommon
 
 			String[][] schemaBasicPairs = this.schema.getSchemaBasicAttribute();
 
-			// tableSN counts only non-empty rows and indexes getTablesSchema. i indexes the
-			// basic-attribute rows. Both must stay in step.
-			int tableSN = -1;
+			// i indexes both the basic-attribute rows and getTablesSchema, which TableSchema keeps
+			// the same length.
 			for (int i = 0; i < schemaBasicPairs.length; i++)
 			{
 				if (schemaBasicPairs[i] == null || schemaBasicPairs[i].length == 0)
 					continue;
-				tableSN++;
 
 				String resourceName = this.schema.getIndexTablename(i);
 
@@ -66,7 +64,7 @@ public class TableDeploy extends DeployCommon
 				// A synchronized deploy takes only community tables. A system deploy takes only
 				// the others.
 				if (isSynchronize ? isCommunityTable(resourceName) : !isCommunityTable(resourceName))
-					deploySingleResource(i, tableSN, resourceName, resIPS, isSynchronize);
+					deploySingleResource(i, i, resourceName, resIPS, isSynchronize);
 			}
 		}
 		catch (Exception e)

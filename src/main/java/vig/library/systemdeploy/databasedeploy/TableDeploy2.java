@@ -40,10 +40,8 @@ public class TableDeploy2 extends DeployCommon{
         if(!canDeploy()) return;
 
         try{
-            // Counts only non-empty basic-attribute rows. With rows a, empty, b, row b has i = 2
-            // and resourceIndex = 1, and that counted index is what selects its entry in
-            // getTablesSchema().
-            int resourceIndex = -1;
+            // i indexes both the basic-attribute rows and getTablesSchema(), which TableSchema
+            // keeps the same length.
             String[][] schemaBasicAttributes;
             String indexTablename;
 
@@ -63,14 +61,13 @@ public class TableDeploy2 extends DeployCommon{
 
             for(int i = 0; i < schemaBasicAttributes.length; i++){
                 if(schemaBasicAttributes[i] == null || schemaBasicAttributes[i].length == 0) continue;
-                resourceIndex++;
 
                 indexTablename = schema.getIndexTablename(i);
                 // With a null table list every table of the schema is deployed; otherwise only the
                 // listed table names are.
                 if(StringUtil.isNull(tables) || StringUtil.isElement(tables, indexTablename)){
 
-                    deploySingleResource(i, resourceIndex, indexTablename, ips);
+                    deploySingleResource(i, i, indexTablename, ips);
 
                 }//if
             }//for
@@ -95,8 +92,7 @@ public class TableDeploy2 extends DeployCommon{
                 // deploys nothing here.
                 if(!StringUtil.isEqual(nodeids[index], localnode)) continue;
                 pairs = getSystemResourceBasicPairs(indexSchemaBasic, tablename, nodeids[index], false, 2);
-                // The attribute pairs use the raw row index, while the column schema uses the
-                // counted table index.
+                // The attribute pairs and the column schema use the same row index.
                 schemaPair = schema.getTablesSchema()[indexSchemaTable];
                 if(!isVirtualTable(tablename)){
                 	systemResource.CreateResource(pairs, schemaPair, false, SystemResource.Option_Force);
