@@ -52,8 +52,8 @@ public class VRIndexScheduler {
 	 */
 	private static boolean matchVRIndex(String vid, String[] vrIndex, String where) throws VIGException {
 		// Each VR-INDEX entry reads "attribute:seg,seg,...", where a segment is a single value "v"
-		// or a range "lo~hi". The method returns true at the first entry whose checks all pass. It
-		// returns false as soon as an entry's first range fails.
+		// or a range "lo~hi". The method returns true at the first entry whose checks all pass, and
+		// false when no entry passes.
 		String[] tempRow= null;
 		String attributeIntegrated = null; // 混合公式中的虚拟属性标记名
 		String[] tempArray = null;
@@ -126,8 +126,8 @@ public class VRIndexScheduler {
 				// 匹配范围段
 				if (! StringUtil.isNull(rnSegment)) {
 					// The first range is checked against this already filtered clause. A failure
-					// ends the whole search instead of moving on to the next entry.
-					if (!checkSegments(vid, attributeIntegrated, rnSegment, segmentWhere, tempRow, attributeMeta)) return false;
+					// moves on to the next entry.
+					if (!checkSegments(vid, attributeIntegrated, rnSegment, segmentWhere, tempRow, attributeMeta)) continue;
 				}
 				
 				// When both single values and further ranges exist, the clause is filtered again
