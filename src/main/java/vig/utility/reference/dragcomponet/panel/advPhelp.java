@@ -52,8 +52,9 @@ public class advPhelp extends JFrame {
 
         this.getContentPane().add(mainPanel);
 
-        // This fixed preferred size is what the scroll pane and pack() use to size the window.
-        helpText.setPreferredSize(new Dimension(500,600));
+        // This fixed preferred size of the scroll pane is what pack() uses to size the window; the
+        // text keeps its own height and scrolls inside it.
+        slideScroll.setPreferredSize(new Dimension(500,600));
         Font f =new Font("宋体", Font.PLAIN, 14);
         helpText.setFont(f);
         this.pack();
