@@ -334,7 +334,6 @@ public class OracleWrapper  extends DBWrapper {
             System.out.println(sql);
             throw new WrapperException(WrapperException.WAPPER_EXECUTE_ERROR,sqle.getMessage(), "excuteUpdateQuery()",this.getClass().getName());
         }
-        }catch (Throwable t){
         }finally{
             try{
                 if (s!=null)
