@@ -13,9 +13,11 @@ import org.junit.Test;
 import vig.core.configure.VigConfig;
 import vig.core.construct.ResourceConstruct;
 import vig.core.exception.MetaDataException;
+import vig.core.metadata.cache.CacheManager;
 import vig.core.metadata.prmanager.PRConstructor;
 import vig.core.metadata.prmanager.PhysicalRelation;
 import vig.core.metadata.vrmanager.VRAssistent;
+import vig.core.metadata.vrmanager.VRCacheObject;
 import vig.core.metadata.vrmanager.VirtualRelation;
 import vig.core.physicsservice.PhysicsServiceImp;
 import vig.core.util.Encode;
@@ -138,5 +140,19 @@ public class ServiceStationTest {
 		assertEquals("flushed", cached.name);
 
 		assertTrue(VRServiceStation.VRDelete(CID, null, address));
+	}
+
+	// a manager for a list beyond the first four once the cache length has grown
+	@Test
+	public void cacheListsGrowWithTheCacheLength() throws Exception {
+		CacheManager.getInstance(0).setCacheLength(6);
+		try {
+			VRCacheObject cache = new VRCacheObject();
+			cache.setKey("cache length test");
+			CacheManager.getInstance(5).addCache(cache);
+			assertSame(cache, CacheManager.getInstance(5).getCache("cache length test"));
+		} finally {
+			CacheManager.getInstance(0).setCacheLength(4);
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package vig.core.metadata.cache;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import vig.core.configure.VigConfig;
 import vig.core.exception.VIGException;
@@ -48,17 +49,18 @@ public class CacheKeeper {
 	 * 初始化各个缓存数组
 	 */
 	private void initArrays(int length) {
-		if(CacheArray == null || CacheArray.length == 0){
-			CacheArray = new ArrayList[length];
-			for(int i = 0; i < length; i++){
+		if(CacheArray == null || CacheArray.length < length){
+			int kept = CacheArray == null ? 0 : CacheArray.length;
+			CacheArray = CacheArray == null ? new ArrayList[length] : Arrays.copyOf(CacheArray, length);
+			for(int i = kept; i < length; i++){
 				CacheArray[i] = new ArrayList<CacheObject>();
 			}
 		}
 	}
 
 	/**
-	 * A different length builds a new instance, but initArrays keeps any existing lists, so the
-	 * list count stays as first created.
+	 * A different length builds a new instance. initArrays keeps the existing lists and adds new
+	 * ones up to a greater length, so the list count never shrinks.
 	 */
 	public static synchronized CacheKeeper getInstance(int length){
 		if(instance == null || defaultArrayLength != length){
