@@ -198,6 +198,11 @@ public class PerformanceListener
 	// 清空存储
 	public void clear()
 	{
+		if(!enabled)
+		{
+			return;
+		}
+		
 		try
 		{
 			this.sessionContainer.delete(bindId,null);

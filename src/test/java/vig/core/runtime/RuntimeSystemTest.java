@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import vig.core.SessionContainer;
 import vig.core.griplet.GripletFactory;
+import vig.core.performance.PerformanceListener;
 
 public class RuntimeSystemTest {
 
@@ -22,5 +23,11 @@ public class RuntimeSystemTest {
 		SessionContainer notHA = RuntimeSystem.getSystemSessionContainerNotHAEnable();
 		assertNotSame(sc.gHandler.getGriplet(), notHA.gHandler.getGriplet());
 		assertFalse(notHA.HAEnable);
+	}
+
+	// the node home has performance monitoring off: a container's listener has no store to clear
+	@Test
+	public void performanceClearIsNothingWhenMonitoringIsOff() throws Exception {
+		PerformanceListener.getInstance(RuntimeSystem.getSystemSessionContainer()).clear();
 	}
 }
