@@ -120,6 +120,15 @@ public class FrontierTest {
 		String[][] found = basicService.read(query, null, null);
 		assertEquals(2, found.length);
 		assertEquals("draft one.txt", found[1][0]);
+
+		// a name's brackets are plain text to an equality or like filter
+		new File(docs, "b (1).txt").createNewFile();
+		for (String where : new String[] { "filename = 'b (1).txt'", "filename like '%(1%'" }) {
+			query.setWhereClause(where);
+			found = basicService.read(query, null, null);
+			assertEquals(where, 2, found.length);
+			assertEquals("b (1).txt", found[1][0]);
+		}
 	}
 
 	@Test

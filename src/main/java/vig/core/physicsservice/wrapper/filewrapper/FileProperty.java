@@ -209,13 +209,13 @@ public class FileProperty {
 				String[] conditions, String strParent) {
 			String retStr = recordSeparator;
 			String regex = fieldSeparator;
-			// One regex segment per column: the matching column gets the value verbatim, so regex
-			// characters in it act as regex; other columns take any run without / * ? " < >.
-			// Columns {filename, filesize} and value a.txt give @@a.txt@@([^\/\*\?"<>])*@@.
+			// One regex segment per column: the matching column gets the value quoted, so it matches
+			// as plain text; other columns take any run without / * ? " < >.
+			// Columns {filename, filesize} and value a.txt give @@\Qa.txt\E@@([^\/\*\?"<>])*@@.
 			// matches() then needs the whole record, so its field count must equal columns.length.
 			for (int i = 0; i < columns.length; i++)
 				if (conditions[1].equals(columns[i]))
-					regex = regex + conditions[2] + fieldSeparator;
+					regex = regex + Pattern.quote(conditions[2]) + fieldSeparator;
 				else
 					regex = regex + "([^\\/\\*\\?\"<>])*" + fieldSeparator;
 			String[] recordStrArray = orgStr.split(recordSeparator);
@@ -261,7 +261,7 @@ public class FileProperty {
 				iEnd = conditions[2].length();
 				sign = 3;
 			}
-			String strExpres = conditions[2].substring(iStart, iEnd);
+			String strExpres = Pattern.quote(conditions[2].substring(iStart, iEnd));
 			for (int i = 0; i < columns.length; i++)
 				if (conditions[1].equals(columns[i])) {
 					if (sign == 0)
