@@ -129,10 +129,10 @@ public class AbstractDAO extends AbstractArray
 	return getObject(desiredKeys, where, null, null, null, 1, -1);
     }
 
-    public List getObject(String[] desiredKeys, String where, String groupBy,
+    public List getObject(String[] desiredKeys, String where, String orderBy,
 	    int startPos, int RecordNumber) throws VIGException
     {
-	return getObject(desiredKeys, where, null, null, groupBy, startPos,
+	return getObject(desiredKeys, where, null, null, orderBy, startPos,
 		RecordNumber);
     }
 
