@@ -82,9 +82,21 @@ public class ACLManager {
 		return authChecked(descriptor.getOperation());
 	}
 	
-	// 当前对任何操作均返回true
+	// 创建者与系统用户可做任何操作；其他用户可做其角色在ACL中被授予的操作(op列)，无ACL时只可读
 	public boolean authChecked(int operation) {
-		return true;
+		if (isCreatorOrSystemUser())
+			return true;
+		String[][] acl = getSpecialACL();
+		if (acl == null || acl.length == 0)
+			return operation == getOptInt(READ_OPERATION);
+		for (int i = 0; i < acl.length; i++) {
+			String ops = StringUtil.getCell(acl[i], 3);
+			for (int j = 0; ops != null && j < ops.length(); j++) {
+				if (getOptInt(ops.charAt(j)) == operation)
+					return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -94,7 +106,7 @@ public class ACLManager {
 	 *								否则为false
 	 */
 	public boolean isCreatorOrSystemUser() {
-		return ((descriptor.getCreator().equals(descriptor.uid))||RuntimeSystem.isSystemUser(uset));
+		return ((descriptor.uid != null && descriptor.uid.equals(descriptor.getCreator()))||RuntimeSystem.isSystemUser(uset));
 	}
 
 	/**
