@@ -128,6 +128,7 @@ public class WSHelper {
 		    AlgorithmType.RSA1_5, keyInfo);
 	} catch (Exception ex) {
 	    ex.printStackTrace();
+	    throw ex;
 	}
 
     }

@@ -58,9 +58,9 @@ public class WSSecurityHandlersTest {
         assertEquals(out, 0, p.waitFor());
     }
 
-    static MessageContext sendFrom(String keyStore) throws Exception {
+    static MessageContext sendFrom(String keyStore, String certAlias) throws Exception {
         WSClientRequestHandler handler = new WSClientRequestHandler();
-        handler.setInitialization(keyStore, "password", "Client", "password", keyStore, "password", "serverkey");
+        handler.setInitialization(keyStore, "password", "Client", "password", keyStore, "password", certAlias);
         MessageContext mc = new MessageContext(new AxisServer());
         mc.setRequestMessage(new Message(REQUEST));
         handler.invoke(mc);
@@ -81,7 +81,7 @@ public class WSSecurityHandlersTest {
 
     @Test
     public void requestIsSignedAndEncryptedThenRestored() throws Exception {
-        MessageContext mc = sendFrom(client);
+        MessageContext mc = sendFrom(client, "serverkey");
         String sent = mc.getCurrentMessage().getSOAPPartAsString();
         assertTrue(sent.contains("Signature") && sent.contains("EncryptedData"));
         assertFalse(sent.contains("secret-name"));
@@ -105,6 +105,12 @@ public class WSSecurityHandlersTest {
 
     @Test(expected = AxisFault.class)
     public void untrustedSignerIsRefused() throws Exception {
-        receive(sendFrom(stranger));
+        receive(sendFrom(stranger, "serverkey"));
+    }
+
+    // a certificate the trust store lacks: the request is refused, not sent signed but in plain text
+    @Test(expected = AxisFault.class)
+    public void requestThatCannotBeEncryptedIsNotSent() throws Exception {
+        sendFrom(client, "nokey");
     }
 }
