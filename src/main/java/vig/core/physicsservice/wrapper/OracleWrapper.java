@@ -190,21 +190,21 @@ public class OracleWrapper  extends DBWrapper {
                  StringUtil.isNullOrEmpty(schema)||
                  StringUtil.isNullOrEmpty(table) )
                 continue;
-            if (!StringUtil.isElementIgnoreCase(dblinks, dba)&&
+            if (!StringUtil.isElementIgnoreCase(dblinks, getDBlinkAlias(dba,schema))&&
                     !isExistLink(getDBlinkAlias(dba,schema)))
             {
                 excute(new StringBuilder("create public database link ").append(getDBlinkAlias(dba,schema))
                .append(" connect to ").append(schema).append(" IDENTIFIED by ").append(pw)
                .append(" using ").append(toSQLLiteral(dba)).toString());
-                 dblinks = StringUtil.appendToArray(dblinks, dba );
+                 dblinks = StringUtil.appendToArray(dblinks, getDBlinkAlias(dba,schema) );
             }
 
-            if (!StringUtil.isElementIgnoreCase(synonyms,new String[]{dba,table}) &&
+            if (!StringUtil.isElementIgnoreCase(synonyms,new String[]{dba,schema,table}) &&
                     !isExistSynonym(getSynonymAlias(dba,schema,table)) )
                     {//create synonym synonym_alias for table@dblink
                         excute(new StringBuilder("create synonym \"").append(getSynonymAlias(dba,schema,table)).append("\" for ")
                                .append(getTableSynonymName(dba,schema,table)).toString());
-                         synonyms=StringUtil.appendToArray(synonyms, new String[]{dba,table});
+                         synonyms=StringUtil.appendToArray(synonyms, new String[]{dba,schema,table});
                     }
         }
     }
@@ -322,6 +322,10 @@ public class OracleWrapper  extends DBWrapper {
                         is.close();
                     }catch (IOException ioe){
                         ioe.printStackTrace();
+                        if (autocommit)
+                            con.rollback();
+                        con.setAutoCommit(autocommit);
+                        throw new WrapperException(WrapperException.WAPPER_EXECUTE_ERROR,ioe.getMessage(), "excuteUpdateQuery()",this.getClass().getName());
                     }
                }//for j
             }//while
