@@ -82,9 +82,9 @@ public class MyTimerTask extends TimerTask{
                      }, {
                              date,
                              localIp + ":" + localPort,
-                             "dbname",
-                             "dbip",
-                             "dbport",
+                             dbMetas[2],
+                             dbMetas[1].substring(0, dbMetas[1].lastIndexOf(':')),
+                             dbMetas[1].substring(dbMetas[1].lastIndexOf(':') + 1),
                              parameters[0][0],
                              parameters[0][1],
                              parameters[0][2],
