@@ -593,7 +593,7 @@ public class SessionContainer {
         return res;
     }
 
-    public void closeMem(int index) {
+    public void closeMem(int index) throws VIGException {
         String rd = gHandler.getRDIndex(index);
         dataEngine.closeMem(rd);
     }

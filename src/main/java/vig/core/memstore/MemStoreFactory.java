@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 
+import vig.core.exception.DataEngineException;
+import vig.core.exception.VIGException;
 import vig.core.sessioncontainer.params.WriteParams;
 import vig.core.vrengine.dataengine.DataEngine;
 
@@ -50,9 +52,10 @@ public class MemStoreFactory {
 	}
 
 	/**
-	 * Writes the kept rows in one call and drops the store. A failed write is only printed.
+	 * Writes the kept rows in one call and drops the store. A failed write is thrown, and its rows
+	 * are kept again, before any kept since, for the next close.
 	 */
-	public static void close(String rdKey, String vid) {
+	public static void close(String rdKey, String vid) throws VIGException {
 		MemStore store = null;
 		synchronized (stores) {
 			store = (MemStore) stores.remove(getKey(rdKey, vid));
@@ -60,10 +63,20 @@ public class MemStoreFactory {
 		if (store == null || store.rows.isEmpty())
 			return;
 		String[][] values = (String[][]) store.rows.toArray(new String[store.rows.size()][]);
+		int written = -1;
 		try {
-			new DataEngine().write(rdKey, new WriteParams(store.writeType, store.items, values, null));
-		} catch (Exception e) {
-			System.out.println("MemStoreFactory.close(): " + rdKey + " " + e.getMessage());
+			written = new DataEngine().write(rdKey, new WriteParams(store.writeType, store.items, values, null));
+		} finally {
+			if (written < 0) {
+				synchronized (stores) {
+					MemStore later = (MemStore) stores.put(getKey(rdKey, vid), store);
+					if (later != null)
+						store.rows.addAll(later.rows);
+				}
+			}
 		}
+		if (written < 0)
+			throw new DataEngineException(DataEngineException.VIRTUAL_WRITE, "the rows kept in memory were not written",
+					"close()", MemStoreFactory.class.getName());
 	}
 }

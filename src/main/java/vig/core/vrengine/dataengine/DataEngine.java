@@ -391,7 +391,7 @@ public class DataEngine {
 	/**
 	 * Does nothing when the session ID has no descriptor.
 	 */
-	public void closeMem(String sessionID) {
+	public void closeMem(String sessionID) throws VIGException {
 		String vid = sessionID;
 		ResourceDescriptor rd = rdKeeper.getRD(vid);
 		if (rd == null) {
