@@ -17,7 +17,9 @@ import org.junit.Test;
 
 import vig.core.configure.VigConfig;
 import vig.core.exception.WSException;
+import vig.core.exception.WrapperException;
 import vig.core.physicsservice.PhysicsServiceImp;
+import vig.core.physicsservice.PhysicsServiceTools;
 import vig.utility.initializer.SystemInitializer;
 
 /**
@@ -61,6 +63,12 @@ public class PhysicsServiceProxyTest {
 	public void updateOverloadsOfOneArityEachReachTheirOwnMethod() throws Exception {
 		assertEquals(0, remote.update(db[1], meta, db[3], db[4], db[0], "do 1"));
 		assertArrayEquals(new int[] { 0, 0 }, remote.update(db[1], meta, db[3], db[4], db[0], new String[] { "do 1", "do 2" }));
+	}
+
+	// the wrapper's excute throws a failed statement instead of answering it as one with no result
+	@Test(expected = WrapperException.class)
+	public void aFailedStatementOfTheWrapperIsThrown() throws Exception {
+		PhysicsServiceTools.getWrapper(db[1], meta, db[3], db[4], db[0]).excute("select * from no_such_table");
 	}
 
 	@Test

@@ -783,7 +783,7 @@ public class DBWrapper implements DataSourceWrapper {
      * Excute the sql header
      * @param queryString String
      * @throws VIGException     WrapperException
-     * @return boolean  the result of Statement.execute(), false when the sql failed
+     * @return boolean  the result of Statement.execute()
      *
      */
     public boolean excute(String queryString) throws VIGException {
@@ -810,9 +810,8 @@ public class DBWrapper implements DataSourceWrapper {
                     conn.close();
                 }
             } catch (SQLException exsql) {}
-            // returning here discards any exception thrown above
-            return isResult;
         }
+        return isResult;
     }
 
     /**
