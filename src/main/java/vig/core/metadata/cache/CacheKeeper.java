@@ -186,7 +186,7 @@ public class CacheKeeper {
 			}
 
 			// List 1 holds VRCacheObjects. The evicted VR is written back before being
-			// overwritten, and write failures are ignored so the insert still happens.
+			// overwritten; a failed write is thrown and the entry stays.
 			if(typeIndex == 1){
 				try{
 					//将被替换出缓存的对象做持久化
@@ -195,7 +195,7 @@ public class CacheKeeper {
 						VRPersistentManager.UpdateVRPersistent(vrCache.VR);
 					}
 				}catch(Exception e){
-
+					throw e;
 				}
 			}
 			//添加新对象
