@@ -36,7 +36,7 @@ public class ChannelDataFactory {
 		for(int i=0; i<resourceArray.length; i++){
 			if (resourceArray[i]!=null){
 				int ins = session.bind(resourceArray[i]);
-				rtn = session.read(ins, SelectItems, SQLUtil.addBracket(SQLUtil.andCondition(StringUtil.getCell(promptArray, i),SQLUtil.addBracket(whereCondition))), null, null, SQLUtil.getOrderBy(OrderBy,Order), false, GotoPage, PageSize);
+				rtn = StringUtil.appendToArray(rtn, session.read(ins, SelectItems, SQLUtil.addBracket(SQLUtil.andCondition(StringUtil.getCell(promptArray, i),SQLUtil.addBracket(whereCondition))), null, null, SQLUtil.getOrderBy(OrderBy,Order), false, GotoPage, PageSize), 1);
 			}
 		}
 		rtn = StringUtil.toGBK(rtn);
@@ -51,7 +51,7 @@ public class ChannelDataFactory {
 		for(int i=0; i<resouceArray.length; i++){
 			if (resouceArray[i]!=null){
 				int ins = session.bind(resouceArray[i]);
-				rtn = session.read(ins, SelectItems, SQLUtil.addBracket(SQLUtil.andCondition(StringUtil.getCell(promptArray, i),SQLUtil.addBracket(whereCondition))));
+				rtn = StringUtil.appendToArray(rtn, session.read(ins, SelectItems, SQLUtil.addBracket(SQLUtil.andCondition(StringUtil.getCell(promptArray, i),SQLUtil.addBracket(whereCondition)))), 1);
 			}
 		}
 		rtn = StringUtil.toGBK(rtn);
