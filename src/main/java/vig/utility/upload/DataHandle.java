@@ -335,7 +335,7 @@ public class DataHandle
 
     // 上传文件
     String subDir = ""; // 上传路径为空
-    String fileType = "filetype";
+    String fileType = JspUtils.init(cf.getParameter("filetype"), "file");
 
 		ArrayList readLine = new ArrayList(); //记录每行读进得数据
 		Enumeration etype = cf.getFileParameterNames();// 文件参数名称集合

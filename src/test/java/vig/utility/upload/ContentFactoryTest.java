@@ -48,6 +48,12 @@ public class ContentFactoryTest {
 				});
 	}
 
+	private static HttpServletResponse response() {
+		return (HttpServletResponse) Proxy.newProxyInstance(ContentFactoryTest.class.getClassLoader(),
+				new Class[] { HttpServletResponse.class }, (p, m, a) -> m.getName().equals("getWriter")
+						? new PrintWriter(new StringWriter()) : null);
+	}
+
 	private static final String B = "xyzBOUNDARY";
 
 	private static String part(String name, String fileName, String value) {
@@ -88,12 +94,16 @@ public class ContentFactoryTest {
 	@Test
 	public void anUploadThatIsNoExcelFileIsRefusedAndNotLeftInTheTempFolder() throws Exception {
 		byte[] body = (part("excelname", "notes.txt", "AAA") + "--" + B + "--\r\n").getBytes();
-		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { HttpServletResponse.class }, (p, m, a) -> m.getName().equals("getWriter")
-						? new PrintWriter(new StringWriter()) : null);
 		int files = new File(FileUtil.getTempDir()).list().length;
-		assertNull(new DataHandle().UploadExcel(request("multipart/form-data; boundary=" + B, body), response));
+		assertNull(new DataHandle().UploadExcel(request("multipart/form-data; boundary=" + B, body), response()));
 		assertEquals(files, new File(FileUtil.getTempDir()).list().length);
+	}
+
+	@Test
+	public void aFormUploadKeepsTheFileTypeItWasGiven() throws Exception {
+		byte[] body = (part("filetype", null, "image") + part("filename", null, "a.png") + "--" + B + "--\r\n").getBytes();
+		String[][] rows = new DataHandle().UploadForm(request("multipart/form-data; boundary=" + B, body), response());
+		assertEquals("image", rows[1][2]);
 	}
 
 	@Test(expected = ContentFactoryException.class)
