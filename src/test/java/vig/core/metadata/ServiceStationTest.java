@@ -126,6 +126,20 @@ public class ServiceStationTest {
 		assertFalse(new VRAssistent(vr).isShared("0001"));
 	}
 
+	// Source data newer than the VR's data time makes its cache stale and becomes its data time;
+	// an item of no attribute, such as a constant, takes no edited SN.
+	@Test
+	public void vrCacheFollowsTheDataTimeAndAConstantTakesNoEdit() {
+		VirtualRelation vr = new VirtualRelation();
+		vr.lastDataModifyTime = "20261217100000000";
+		vr.isCacheEffective = true;
+		new VRAssistent(vr).setCacheEffective("20261217110000000");
+		assertFalse(vr.isCacheEffective);
+		assertEquals("20261217110000000", vr.lastDataModifyTime);
+
+		assertEquals("00005500006003@@|'aaa'", VRAssistent.parseEditReferenceExpression("table2.id union 'aaa'", "00005500006003"));
+	}
+
 	@Test
 	public void cacheHandsBackWhatTheTableHoldsAfterAFlush() throws Exception {
 		String address = VRServiceStation.VRCreate(CID, null, construct("cache test", 1));

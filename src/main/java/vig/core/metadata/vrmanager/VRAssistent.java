@@ -97,7 +97,8 @@ public class VRAssistent {
 		}else if(StringUtil.isNullOrEmpty(vr.lastDataModifyTime)){
 			vr.lastDataModifyTime = TimeCycle.getTimeMillis();
 			vr.isCacheEffective = false;
-		}else if(lastModified.compareTo(vr.lastDataModifyTime)<0){
+		}else if(lastModified.compareTo(vr.lastDataModifyTime)>0){
+			vr.lastDataModifyTime = lastModified;
 			vr.isCacheEffective = false;
 		}else if(lastModified.compareTo(vr.lastDataModifyTime)==0){
 			return;
@@ -381,7 +382,7 @@ public class VRAssistent {
 			if(StringUtil.isNullOrEmpty(lid)){
 				preRefLid++;
 			}
-			String editItem = StringUtil.getCell(editArray, i-preRefLid);
+			String editItem = StringUtil.isNullOrEmpty(lid) ? "" : StringUtil.getCell(editArray, i-preRefLid);
 			if(StringUtil.isNullOrEmpty(editItem) && (StringUtil.isNullOrEmpty(label) || StringUtil.isEqualIgnoreCase(label, "_*_")) ){
 				continue;
 			}
