@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 
+import vig.core.util.StringUtil;
+
 /**
  * AIX操作系统性能信息的获得， 可以查询CPU/内存/硬盘的使用率
  */
@@ -102,9 +104,8 @@ public class AixPerformance extends Performance {
 
     private String[] listDiskNames() {
         String command = "lsdev -Cc disk";
-        // There is one slot, and each non-blank line overwrites it. The first token of the last
-        // such line is what gets returned.
-        String[] results = new String[1];
+        // The first token of each non-blank line is a disk name.
+        String[] results = new String[0];
         Process process;
         try {
             process = Runtime.getRuntime().exec(command);
@@ -115,7 +116,7 @@ public class AixPerformance extends Performance {
             while ((line = reader.readLine()) != null) {
                 if (!line.trim().equals("")) {
                     String split[] = line.trim().split("\\s+");
-                    results[0] = split[0];
+                    results = StringUtil.appendToArray(results, split[0]);
                 }
             }// end while
             reader.close();
