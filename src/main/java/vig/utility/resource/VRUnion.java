@@ -25,13 +25,14 @@ public class VRUnion {
 	private VRToolKit toolKit = null;
 	
 	/** 构造函数 */
-	public VRUnion(String cid){
+	public VRUnion(String cid) throws VIGException{
 		this.communityId = cid; 
 		try {
 			toolKit = new VRToolKit(RuntimeSystem.getCommunitySessionContainer(cid));
 			new VRFactory(RuntimeSystem.getCommunitySessionContainer(cid));
 		} catch (VIGException ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	
