@@ -178,8 +178,8 @@ public class AbstractArray {
 	}
 
 	public String[][] getArray(String[] desiredKeys, String where,
-			String groupBy, int startPos, int RecordNumber) throws VIGException {
-		return getArray(desiredKeys, where, null, null, groupBy, startPos,
+			String orderBy, int startPos, int RecordNumber) throws VIGException {
+		return getArray(desiredKeys, where, null, null, orderBy, startPos,
 				RecordNumber);
 	}
 
