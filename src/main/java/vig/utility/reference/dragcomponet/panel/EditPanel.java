@@ -316,10 +316,12 @@ public class EditPanel extends JPanel {
 
         catch (MalformedURLException ex) {
             JOptionPane.showMessageDialog(this, ex.toString());
+            return;
         }
 
         catch (Exception ex) {
             JOptionPane.showMessageDialog(this, ex.toString());
+            return;
         }
 
         System.exit(1);
